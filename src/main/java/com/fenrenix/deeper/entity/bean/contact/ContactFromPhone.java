@@ -1,0 +1,246 @@
+package com.fenrenix.deeper.entity.bean.contact;
+
+import android.content.ContentProviderOperation;
+import android.graphics.BitmapFactory;
+import android.provider.ContactsContract;
+import android.util.Log;
+
+import java.util.List;
+
+import unnamed.BitmapUtils;
+
+/**
+ * Holds one contact's fields and turns the photo and display name into ContentProviderOperations
+ * on ContactsContract.Data.
+ */
+public class ContactFromPhone
+{
+	private static final String TAG = ContactFromPhone.class.getSimpleName ();
+
+	private String			id;
+	private String			displayName;
+	private Organization	organization;
+	private List			organizationList;
+	private List			noteList;
+	private String			photoPath;
+
+	/**
+	 * These lists start null. Call the matching setter before its add method, or the add throws
+	 * NullPointerException.
+	 */
+	private List			addresses;
+	private List			imAddresses;
+	private List			phone;
+	private List			email;
+	private List			notes;
+
+	public String getId ()
+	{
+		return id;
+	}
+
+	public void setId ( String id )
+	{
+		this.id = id;
+	}
+
+	public String getDisplayName ()
+	{
+		return displayName;
+	}
+
+	public void setDisplayName ( String displayName )
+	{
+		this.displayName = displayName;
+	}
+
+	public Organization getOrganization ()
+	{
+		return organization;
+	}
+
+	public void setOrganization ( Organization organization )
+	{
+		this.organization = organization;
+	}
+
+	public List getAddresses ()
+	{
+		return addresses;
+	}
+
+	public void setAddresses ( List addresses )
+	{
+		this.addresses = addresses;
+	}
+
+	public void addAddress ( Address address )
+	{
+		this.addresses.add ( address );
+	}
+
+	public List getImAddresses ()
+	{
+		return imAddresses;
+	}
+
+	public void setImAddresses ( List imAddresses )
+	{
+		this.imAddresses = imAddresses;
+	}
+
+	public void addImAddresses ( IM im )
+	{
+		this.imAddresses.add ( im );
+	}
+
+	public List getPhone ()
+	{
+		return phone;
+	}
+
+	public void setPhone ( List phone )
+	{
+		this.phone = phone;
+	}
+
+	public void addPhone ( Phone phone )
+	{
+		this.phone.add ( phone );
+	}
+
+	public List getEmail ()
+	{
+		return email;
+	}
+
+	public void setEmail ( List email )
+	{
+		this.email = email;
+	}
+
+	public void addEmail ( Email email )
+	{
+		this.email.add ( email );
+	}
+
+	public List getOrganizationList ()
+	{
+		return organizationList;
+	}
+
+	public void setOrganizationList ( List organizationList )
+	{
+		this.organizationList = organizationList;
+	}
+
+	public List getNoteList ()
+	{
+		return noteList;
+	}
+
+	public void setNoteList ( List noteList )
+	{
+		this.noteList = noteList;
+	}
+
+	public List getNotes ()
+	{
+		return notes;
+	}
+
+	public void setNotes ( List notes )
+	{
+		this.notes = notes;
+	}
+
+	public void AddNotes ( String notes )
+	{
+		this.notes.add ( notes );
+	}
+
+	/**
+	 * Returns null when photoPath is null or blank, when the image cannot be read, or when type is
+	 * neither "insert" nor "update".
+	 */
+	public ContentProviderOperation getPhotoOP ( String raw_contact_id , String type )
+	{
+		ContentProviderOperation.Builder photoOP = null;
+		if ( photoPath != null && photoPath.trim ().length () != 0 )
+		{
+			byte[] photoBytes = null;
+			try
+			{
+				// Any exception while decoding or converting is logged and returns null, so a bad
+				// photo file drops only this operation.
+				photoBytes = BitmapUtils.bitmapToBytes ( BitmapFactory.decodeFile ( photoPath ) );
+			}
+			catch ( Exception e )
+			{
+				Log.e ( TAG , "Get Photo OP Error:" + e.getMessage () );
+				return null;
+			}
+
+			// For update, the id is matched against Data.CONTACT_ID, so every photo row of that
+			// contact is rewritten.
+			if ( "update".equals ( type ) )
+			{
+				photoOP = ContentProviderOperation.newUpdate ( ContactsContract.Data.CONTENT_URI ).withSelection (
+						ContactsContract.Data.CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?" ,
+						new String [] { raw_contact_id , ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE } );
+			}
+			else if ( "insert".equals ( type ) )
+			{
+				// For insert, raw_contact_id is parsed as the index of an earlier operation in the
+				// same batch, whose result supplies RAW_CONTACT_ID. This parse is outside the try,
+				// so a non-numeric value throws NumberFormatException.
+				photoOP = ContentProviderOperation.newInsert ( ContactsContract.Data.CONTENT_URI )
+						.withValueBackReference ( ContactsContract.Data.RAW_CONTACT_ID , Integer.parseInt ( raw_contact_id ) )
+						.withValue ( ContactsContract.Data.MIMETYPE , ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE );
+			}
+			if ( photoOP != null )
+			{
+				return photoOP.withValue ( ContactsContract.CommonDataKinds.Photo.PHOTO , photoBytes ).build ();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Follows the same insert and update rules as getPhotoOP and returns null for any other type.
+	 * displayName is written as it is, null included.
+	 */
+	public ContentProviderOperation getDisplayNameOP ( String raw_contact_id , String type )
+	{
+		ContentProviderOperation.Builder displayNameOP = null;
+		if ( "insert".equals ( type ) )
+		{
+			displayNameOP = ContentProviderOperation.newInsert ( ContactsContract.Data.CONTENT_URI )
+					.withValueBackReference ( ContactsContract.Data.RAW_CONTACT_ID , Integer.parseInt ( raw_contact_id ) )
+					.withValue ( ContactsContract.Data.MIMETYPE , ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE );
+		}
+		else if ( "update".equals ( type ) )
+		{
+			displayNameOP = ContentProviderOperation
+					.newUpdate ( ContactsContract.Data.CONTENT_URI )
+					.withSelection (
+							ContactsContract.Data.CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?" ,
+							new String [] { raw_contact_id , ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE } );
+		}
+		if ( displayNameOP != null )
+		{
+			return displayNameOP.withValue ( ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME , displayName ).build ();
+		}
+		return null;
+	}
+
+	public String getPhotoPath ()
+	{
+		return photoPath;
+	}
+
+	public void setPhotoPath ( String photoPath )
+	{
+		this.photoPath = photoPath;
+	}
+}

@@ -1,0 +1,70 @@
+package com.fenrenix.deeper.entity.bean.contact;
+
+import android.content.ContentProviderOperation;
+import android.provider.ContactsContract;
+
+import org.json.JSONObject;
+
+public class Note
+{
+
+	public static final String	KEY_NOTE	= "note";
+
+	private String				note;
+
+	public Note ()
+	{
+
+	}
+
+	/**
+	 * A missing "note" key gives "" rather than null.
+	 */
+	public static Note fromJson ( JSONObject jsonObject )
+	{
+		Note note2 = new Note ();
+		note2.setNote ( jsonObject.optString ( KEY_NOTE ) );
+		return note2;
+	}
+
+	public String getNote ()
+	{
+		return note;
+	}
+
+	public void setNote ( String note )
+	{
+		this.note = note;
+	}
+
+	/**
+	 * Returns null unless type is "insert" or "update". For insert, raw_contact_id is the index of
+	 * an earlier batch operation. For update, it is matched against CONTACT_ID, and every note row
+	 * of that contact changes.
+	 */
+	public ContentProviderOperation getContentProviderOperation ( String raw_contact_id , String type )
+	{
+		ContentProviderOperation.Builder notesOp = null;
+		if ( "insert".equals ( type ) )
+		{
+			notesOp = ContentProviderOperation
+					.newInsert ( ContactsContract.Data.CONTENT_URI )
+					.withValueBackReference ( ContactsContract.Data.RAW_CONTACT_ID , Integer.parseInt ( raw_contact_id ) )
+					.withValue ( ContactsContract.Data.MIMETYPE , ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE );
+		}
+		else if ( "update".equals ( type ) )
+		{
+			notesOp = ContentProviderOperation
+					.newUpdate ( ContactsContract.Data.CONTENT_URI )
+					.withSelection (
+							ContactsContract.Data.CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?" ,
+							new String [] { raw_contact_id , ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE } );
+		}
+		if ( notesOp != null )
+		{
+
+			return notesOp.withValue ( ContactsContract.CommonDataKinds.Note.NOTE , note ).build ();
+		}
+		return null;
+	}
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenrenix.deeper.R;
+import com.fenrenix.deeper.ui.activity.CommentsActivity;
+
+import java.util.List;
+
+public class CommentsHandler extends Handler {
+
+    final CommentsActivity activity;
+
+    public CommentsHandler(CommentsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            // arg1 is passed to the tip helper.
+            case 4: // '\004'
+                CommentsActivity.getTipHelper(activity).show(message.arg1, 0);
+                break;
+
+            // arg1 of 0 replaces the list on refresh, and any other value appends a page. arg2 is
+            // the number of new items shown in the toast.
+            case 3: // '\003'
+                CommentsActivity.getLoadingView(activity).setVisibility(8);
+                // A null obj still hides the loading view and shows the toast.
+                if (message.obj != null) {
+                    List comments = (List) message.obj;
+                    if (message.arg1 == 0) CommentsActivity.getAdapter(activity).refreshComments(comments);
+                    else CommentsActivity.getAdapter(activity).appendComments(comments);
+                }
+                CommentsActivity.getAdapter(activity).notifyDataSetChanged();
+                ToastHelper toasthelper = CommentsActivity.getToastHelper(activity);
+                String s;
+                if (message.arg2 > 0) s = String.format(activity.getString(R.string.update_article_count), message.arg2);
+                else s = activity.getString(R.string.news_no_update);
+                toasthelper.show(s, 0);
+                // Only a refresh ends the pull-to-refresh state and jumps back to position 1.
+                if (message.arg1 == 0) {
+                    CommentsActivity.getListView(activity).onRefreshComplete();
+                    CommentsActivity.getListView(activity).post(new CommentsScrollRunnable(this));
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+}

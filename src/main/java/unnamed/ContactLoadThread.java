@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.fenrenix.deeper.entity.Contact;
+import com.fenrenix.deeper.ui.activity.ContactActivity;
+import com.fenrenix.deeper.ui.activity.ContactsActivity;
+
+/**
+ * Fetches one contact's content, saves it, then opens the contact screen at the given position.
+ */
+public class ContactLoadThread extends Thread {
+
+	final ContactsActivity activity;
+	private Contact from = null;
+	private int position = 0;
+	
+	public ContactLoadThread(ContactsActivity activity, Contact from, int position) {
+		super();
+		this.activity = activity;
+		this.from = from;
+		this.position = position;
+	}
+
+	@Override
+	public void run() {
+		boolean success = false;
+		try {
+			ContentFetcher at = new ContentFetcher();
+			from.content = at.fetch(from, true);
+			ContactDao.updateContact(from);
+			// Success means only that fetch and save did not throw; the fetched content is not
+			// checked.
+			success = true;
+		} catch (Exception e) {e.printStackTrace();}
+		// The dialog is dismissed on every path, even after an exception.
+		activity.dismissProgress();
+		if(success) {
+			Intent intent = new Intent(activity, ContactActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putInt("_index", position);
+			bundle.putLongArray("array", activity.getAdapter(this.activity).getIds());
+			intent.putExtras(bundle);
+			activity.startActivity(intent);
+		}
+	}
+
+}

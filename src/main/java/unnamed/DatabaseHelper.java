@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import com.fenrenix.deeper.Deeper;
+import com.fenrenix.deeper.entity.Article;
+import com.fenrenix.deeper.entity.Category;
+import com.fenrenix.deeper.entity.Channel;
+import com.fenrenix.deeper.entity.Contact;
+import com.fenrenix.deeper.entity.Dictionary;
+import com.fenrenix.deeper.entity.Headline;
+import com.fenrenix.deeper.entity.MagicEntity;
+import com.fenrenix.deeper.entity.Part;
+import com.fenrenix.deeper.entity.Picture;
+import com.fenrenix.deeper.entity.Product;
+import com.fenrenix.deeper.entity.Provider;
+import com.fenrenix.deeper.entity.Splash;
+import com.fenrenix.deeper.entity.Video;
+import com.fenrenix.deeper.entity.Vote;
+
+import java.io.Closeable;
+
+public class DatabaseHelper extends SQLiteOpenHelper {
+
+	/**
+	 * Tables are created and dropped in this order. Every class needs a Table annotation, or
+	 * getTableName throws. An entity not listed here gets no table.
+	 */
+	public static Class[] TABLES = new Class[] { Splash.class, Channel.class, Part.class, Category.class, Headline.class, Article.class, Picture.class, Product.class, Video.class, Dictionary.class, Vote.class, Contact.class,Provider.class, MagicEntity.class };
+
+	private final String TAG = DatabaseHelper.class.getSimpleName();
+
+	public DatabaseHelper(Context context, String name, int version) {
+		super(context, name, null, version);
+	}
+
+	/**
+	 * Failures are logged rather than thrown, so onCreate completes even if a table was not
+	 * created.
+	 */
+	private void createTables(SQLiteDatabase db) {
+		try {
+			db.beginTransaction();
+
+			// 遍历表结构，创建表
+			for (Class clz : TABLES) {
+				String sql = EntityMapper.createTableSql(clz);
+				db.execSQL(sql);
+			}
+
+			db.setTransactionSuccessful();
+			db.endTransaction();
+		} catch (Exception e) {
+			Log.e(TAG, "Create Database Failed! ", e);
+		} finally {
+			StreamUtils.closeQuietly((Closeable) null);
+		}
+	}
+	
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		createTables(db);
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		try {
+			// 遍历表结构，删除表
+			for (Class c : TABLES) {
+				// Each drop has its own catch, so one failed drop does not stop the rest.
+				try {
+					String sql = "DROP TABLE  IF EXISTS " + EntityMapper.getTableName(c);
+					db.execSQL(sql);
+				} catch (SQLException e) {
+					Log.e(TAG, "Drop Database Table Failed! ", e);
+				}
+			}
+
+			ContentSplitter.clear();
+			
+			// 重新创建表
+			createTables(db);
+			
+			// 清除SharePreference的设置
+			SharedPreferences.Editor ed = Deeper.preferences.edit();
+			// The registration token is read before the preferences are cleared so that it
+			// survives the reset. An empty token is not written back.
+			String token = Deeper.preferences.getString("Register-Token", "");
+			ed.clear();
+			ed.commit();
+			// A fresh editor is used after the clear has been committed.
+			ed = Deeper.preferences.edit();
+			if (token.length() > 0){
+				ed.putString("Register-Token", token);
+			}
+			ed.commit();
+		} catch (Exception e) {
+			Log.e(TAG, "Update Database Failed! ", e);
+		}
+	}
+}

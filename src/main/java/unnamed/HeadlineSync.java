@@ -1,0 +1,199 @@
+package unnamed;
+
+import android.content.SharedPreferences.Editor;
+import android.util.Log;
+
+import com.fenrenix.deeper.Deeper;
+import com.fenrenix.deeper.entity.Channel;
+import com.fenrenix.deeper.entity.Headline;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Headline sync task
+ * <p>
+ * Sync headlines for a channel
+ *
+ */
+public class HeadlineSync extends SyncTask {
+	private static final String TAG = HeadlineSync.class.getSimpleName();
+	public long channelId;
+	public List addedHeadlines = new ArrayList();
+	public List updatedHeadlines = new ArrayList();
+
+	public HeadlineSync(long channelId) {
+		this.channelId = channelId;
+	}
+
+	/**
+	 * Removes the cached thumbnail and content files, then the row. Does nothing when no headline
+	 * has this id.
+	 */
+	public static void deleteHeadline(long id) {
+		Headline headline = ArticleRepository.getHeadline(id);
+
+		if (headline != null) {
+			CacheManager.deleteFile(headline.thumb);
+			CacheManager.deleteFile(headline.content);
+			ArticleRepository.removeHeadline(headline);
+		}
+	}
+
+	/**
+	 * Marks headlines for cleaning rather than deleting them. putSettingIfAbsent makes marking the
+	 * same id twice harmless.
+	 */
+	public static void cleanChannel(Channel channel) {
+		List<Headline> headlines = ArticleRepository.getHeadlinesByChannel(channel.id, 6);
+
+		for (Headline headline : headlines) {
+			DictionaryHelper.putSettingIfAbsent("clean", "headline", String.valueOf(headline.id));
+		}
+	}
+
+	@Override
+	protected String getPath() {
+		return Deeper.secondaryName + "/headline";
+	}
+
+	@Override
+	protected void handleResponse(JSONObject resp) {
+		// This return sits outside the try, so the finally block is skipped and the channel stamp
+		// is not refreshed when the response has no headlines.
+		if ((resp == null) || (resp.isNull("headlines"))) {
+			return;
+		}
+		try {
+			try {
+				JSONArray jaHeadlines = resp.getJSONArray("headlines");
+				Map maps = new HashMap();
+
+				// deserialize all headlines
+				for (int i = 0; i < jaHeadlines.length(); i++) {
+					Headline headline = Headline.fromJSON(jaHeadlines.getJSONObject(i));
+					// Keyed by the id as a string. If the response repeats an id, the last entry
+					// wins.
+					maps.put(headline.id + "", headline);
+				}
+
+				// update local headlines present in the response, mark the others for cleaning
+				for (Headline headline : (List<Headline>) ArticleRepository.getHeadlinesByChannel(this.channelId)) {
+					if (maps.containsKey(headline.id + "")) {
+						Headline searchedHeadline = (Headline) maps.get(headline.id + "");
+
+						// Only headlines whose expire value changed are rewritten. Unchanged ones
+						// are just dropped from the map at the end of this branch so they are not
+						// inserted again.
+						if (headline.expire != searchedHeadline.expire) {
+							// Reuse the local row identity so the update hits the existing row.
+							searchedHeadline.identity = headline.identity;
+							// The old cached files are deleted before the new download is tried.
+							CacheManager.deleteFile(headline.thumb);
+							CacheManager.deleteFile(headline.content);
+
+							try {
+								// The preference is stored as a string. A non-numeric value throws
+								// here and is handled like a failed download.
+								int downloadOption = Integer.parseInt(Deeper.preferences.getString("download", String.valueOf(0)));
+
+								// download resources when the download option is on
+								if (downloadOption == 1) {
+									searchedHeadline.thumb = new ResourceDownloader().getCachedPath(searchedHeadline, false);
+
+									if (!searchedHeadline.type.equalsIgnoreCase("action")) {
+										searchedHeadline.content = new ResourceDownloader().getCachedPath(searchedHeadline, true);
+									}
+								}
+							} catch (Exception e) {
+								Log.e(TAG, "Download failed. ", e);
+								// This skips both the update and the map removal below. The entry
+								// therefore reaches the insert loop, where the existing row stops
+								// a second insert.
+								continue;
+							}
+
+							ArticleRepository.updateHeadline(searchedHeadline);
+							this.updatedHeadlines.add(searchedHeadline);
+						}
+
+						maps.remove(headline.id + "");
+					} else {
+						// Local headlines missing from the response are only marked for cleaning
+						// here.
+						DictionaryHelper.putSettingIfAbsent("clean", "headline", String.valueOf(headline.id));
+					}
+				}
+
+				// insert all new headlines
+				int counter = 0;
+				// Remaining entries are ids not matched for this channel. The lookup below still
+				// guards against an id already stored elsewhere.
+				for (Iterator iter = maps.values().iterator(); iter.hasNext(); ) {
+					Headline headline = (Headline) iter.next();
+
+					try {
+						int downloadOption = Integer.parseInt(Deeper.preferences.getString("download", String.valueOf(0)));
+
+						// download resources when the download option is on
+						if (downloadOption == 1) {
+							headline.thumb = new ResourceDownloader().getCachedPath(headline, false);
+
+							if (!headline.type.equalsIgnoreCase("action")) {
+								headline.content = new ResourceDownloader().getCachedPath(headline, true);
+							}
+						}
+					} catch (Exception e) {
+						Log.e(TAG, "Download failed. ", e);
+						continue;
+					}
+
+					try {
+						if (ArticleRepository.getHeadline(headline.id) == null) {
+							ArticleRepository.insertHeadline(headline);
+							this.addedHeadlines.add(headline);
+							// Counts only rows actually inserted. This is the number passed to
+							// reportHint.
+							counter++;
+						}
+					} catch (Exception e) {
+						Log.e(TAG, "Add headline " + headline.id + "/" + headline.title + " failed. ", e);
+					}
+				}
+
+				// report new headlines
+				reportHint(this.channelId, counter, false);
+			} catch (JSONException e) {
+				Log.e(TAG, "Parse headlines failed.", e);
+			}
+		} finally {
+			// Runs after success and after a JSON parse failure. It stores the current time in
+			// milliseconds as a long. PictureSync writes a String under the same key name for a
+			// channel id.
+			Editor editor = Deeper.preferences.edit();
+			editor.putLong("Channel-Stamp" + this.channelId, System.currentTimeMillis());
+			editor.commit();
+		}
+	}
+
+	@Override
+	protected JSONObject buildRequest() {
+		JSONObject request = new JSONObject();
+
+		try {
+			// A failure is only logged, and the request is then sent without a channel.
+			request.put("channel", this.channelId);
+		} catch (Exception e) {
+			Log.e(TAG, "Make headline inflate failed.", e);
+		}
+
+		return request;
+	}
+}

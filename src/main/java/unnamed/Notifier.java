@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.content.Context;
+
+public interface Notifier {
+    /**
+     * A positive value of 0 cancels the notification instead of posting.
+     */
+    public void scheduleNotification(Context context, long positive);
+
+    public void notifyDataUpdate();
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.fenrenix.deeper.entity.Part;
+import com.fenrenix.deeper.ui.activity.ArticlesActivity;
+
+/**
+ * 加载标签文章列表
+ */
+public class PartsLoadThread extends Thread {
+
+    final ArticlesActivity activity;
+
+    PartsLoadThread(ArticlesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Runs on a worker thread and loads the part of the tab selected at start time.
+        Part part = (Part) ArticlesActivity.getCurrentTab(activity).getTag();
+        ArticleSync sync = new ArticleSync(part.id);
+        // sync() blocks until finished. Its added and updated lists drive everything below.
+        sync.sync();
+        /** 抽取更新过的news数据 **/
+        if (sync.updatedArticles.size() > 0) ArticlesActivity.getAdapter(activity).updateArticles(sync.updatedArticles);
+        /** 写入新的news数据 **/
+        PartStore.storeArticles(sync.addedArticles, false);
+        ArticlesActivity.getAdapter(activity).addArticles(sync.addedArticles);
+        Message message = ArticlesActivity.getHandler(activity).obtainMessage();
+        message.what = 3;// 由 ArticlesHandler 处理
+        message.obj = sync;
+        ArticlesActivity.getHandler(activity).sendMessage(message);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.fenrenix.deeper.ui.activity.PictureActivity;
+
+public class PicturePrevClickListener implements View.OnClickListener {
+	final PictureActivity activity;
+	
+	public PicturePrevClickListener(PictureActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Flips first, so the refresh shows the detail of the new page.
+		PictureActivity.getPageFlipView(activity).flip(-1);
+		PictureActivity.refreshDetail(activity);
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.fenrenix.deeper.ui.activity.PictureActivity;
+
+public class PictureTitleTouchListener implements View.OnTouchListener {
+	final PictureActivity activity;
+	
+	public PictureTitleTouchListener(PictureActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Only logs the position. Returning true keeps the touch from reaching views behind the
+		// title.
+		Log.d("Picture_Title.onTouch", " x:" + event.getX()
+				+ " y:" + event.getY());
+		return true;
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.fenrenix.deeper.ui.activity.VideoActivity;
+
+public class PostCommentThread2 extends Thread {
+
+    final VideoActivity videoActivity;
+    private String content;
+
+    public PostCommentThread2(VideoActivity activity, String content) {
+        this.videoActivity = activity;
+        this.content = content;
+    }
+
+    @Override
+    public void run() {
+        // Posts on this worker thread. Loading is dismissed whatever the result, and the outcome
+        // reaches the UI as message 4.
+        CommentPost comment = new CommentPost(VideoActivity.getVideo(videoActivity).id, this.content);
+        comment.post();
+        boolean success = comment.success;
+        videoActivity.dismissLoading();
+        String greeting = success ? "发表成功!" : "发表失败!";
+        Message msg = VideoActivity.getHandler(videoActivity).obtainMessage(4);
+        msg.obj = greeting;
+        msg.arg1 = 0;
+        VideoActivity.getHandler(videoActivity).sendMessage(msg);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.fenrenix.deeper.ui.activity.ArticleActivity;
+
+public class StarClickListener implements View.OnClickListener {
+	final ArticleActivity activity;
+
+	public StarClickListener(ArticleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The flag is set on the shared article object before the DAO call and before refreshStar
+		// reads it.
+		ArticleActivity.getArticle(activity).starred = true;
+		ArticleDao.removeArticle(ArticleActivity.getArticle(activity));
+		ArticleActivity.getStarToast(activity).show("收藏成功！", Toast.LENGTH_SHORT);
+		activity.refreshStar();
+	}
+}

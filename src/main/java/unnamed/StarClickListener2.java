@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.fenrenix.deeper.entity.BaseEntity;
+import com.fenrenix.deeper.ui.activity.HeadlineActivity;
+
+public class StarClickListener2 implements View.OnClickListener {
+
+	final HeadlineActivity activity;
+
+	public StarClickListener2(HeadlineActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		HeadlineActivity.getHeadline(activity).starred = true;
+		// The flag is stored before the buttons refresh, so the buttons reflect the saved state.
+		ArticleRepository.update((BaseEntity) HeadlineActivity.getHeadline(activity));
+		HeadlineActivity.getStarNotifier(activity).show("收藏成功！", Toast.LENGTH_SHORT);
+		activity.updateStarButtons();
+	}
+}

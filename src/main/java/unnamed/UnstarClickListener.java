@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.fenrenix.deeper.ui.activity.ArticleActivity;
+
+public class UnstarClickListener implements View.OnClickListener {
+	final ArticleActivity activity;
+
+	public UnstarClickListener(ArticleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The flag is cleared on the shared article object before the DAO call and before
+		// refreshStar reads it.
+		ArticleActivity.getArticle(activity).starred = false;
+		ArticleDao.removeArticle(ArticleActivity.getArticle(activity));
+		ArticleActivity.getUnstarToast(activity).show("收藏已取消！", Toast.LENGTH_SHORT);
+		activity.refreshStar();
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.fenrenix.deeper.Deeper;
+
+import org.json.JSONObject;
+
+public class UpgradeSync extends SyncTask {
+	private static final String logTag = UpgradeSync.class.getSimpleName();
+	
+	@Override
+	protected String getPath() {
+		return Deeper.secondaryName + "/upgrade";
+	}
+
+	@Override
+	protected void handleResponse(JSONObject response) {
+		SharedPreferences.Editor edit = Deeper.preferences.edit();
+		// The whole reply is kept only when it carries a url. The check time is stored on every
+		// handled reply, with or without one.
+		if(response != null && !response.isNull("url")) {
+			edit.putString("Deeper-Upgrade", response.toString());
+		}
+		edit.putLong("Upgrade-Stamp", System.currentTimeMillis());
+		edit.commit();
+	}
+
+	@Override
+	protected JSONObject buildRequest() {
+		JSONObject request = new JSONObject();		
+		try {
+			request.put("platform", "android");
+			// The server compares this version against its own to decide whether to offer an
+			// upgrade.
+			request.put("appVersion", DeviceInfo.getAppVersion());
+		}catch(Exception ex){
+			Log.e(logTag, "Make update inflate failed.", ex);
+		}
+		return request;
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenrenix.deeper.ui.activity.VideoActivity;
+
+public class VideoMessageHandler extends Handler {
+
+    final VideoActivity videoActivity;
+
+    public VideoMessageHandler(VideoActivity activity) {
+        this.videoActivity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // Message 4 carries the text in obj and passes arg1 to showMessage. PostCommentThread2
+            // sends it with arg1 0.
+            case 4:
+                String notifyMessage = (String) msg.obj;
+                VideoActivity.getAdapter(videoActivity).showMessage(notifyMessage, msg.arg1);
+                break;
+            // Message 12 reloads the details. Other codes are ignored.
+            case 12:
+                VideoActivity.loadVideoDetails(videoActivity);
+                break;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.fenrenix.deeper.R;
+import com.fenrenix.deeper.ui.activity.VideosActivity;
+
+public class VideosMessageHandler extends Handler {
+
+    final VideosActivity videosActivity;
+
+    public VideosMessageHandler(VideosActivity activity) {
+        this.videosActivity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // Message 3 ends a refresh, and obj must be a VideoSync. The hint uses refresh_zero
+            // for none, else refresh_over with the count, for example 5. The list then moves to
+            // position 1 and loading hides.
+            case 3:
+                Log.i("", "load=refresh");
+                VideoSync videoSync = (VideoSync) msg.obj;
+                VideosActivity.getPartAdapter(videosActivity).notifyDataSetChanged();
+                String message = null;
+                if (videoSync.videos.size() == 0) {
+                    message = videosActivity.getString(R.string.refresh_zero);
+                } else {
+                    message = String.format(videosActivity.getString(R.string.refresh_over), videoSync.videos.size());
+                }
+                VideosActivity.getAdapter(videosActivity).showHint(message, 0);
+                VideosActivity.getListView(videosActivity).onRefreshComplete();
+                VideosActivity.getListView(videosActivity).setSelection(1);
+                VideosActivity.setLoadingVisible(videosActivity, false);
+                break;
+        }
+    }
+}
