@@ -24,9 +24,9 @@ public class ArticleSwipeListener implements OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionevent) {
         // While the comment input is open, the first touch brings back the bottom bar and hides
         // the keyboard. That touch is consumed.
-        if (ArticleActivity.getBottomBar(activity) != null && !ArticleActivity.getBottomBar(activity).isShown() && ArticleActivity.getCommentInput(activity).getVisibility() == 0) {
+        if (ArticleActivity.getBottomBar(activity) != null && !ArticleActivity.getBottomBar(activity).isShown() && ArticleActivity.getCommentBar(activity).getVisibility() == 0) {
             ArticleActivity.getBottomBar(activity).setVisibility(0);
-            ArticleActivity.getCommentBar(activity).setVisibility(8);
+            ArticleActivity.getInputPanel(activity).setVisibility(8);
             InputMethodManager inputmethodmanager = (InputMethodManager) activity.getSystemService("input_method");
             inputmethodmanager.toggleSoftInput(0, 2);
             // -100000F 表示没有记录按下的位置

@@ -157,7 +157,7 @@ public class ArticleSync extends SyncTask {
 		// Only channels with refreshType 2 are trimmed. Each article returned for the 200 limit is
 		// queued under "clean".
 		if (2 == channel.refreshType) {
-			List<Part> parts = PartRepository.listPartsByChannel(channel.id);
+			List<Part> parts = PartRepository.findPartsByChannel(channel.id);
 			for (Part part: parts) {
 				List<Article> articles = ArticleDao.getArticlesBeyond(part.id, 200);
 				for (Article article: articles){

@@ -16,9 +16,9 @@ public class BitmapLoadCallback extends BaseActivityCallback {
 
 	@Override
 	public void deliver(Object[] data) {
-		// Null or empty data leaves the thumbnail unset, but onThumbnailLoaded still runs.
+		// Null or empty data leaves the thumbnail unset, but showImage still runs.
 		if (data != null && data.length > 0)
-			HeadlineActivity.setThumbnail(activity4, (Bitmap) data[0]);
-		HeadlineActivity.onThumbnailLoaded(activity4);
+			HeadlineActivity.setCurrentBitmap(activity4, (Bitmap) data[0]);
+		HeadlineActivity.showImage(activity4);
 	}
 }

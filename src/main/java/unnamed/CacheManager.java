@@ -125,7 +125,7 @@ public class CacheManager {
 				}
 				// The entry is removed whether or not the delete worked, so failed entries are not
 				// retried.
-				DictionaryHelper.remove(dic);
+				DictionaryHelper.delete(dic);
 			}
 		}
 	}

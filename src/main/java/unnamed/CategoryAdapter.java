@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.fenrenix.deeper.Deeper;
+import com.fenrenix.deeper.R;
 import com.fenrenix.deeper.entity.Category;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ public class CategoryLoadThread extends Thread {
     public void run() {
 
         ProductSync sync = new ProductSync(category.id);
-        sync.sync();
+        sync.execute();
         for (Product product : (List<Product>) sync.products) {
             /** 写入新的product数据 **/
             if (ProductDao.findProduct(product.id) != null) {

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenrenix.deeper.Deeper;
+import com.fenrenix.deeper.R;
 import com.fenrenix.deeper.entity.Headline;
 
 import java.util.ArrayList;

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.fenrenix.deeper.Deeper;
+import com.fenrenix.deeper.R;
 import com.fenrenix.deeper.entity.Comment;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class CommentAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List comments;
 	private long partId;
-	private View endView = null;
+	public View endView = null;
 	public View loadingView = null;
 	public AtomicBoolean loading = new AtomicBoolean(true);
 	public boolean hasMore = true;

@@ -17,9 +17,9 @@ public class CommentBackKeyListener2 implements View.OnKeyListener {
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		// Back while the bottom bar is hidden restores it, closes the comment bar and consumes the
 		// key. Otherwise normal back handling applies.
-		if (keyCode == KeyEvent.KEYCODE_BACK && !HeadlineActivity.getBottomBar(activity).isShown()) {
-			HeadlineActivity.getBottomBar(activity).setVisibility(View.VISIBLE);
-			HeadlineActivity.getCommentBar(activity).setVisibility(View.GONE);
+		if (keyCode == KeyEvent.KEYCODE_BACK && !HeadlineActivity.getShowCommentButton(activity).isShown()) {
+			HeadlineActivity.getShowCommentButton(activity).setVisibility(View.VISIBLE);
+			HeadlineActivity.getCommentInputLayout(activity).setVisibility(View.GONE);
 			return true;
 		} else
 			return false;

@@ -26,7 +26,7 @@ public class CommentLoadThread extends Thread {
 	public void run() {
 		// A following page is skipped once the adapter reports nothing more.
 		if(startId > 0l && !activity.getAdapter(this.activity).hasMore) return;
-		activity.getAdapter(this.activity).lastLoaded = null;
+		activity.getAdapter(this.activity).endView = null;
 		Message msg = new Message();
 		msg.what = 3;
 		try {
@@ -39,7 +39,7 @@ public class CommentLoadThread extends Thread {
 			if(items.size() < 20) {
 				activity.getAdapter(this.activity).hasMore = false;
 			}
-			activity.getAdapter(this.activity).moreFlag.set(activity.getAdapter(this.activity).hasMore);
+			activity.getAdapter(this.activity).loading.set(activity.getAdapter(this.activity).hasMore);
 			msg.obj = items;
 			// arg1 is 0 for a first page and 1 for a following page; arg2 is the item count.
 			msg.arg1 = (startId == 0l)?0:1;

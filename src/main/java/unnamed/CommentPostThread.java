@@ -24,11 +24,11 @@ public class CommentPostThread extends Thread {
         CommentPost post = new CommentPost(ArticleActivity.getArticle(activity).id, this.content);
 
         // Blocks until the request finishes; success is read only afterwards.
-        post.send();
+        post.execute();
 
         boolean isSuccess = post.success;
 
-        activity.hideProgress();
+        activity.dismissProgress();
 
         String message = isSuccess ? "发表成功!" : "发表失败!";
 

@@ -32,9 +32,9 @@ public class CommentSubmitListener implements OnClickListener {
         // 启动线程发送
         VoteSubmitThread submitThread = new VoteSubmitThread(activity,
                 input.getText().toString());
-        // The loading dialog is shown before start, so the thread's dismissLoading has something
+        // The loading dialog is shown before start, so the thread's dismissProgress has something
         // to close.
-        activity.showLoading(R.string.commitCommentText, submitThread);
+        activity.showProgress(R.string.commitCommentText, submitThread);
         submitThread.start();
     }
 

@@ -20,7 +20,7 @@ public class CommentsHandler extends Handler {
         switch (message.what) {
             // arg1 is passed to the tip helper.
             case 4: // '\004'
-                CommentsActivity.getTipHelper(activity).show(message.arg1, 0);
+                CommentsActivity.getToastHelper(activity).show(message.arg1, 0);
                 break;
 
             // arg1 of 0 replaces the list on refresh, and any other value appends a page. arg2 is
@@ -30,7 +30,7 @@ public class CommentsHandler extends Handler {
                 // A null obj still hides the loading view and shows the toast.
                 if (message.obj != null) {
                     List comments = (List) message.obj;
-                    if (message.arg1 == 0) CommentsActivity.getAdapter(activity).refreshComments(comments);
+                    if (message.arg1 == 0) CommentsActivity.getAdapter(activity).replaceComments(comments);
                     else CommentsActivity.getAdapter(activity).appendComments(comments);
                 }
                 CommentsActivity.getAdapter(activity).notifyDataSetChanged();

@@ -25,13 +25,13 @@ public class ContactContentThread extends Thread {
 	public void run() {
 		boolean success = false;
 		try {
-			ContentFetcher at = new ContentFetcher();
-			String text = at.fetch(activity.getContact(this.activity), true);
+			ResourceDownloader at = new ResourceDownloader();
+			String text = at.getCachedPath(activity.getContact(this.activity), true);
 			// Only non-empty text is stored and counts as success, so message 12 is never sent for
 			// null or empty text.
 			if(text!=null&&text.length() > 0) {
 				activity.getContact(this.activity).content = text;
-				ContactDao.updateContact(activity.getContact(this.activity));
+				ContactRepository.update(activity.getContact(this.activity));
 				success = true;
 			}
 			activity.getContact(this.activity).content = text;

@@ -44,7 +44,7 @@ public class ContactItemClickListener implements OnItemClickListener {
 			// The contact screen gets the tapped position and all adapter ids so it can page
 			// between contacts.
 			bundle.putInt("_index", position);
-			bundle.putLongArray("array", activity.getAdapter(this.activity).getIds());
+			bundle.putLongArray("array", activity.getAdapter(this.activity).getContactIds());
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		}

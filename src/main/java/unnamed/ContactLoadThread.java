@@ -27,9 +27,9 @@ public class ContactLoadThread extends Thread {
 	public void run() {
 		boolean success = false;
 		try {
-			ContentFetcher at = new ContentFetcher();
-			from.content = at.fetch(from, true);
-			ContactDao.updateContact(from);
+			ResourceDownloader at = new ResourceDownloader();
+			from.content = at.getCachedPath(from, true);
+			ContactRepository.update(from);
 			// Success means only that fetch and save did not throw; the fetched content is not
 			// checked.
 			success = true;
@@ -40,7 +40,7 @@ public class ContactLoadThread extends Thread {
 			Intent intent = new Intent(activity, ContactActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("_index", position);
-			bundle.putLongArray("array", activity.getAdapter(this.activity).getIds());
+			bundle.putLongArray("array", activity.getAdapter(this.activity).getContactIds());
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		}

@@ -64,7 +64,7 @@ public class ContactSync extends SyncTask {
 						contact.identity = existContact.identity;
 						CacheManager.deleteFile(existContact.thumb);
 						CacheManager.deleteFile(existContact.content);
-						ContactRepository.updateContact(contact);
+						ContactRepository.update(contact);
 						updatedContacts.add(contact);
 						changed = true;
 						changeCount ++;

@@ -59,9 +59,8 @@ public class ContentEntityFactory extends EntityDao {
 	}
 	
 	/**
-	 * Returns the oldest unstarred rows beyond _limit. For example, 25 rows with a limit of 20
-	 * give at most 5 rows. Starred rows count toward the 25 but are never returned, so fewer may
-	 * come back.
+	 * Returns the oldest rows beyond _limit. For example, 25 rows with a limit of 20 give the 5
+	 * oldest.
 	 */
 	public static List listExcessByPart(long _part, int _limit) {
 		SQLiteDatabase db = Deeper.database;
@@ -77,7 +76,7 @@ public class ContentEntityFactory extends EntityDao {
 		List ret = new ArrayList();
 		// At or under the limit the result is an empty list, never null.
 		if (count > _limit) {
-			String selection = "starred != 1 and part=?";
+			String selection = "part=?";
 			String[] selectionArgs = { "" + _part };
 			String sortOrder = "id asc";
 			String limit = String.valueOf(count - _limit);

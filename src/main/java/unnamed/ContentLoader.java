@@ -32,7 +32,7 @@ public class ContentLoader extends Thread {
             e.printStackTrace();
         }
         // Runs on both success and exception, so the dialog never stays open.
-        activity.dismissLoading();
+        activity.dismissProgress();
         if(loadSuccess) {
             Message msg = VoteActivity.getHandler(activity).obtainMessage(12);
             VoteActivity.getHandler(activity).sendMessage(msg);

@@ -28,7 +28,7 @@ import java.io.Closeable;
 public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/**
-	 * Tables are created and dropped in this order. Every class needs a Table annotation, or
+	 * Tables are created and dropped in this order. Every class needs a TypeLabel annotation, or
 	 * getTableName throws. An entity not listed here gets no table.
 	 */
 	public static Class[] TABLES = new Class[] { Splash.class, Channel.class, Part.class, Category.class, Headline.class, Article.class, Picture.class, Product.class, Video.class, Dictionary.class, Vote.class, Contact.class,Provider.class, MagicEntity.class };

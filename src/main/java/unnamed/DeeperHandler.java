@@ -21,10 +21,10 @@ public class DeeperHandler extends Handler {
 		// codes go to the base handler.
 		switch (message.what) {
 		case 1:
-			DeeperActivity.showAgreement(activity);
+			DeeperActivity.showProtocolDialog(activity);
 			break;
 		case 2:
-			DeeperActivity.showUpgrade(activity, (JSONObject) message.obj);
+			DeeperActivity.showUpgradeDialog(activity, (JSONObject) message.obj);
 			break;
 		default:
 			super.handleMessage(message);

@@ -48,7 +48,7 @@ public class DictionaryHelper extends EntityDao {
 
     @SuppressWarnings("unchecked")
     public static void removeSetting(final String type, final String key) {
-        Dictionary dict = queryOne(Dictionary.class, "type=? and key=?", new String[]{type, key});
+        Dictionary dict = (Dictionary) queryOne(Dictionary.class, "type=? and key=?", new String[]{type, key});
         if (dict != null) {
             delete(dict);
         }
@@ -58,7 +58,7 @@ public class DictionaryHelper extends EntityDao {
     public static void putSetting(final String type, final String key, final String value) {
         // Updates the matching row when one exists, otherwise inserts a new one. Either way
         // updateAt is set to now.
-        Dictionary dict = queryOne(Dictionary.class, "type=? and key=?", new String[]{type, key});
+        Dictionary dict = (Dictionary) queryOne(Dictionary.class, "type=? and key=?", new String[]{type, key});
         if (dict != null) {
             dict.value = value;
             dict.updateAt = Calendar.getInstance();
@@ -88,7 +88,7 @@ public class DictionaryHelper extends EntityDao {
     public static void putSettingIfAbsent(final String type, final String key, final String value) {
         // The match includes value, so a row with the same type and key but another value does not
         // stop the insert.
-        Dictionary oldDict = queryOne(Dictionary.class, "type=? and key=? and value=?", new String[]{type, key, value});
+        Dictionary oldDict = (Dictionary) queryOne(Dictionary.class, "type=? and key=? and value=?", new String[]{type, key, value});
         if (oldDict == null) {
             Dictionary dict = new Dictionary();
             dict.type = type;
@@ -103,7 +103,7 @@ public class DictionaryHelper extends EntityDao {
     public static String getSetting(final String type, final String key, final String defaultValue) {
         // Returns the stored value even when it is null. defaultValue applies only when no row
         // exists.
-        Dictionary dict = queryOne(Dictionary.class, "type=? and key=?", new String[]{type, key});
+        Dictionary dict = (Dictionary) queryOne(Dictionary.class, "type=? and key=?", new String[]{type, key});
         if (dict != null)
             return dict.value;
         return defaultValue;

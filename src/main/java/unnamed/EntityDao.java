@@ -29,7 +29,7 @@ public class EntityDao {
     public static long insert(BaseEntity entity) {
         ensureTable(entity.getClass());
         ContentValues values = new ContentValues();
-        EntityMapper.putValues(entity, values);
+        EntityMapper.toContentValues(entity, values);
         // insertOrThrow throws SQLException on failure, so the identity is never set to the -1
         // that insert would return.
         long id = Deeper.database.insertOrThrow(EntityMapper.getTableName(entity.getClass()), null, values);
@@ -55,7 +55,7 @@ public class EntityDao {
         // is returned.
         try {
             entity = clazz.newInstance();
-            EntityMapper.fillFromCursor(entity, cursor);
+            EntityMapper.fromCursor(entity, cursor);
         } catch (Exception ex) {
             Log.e(EntityDao.class.getSimpleName(), ex.getLocalizedMessage(), ex);
         }
@@ -81,7 +81,7 @@ public class EntityDao {
             while (!cursor.isAfterLast()) {
                 try {
                     Object entity = clazz.newInstance();
-                    EntityMapper.fillFromCursor(entity, cursor);
+                    EntityMapper.fromCursor(entity, cursor);
                     entities.add(entity);
                 } catch (Exception ex) {
                     Log.e(EntityDao.class.getSimpleName(), ex.getLocalizedMessage(), ex);
@@ -110,7 +110,7 @@ public class EntityDao {
     public static int update(BaseEntity entity) {
         ensureTable(entity.getClass());
         ContentValues values = new ContentValues();
-        EntityMapper.putValues(entity, values);
+        EntityMapper.toContentValues(entity, values);
         return Deeper.database.update(EntityMapper.getTableName(entity.getClass()), values, "identity=?", new String[] { String.valueOf(entity.identity) });
     }
 

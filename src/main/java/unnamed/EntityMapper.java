@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Maps public fields marked with Column to table columns by reflection. The Table annotation
+ * Maps public fields marked with FieldMarker to table columns by reflection. The TypeLabel annotation
  * supplies the table name.
  */
 public class EntityMapper {
@@ -18,13 +18,13 @@ public class EntityMapper {
 	private static final String TAG = EntityMapper.class.getSimpleName();
 
 	/**
-	 * Throws IllegalStateException when the class has no Table annotation.
+	 * Throws IllegalStateException when the class has no TypeLabel annotation.
 	 */
 	public static String getTableName(Class type) {
-		Table table = (Table) type.getAnnotation(Table.class);
+		TypeLabel table = (TypeLabel) type.getAnnotation(TypeLabel.class);
 		if (table == null)
-			throw new IllegalStateException("Need Table Annotation!");
-		return table.name();
+			throw new IllegalStateException("Need TypeLabel Annotation!");
+		return table.label();
 	}
 
 	/** 驼峰字段名转为下划线列名 */
@@ -47,7 +47,7 @@ public class EntityMapper {
 		// Only public fields are visited. identity is left out so that SQLite assigns it on
 		// insert.
 		for (Field f : obj.getClass().getFields()) {
-			Column marker = f.getAnnotation(Column.class);
+			FieldMarker marker = f.getAnnotation(FieldMarker.class);
 			String name = f.getName();
 			if (marker == null || name.equals("identity"))
 				continue;
@@ -84,7 +84,7 @@ public class EntityMapper {
 		// Unlike toContentValues, identity is read back too. Calendar columns hold epoch
 		// milliseconds.
 		for (Field f : obj.getClass().getFields()) {
-			if (f.getAnnotation(Column.class) == null)
+			if (f.getAnnotation(FieldMarker.class) == null)
 				continue;
 
 			Class fieldType = f.getType();
@@ -120,7 +120,7 @@ public class EntityMapper {
 		List<String> names = new ArrayList<String>();
 		// Names are built the same way as in the mapping methods, so they match the table columns.
 		for (Field f : type.getFields()) {
-			if (f.getAnnotation(Column.class) != null) {
+			if (f.getAnnotation(FieldMarker.class) != null) {
 				names.add(toColumnName(f.getName()));
 			}
 		}
@@ -138,7 +138,7 @@ public class EntityMapper {
 		boolean first = true;
 
 		for (Field f : type.getFields()) {
-			if (f.getAnnotation(Column.class) == null)
+			if (f.getAnnotation(FieldMarker.class) == null)
 				continue;
 
 			if (first)

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.fenrenix.deeper.R;
 import com.fenrenix.deeper.ui.activity.MenuActivity;
 
 public class ExitConfirmClickListener implements View.OnClickListener {

@@ -43,6 +43,6 @@ public class FavoriteContentThread extends Thread {
 		activity.dismissProgress();
 
 		if (changed)
-			FavoritesActivity.showEntity(activity, entity, entity.id);
+			FavoritesActivity.openEntity(activity, entity, entity.id);
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenrenix.deeper.Deeper;
+import com.fenrenix.deeper.R;
 import com.fenrenix.deeper.entity.Article;
 import com.fenrenix.deeper.entity.ContentEntity;
 import com.fenrenix.deeper.entity.Headline;

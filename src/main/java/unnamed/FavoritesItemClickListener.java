@@ -25,7 +25,7 @@ public class FavoritesItemClickListener implements AdapterView.OnItemClickListen
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		String content = null;
-		BaseEntity entity = (BaseEntity) FavoritesActivity.getFavoritesList(activity).getAdapter().getItem(position);
+		BaseEntity entity = (BaseEntity) FavoritesActivity.getListView(activity).getAdapter().getItem(position);
 
 		// Only Headline and Article carry content. Any other entity leaves content null, and the
 		// click does nothing.
@@ -40,6 +40,6 @@ public class FavoritesItemClickListener implements AdapterView.OnItemClickListen
 			activity.showProgress(R.string.info_getting_content, thread);
 			thread.start();
 		} else if (content != null && content.length() > 0)
-			FavoritesActivity.showEntity(activity, entity, entity.id);
+			FavoritesActivity.openEntity(activity, entity, entity.id);
 	}
 }

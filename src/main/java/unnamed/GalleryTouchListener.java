@@ -17,7 +17,7 @@ public class GalleryTouchListener implements View.OnTouchListener {
 	}
 
 	// The second parameter is unused
-	public GalleryTouchListener(ContactsActivity activity, ContactsHandler handler) {
+	public GalleryTouchListener(ContactsActivity activity, PartsHandler handler) {
 		this(activity);
 	}
 
@@ -28,7 +28,7 @@ public class GalleryTouchListener implements View.OnTouchListener {
 			int scrollX = ContactsActivity.getScrollView(activity).getScrollX();
 
 			// Hide the arrows if the gallery is smaller than the display
-			if (ContactsActivity.getPartView(activity).getLayoutParams().width * ContactsActivity.getParts(activity).size() < activity.getResources().getDisplayMetrics().widthPixels) {
+			if (ContactsActivity.getSelectedTab(activity).getLayoutParams().width * ContactsActivity.getParts(activity).size() < activity.getResources().getDisplayMetrics().widthPixels) {
 				ContactsActivity.getLeftArrow(activity).setVisibility(View.GONE);
 				ContactsActivity.getRightArrow(activity).setVisibility(View.GONE);
 				return false;
@@ -42,7 +42,7 @@ public class GalleryTouchListener implements View.OnTouchListener {
 			// The right edge is reached when scrollX equals total width minus display width. For
 			// example, 5 parts of 200 px on a 720 px display end at 280. Only exact equality hides
 			// the arrow.
-			if (scrollX == ContactsActivity.getPartView(activity).getLayoutParams().width * ContactsActivity.getParts(activity).size() - activity.getResources().getDisplayMetrics().widthPixels)
+			if (scrollX == ContactsActivity.getSelectedTab(activity).getLayoutParams().width * ContactsActivity.getParts(activity).size() - activity.getResources().getDisplayMetrics().widthPixels)
 				ContactsActivity.getRightArrow(activity).setVisibility(View.GONE);
 			else
 				ContactsActivity.getRightArrow(activity).setVisibility(View.VISIBLE);

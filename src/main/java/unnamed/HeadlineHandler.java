@@ -19,10 +19,10 @@ public class HeadlineHandler extends Handler {
 		// are ignored.
 		switch (message.what) {
 		case 4:
-			HeadlineActivity.getNotifier(activity).show((String) message.obj, message.arg1);
+			HeadlineActivity.getToastHelper(activity).show((String) message.obj, message.arg1);
 			break;
 		case 12:
-			HeadlineActivity.showContent(activity);
+			HeadlineActivity.populateContent(activity);
 			break;
 		}
 	}

@@ -25,9 +25,14 @@ public class HeadlineItemClickListener implements OnItemClickListener {
 		this.activity = activity;
 	}
 
+	// The second parameter is unused
+	public HeadlineItemClickListener(HeadlinesActivity activity, HeadlinesHandler handler) {
+		this(activity);
+	}
+
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		Headline headline = (Headline) HeadlinesActivity.getAdapter(activity).getItem(position);
+		Headline headline = (Headline) HeadlinesActivity.getChannelAdapter(activity).getItem(position);
 
 		// Recorded before branching, so it is set for action links and background loads too.
 		HeadlinesActivity.setGalleryPosition(activity, position);
@@ -42,7 +47,7 @@ public class HeadlineItemClickListener implements OnItemClickListener {
 			if (headline.content.length() == 0) {
 				HeadlineOpenThread thread = new HeadlineOpenThread(activity,
 						headline, position);				
-				activity.showLoadingDialog(R.string.headline_loading_text, thread);
+				activity.showProgress(R.string.headline_loading_text, thread);
 				thread.start();
 				return;
 			}
@@ -66,7 +71,7 @@ public class HeadlineItemClickListener implements OnItemClickListener {
 			bundle.putString("type", ChannelDao.findById(
 					HeadlinesActivity.getChannelId(activity)).type);
 			bundle.putInt("_index", position);
-			bundle.putLongArray("array", HeadlinesActivity.getAdapter(activity).getItemIds());
+			bundle.putLongArray("array", HeadlinesActivity.getChannelAdapter(activity).getHeadlineIds());
 			// Only this direct path sets "headline".
 			bundle.putBoolean("headline", true);
 

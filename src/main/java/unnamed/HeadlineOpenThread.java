@@ -35,7 +35,7 @@ public class HeadlineOpenThread extends Thread {
 			e.printStackTrace();
 		}
 		// Hidden on every path, before the content check.
-		activity.hideLoadingDialog();
+		activity.dismissProgress();
 
 		if (headline.content.length() == 0)
 			return;
@@ -60,7 +60,7 @@ public class HeadlineOpenThread extends Thread {
 				"type",
 				ChannelDao.findById(HeadlinesActivity.getChannelId(activity)).type);
 		bundle.putInt("_index", position);
-		bundle.putLongArray("array", HeadlinesActivity.getAdapter(activity).getItemIds());
+		bundle.putLongArray("array", HeadlinesActivity.getChannelAdapter(activity).getHeadlineIds());
 
 		if (intent != null) {
 			intent.putExtras(bundle);

@@ -13,6 +13,11 @@ public class HeadlineRefreshThread extends Thread {
 		this.activity = activity;
 	}
 
+	// The second parameter is unused
+	public HeadlineRefreshThread(HeadlinesActivity activity, HeadlinesHandler handler) {
+		this(activity);
+	}
+
 	public void run() {
 		Message message = new Message();
 		// 1 shows the loading bar first. 2 at the end hides it.
@@ -21,7 +26,7 @@ public class HeadlineRefreshThread extends Thread {
 
 		// 取得新闻
 		HeadlineSync headlineSync = new HeadlineSync(HeadlinesActivity.getChannelId(activity));
-		headlineSync.sync();
+		headlineSync.execute();
 
 		// 如果有新闻，通知更新
 		int count = headlineSync.addedHeadlines.size();

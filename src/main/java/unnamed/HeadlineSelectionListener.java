@@ -14,6 +14,11 @@ public class HeadlineSelectionListener implements OnItemSelectedListener {
 	private HeadlineSelectionListener(HeadlinesActivity activity) {
 		this.activity = activity;
 	}
+
+	// The second parameter is unused
+	public HeadlineSelectionListener(HeadlinesActivity activity, HeadlinesHandler handler) {
+		this(activity);
+	}
 	
 	public void onItemSelected(AdapterView parent, View view, int position, long id)
 	{

@@ -38,12 +38,12 @@ public class HeadlineSync extends SyncTask {
 	 * has this id.
 	 */
 	public static void deleteHeadline(long id) {
-		Headline headline = ArticleRepository.getHeadline(id);
+		Headline headline = ArticleRepository.findById(id);
 
 		if (headline != null) {
 			CacheManager.deleteFile(headline.thumb);
 			CacheManager.deleteFile(headline.content);
-			ArticleRepository.removeHeadline(headline);
+			ArticleRepository.delete(headline);
 		}
 	}
 
@@ -52,7 +52,7 @@ public class HeadlineSync extends SyncTask {
 	 * same id twice harmless.
 	 */
 	public static void cleanChannel(Channel channel) {
-		List<Headline> headlines = ArticleRepository.getHeadlinesByChannel(channel.id, 6);
+		List<Headline> headlines = ArticleRepository.loadOverflow(channel.id, 6);
 
 		for (Headline headline : headlines) {
 			DictionaryHelper.putSettingIfAbsent("clean", "headline", String.valueOf(headline.id));
@@ -85,7 +85,7 @@ public class HeadlineSync extends SyncTask {
 				}
 
 				// update local headlines present in the response, mark the others for cleaning
-				for (Headline headline : (List<Headline>) ArticleRepository.getHeadlinesByChannel(this.channelId)) {
+				for (Headline headline : (List<Headline>) ArticleRepository.loadByChannel(this.channelId)) {
 					if (maps.containsKey(headline.id + "")) {
 						Headline searchedHeadline = (Headline) maps.get(headline.id + "");
 
@@ -120,7 +120,7 @@ public class HeadlineSync extends SyncTask {
 								continue;
 							}
 
-							ArticleRepository.updateHeadline(searchedHeadline);
+							ArticleRepository.update(searchedHeadline);
 							this.updatedHeadlines.add(searchedHeadline);
 						}
 
@@ -156,8 +156,8 @@ public class HeadlineSync extends SyncTask {
 					}
 
 					try {
-						if (ArticleRepository.getHeadline(headline.id) == null) {
-							ArticleRepository.insertHeadline(headline);
+						if (ArticleRepository.findById(headline.id) == null) {
+							ArticleRepository.save(headline);
 							this.addedHeadlines.add(headline);
 							// Counts only rows actually inserted. This is the number passed to
 							// reportHint.

@@ -28,7 +28,7 @@ public class HeadlinesHandler extends Handler {
 			progressBar.setVisibility(View.GONE);
 			break;
 		case 3:
-			HeadlinesActivity.runInitGallery(activity);
+			HeadlinesActivity.reloadGallery(activity);
 			HeadlinesActivity.getGallery(activity).invalidate();
 			break;
 		}

@@ -17,7 +17,7 @@ public class ItemClickListener implements OnItemClickListener {
         this.activity = activity;
     }
 
-    public ItemClickListener(VideosActivity activity, VideosHandler videosHandler) {
+    public ItemClickListener(VideosActivity activity, VideosMessageHandler videosHandler) {
         this(activity);
     }
 
@@ -31,7 +31,7 @@ public class ItemClickListener implements OnItemClickListener {
             if (video.content.length() == 0) {
                 //启动一个新线程加载资源
                 VideoDownloadThread loader = new VideoDownloadThread(activity, video, position);
-                activity.showLoading(R.string.contentLoadingText, loader);
+                activity.showProgress(R.string.contentLoadingText, loader);
                 loader.start();
                 return;
             }

@@ -33,7 +33,7 @@ public class LoadVideoContentThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        videoActivity.dismissLoading();
+        videoActivity.dismissProgress();
         if (success) {
             Message msg = VideoActivity.getHandler(videoActivity).obtainMessage(12);
             VideoActivity.getHandler(videoActivity).sendMessage(msg);

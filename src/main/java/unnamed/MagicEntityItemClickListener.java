@@ -23,6 +23,12 @@ public class MagicEntityItemClickListener implements OnItemClickListener
     this.activity = activity;
   }
 
+  // the second argument is not used
+  public MagicEntityItemClickListener(MagicEntitysActivity activity, MagicEntitysHandler ignored)
+  {
+    this(activity);
+  }
+
   final MagicEntitysActivity activity;
 
   public void onItemClick(AdapterView parent, View view, int position, long id)
@@ -30,17 +36,17 @@ public class MagicEntityItemClickListener implements OnItemClickListener
 	try
 	{
 	  // List positions are one higher than adapter indexes, so row 1 maps to item 0.
-	  MagicEntity magicEntity = (MagicEntity) MagicEntitysActivity.getAdapter(activity).getItem(
+	  MagicEntity magicEntity = (MagicEntity) MagicEntitysActivity.getPartAdapter(activity).getItem(
 	    position - 1);
 
-	  ContentEntity contentEntity = ContentEntityFactory.fromMagicEntity(magicEntity);
+	  ContentEntity contentEntity = ContentEntityFactory.findContent(magicEntity);
 	  
 	  if (contentEntity.content.length() == 0)
 	  {
 	    // The thread gets the unadjusted position and subtracts 1 itself.
 	    Thread openThread = new MagicEntityOpenThread(activity, magicEntity, position);
 	    // Shown before start, so the thread's hide call comes after the show.
-	    activity.showLoadingDialog(R.string.headline_loading_text, openThread);
+	    activity.showProgress(R.string.headline_loading_text, openThread);
 	    openThread.start();
 	    return;
 	  }
@@ -52,11 +58,11 @@ public class MagicEntityItemClickListener implements OnItemClickListener
 
 	    Bundle bundle = new Bundle();
 	    bundle.putInt("_index", position - 1);
-	    bundle.putLongArray("array", MagicEntitysActivity.getAdapter(activity).getItemIds());
+	    bundle.putLongArray("array", MagicEntitysActivity.getPartAdapter(activity).getEntityIds());
 	    
 	    if (activityClass == PictureActivity.class)
 	    {
-	      bundle.putLong("identity", MagicEntitysActivity.getAdapter(activity).getItemId(position - 1));
+	      bundle.putLong("identity", MagicEntitysActivity.getPartAdapter(activity).getItemId(position - 1));
 	    }
 	    
 	    intent.putExtras(bundle);
@@ -67,7 +73,7 @@ public class MagicEntityItemClickListener implements OnItemClickListener
 	 {
 		  // Any failure, such as an out-of-range index, is logged with the adjusted position and
 		  // adapter count. The click is then dropped.
-		  Log.e("------------------MagicEntity onItemClick position:",(position-1)+"\t"+MagicEntitysActivity.getAdapter(activity).getCount());
+		  Log.e("------------------MagicEntity onItemClick position:",(position-1)+"\t"+MagicEntitysActivity.getPartAdapter(activity).getCount());
 		  e.printStackTrace();
 	 }
 	

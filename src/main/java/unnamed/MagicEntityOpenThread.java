@@ -28,7 +28,7 @@ public class MagicEntityOpenThread extends Thread
   {
     // Any exception from the download or EntityDao.update stops the open.
     boolean success = true;
-    ContentEntity articleEntity = ContentEntityFactory.fromMagicEntity(magicEntity);
+    ContentEntity articleEntity = ContentEntityFactory.findContent(magicEntity);
     
     try
     {
@@ -42,7 +42,7 @@ public class MagicEntityOpenThread extends Thread
       e.printStackTrace();
     }
     // Hidden before the success check, so the dialog also closes on failure.
-    activity.hideLoadingDialog();
+    activity.dismissProgress();
 
     if (!success) return;
 
@@ -53,12 +53,12 @@ public class MagicEntityOpenThread extends Thread
       Bundle bundle = new Bundle();
       // The click position is one ahead of the adapter index. A tap on row 3 opens item 2.
       bundle.putInt("_index", position - 1);
-      bundle.putLongArray("array", MagicEntitysActivity.getAdapter(activity).getItemIds());
+      bundle.putLongArray("array", MagicEntitysActivity.getPartAdapter(activity).getEntityIds());
       
       // Only PictureActivity also gets the item id as "identity".
       if (cls == PictureActivity.class)
       {
-        bundle.putLong("identity", MagicEntitysActivity.getAdapter(activity).getItemId(
+        bundle.putLong("identity", MagicEntitysActivity.getPartAdapter(activity).getItemId(
           position - 1));
       }
       

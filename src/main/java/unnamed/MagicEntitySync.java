@@ -41,13 +41,13 @@ public class MagicEntitySync extends SyncTask {
 	 * class table, then both rows.
 	 */
 	public static void deleteEntity(long id) {
-		MagicEntity entity = ContentEntityFactory.getMagicEntity(id);
+		MagicEntity entity = ContentEntityFactory.findById(id);
 
 		if (entity != null) {
 			CacheManager.deleteFile(entity.thumb);
 			ContentEntity contentEntity = (ContentEntity) EntityDao.queryOne(entity.getEntityClass(), "id=?", new String[]{String.valueOf(entity.id)});
 			CacheManager.deleteFile(contentEntity.content);
-			ContentEntityFactory.deleteMagicEntity(entity);
+			ContentEntityFactory.delete(entity);
 			EntityDao.delete(contentEntity);
 		}
 	}
@@ -58,10 +58,10 @@ public class MagicEntitySync extends SyncTask {
 	 */
 	public static void cleanChannel(Channel channel) {
 		if (2 == channel.refreshType) {
-			List<Part> parts = PartRepository.getPartsByChannel(channel.id);
+			List<Part> parts = PartRepository.findPartsByChannel(channel.id);
 
 			for (Part part : parts) {
-				List<MagicEntity> localEntities = ContentEntityFactory.getMagicEntitiesByPart(part.id, 200);
+				List<MagicEntity> localEntities = ContentEntityFactory.listExcessByPart(part.id, 200);
 
 				for (MagicEntity entity : localEntities) {
 					DictionaryHelper.putSettingIfAbsent("clean", "article", String.valueOf(entity.id));
@@ -84,7 +84,7 @@ public class MagicEntitySync extends SyncTask {
 			try {
 				JSONArray jaIds = resp.getJSONArray("deletes");
 				for (int i = 0; i < jaIds.length(); i++) {
-					MagicEntity entity = ContentEntityFactory.getMagicEntity(jaIds.getLong(i));
+					MagicEntity entity = ContentEntityFactory.findById(jaIds.getLong(i));
 					if (entity != null) {
 						// Deleted ids are only marked for cleaning. deleteEntity does the actual
 						// removal.
@@ -105,11 +105,11 @@ public class MagicEntitySync extends SyncTask {
 
 				for (int i = 0; i < jaEntities.length(); i++) {
 					MagicEntity entity = MagicEntity.fromJSON(jaEntities.getJSONObject(i));
-					MagicEntity localEntity = ContentEntityFactory.getMagicEntity(entity.id);
+					MagicEntity localEntity = ContentEntityFactory.findById(entity.id);
 					if (localEntity != null) {
 						entity.identity = localEntity.identity;
 						CacheManager.deleteFile(localEntity.thumb);
-						ContentEntityFactory.updateMagicEntity(entity);
+						ContentEntityFactory.update(entity);
 
 						ContentEntity contentEntity = (ContentEntity) EntityDao
 								.queryOne(localEntity.getEntityClass(), "id=?", new String[]{String.valueOf(localEntity.id)});
@@ -159,8 +159,8 @@ public class MagicEntitySync extends SyncTask {
 						// still flags a change.
 						this.changed = true;
 
-						if (ContentEntityFactory.getMagicEntity(entity.id) == null) {
-							ContentEntityFactory.insertMagicEntity(entity);
+						if (ContentEntityFactory.findById(entity.id) == null) {
+							ContentEntityFactory.save(entity);
 							EntityDao.insert(entity.data);
 							this.addedEntities.add(entity);
 							this.count = (1 + this.count);
@@ -198,7 +198,7 @@ public class MagicEntitySync extends SyncTask {
 
 			// channelId is used as the part id, both for this lookup and for the "part" field, and
 			// pages are requested 20 at a time.
-			int maxId = ContentEntityFactory.maxMagicEntityIdByPart(this.channelId);
+			int maxId = ContentEntityFactory.maxIdByPart(this.channelId);
 			request.put("part", this.channelId);
 			request.put("max", maxId);
 			request.put("num", 20);

@@ -25,7 +25,7 @@ public class MagicEntitysHandler extends Handler
     case 3:
     {
       MagicEntitySync sync = (MagicEntitySync) message.obj;
-      MagicEntitysActivity.getAdapter(activity).notifyDataSetChanged();
+      MagicEntitysActivity.getPartAdapter(activity).notifyDataSetChanged();
       
       String notice = "";
       // No added entities shows no_more_updates. Otherwise entity_update is formatted with the
@@ -39,12 +39,12 @@ public class MagicEntitysHandler extends Handler
     	notice = activity.getString(R.string.entity_update);
         notice = String.format(notice, sync.addedEntities.size());
       }
-      MagicEntitysActivity.getNoticeBar(activity).show(notice, 0);
+      MagicEntitysActivity.getToastHelper(activity).show(notice, 0);
       // Ends the refresh started in MagicEntitysRefreshCallback.
       MagicEntitysActivity.getListView(activity).onRefreshComplete();
       // Position 1 matches the position - 1 offset used when items are clicked.
       MagicEntitysActivity.getListView(activity).setSelection(1);
-      MagicEntitysActivity.setLoadingVisible(activity, false);
+      MagicEntitysActivity.showLoading(activity, false);
       break;
     }
     }

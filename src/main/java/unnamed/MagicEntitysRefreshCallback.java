@@ -9,13 +9,19 @@ public class MagicEntitysRefreshCallback implements OnRefreshListener
     this.activity = activity;
   }
 
+  // the second argument is not used
+  public MagicEntitysRefreshCallback(MagicEntitysActivity activity, MagicEntitysHandler ignored)
+  {
+    this(activity);
+  }
+
   final MagicEntitysActivity activity;
 
   @Override
   public void onRefresh()
   {
     // The loading indicator is hidden again by the handler's message 3.
-    MagicEntitysActivity.setLoadingVisible(activity, true);
+    MagicEntitysActivity.showLoading(activity, true);
     new PartLoadThread2(activity).start();
     return;
   }

@@ -25,6 +25,11 @@ public class MatrixTouchListener implements OnTouchListener {
 		oldDist = 1f;
 	}
 
+	// The second parameter is unused
+	public MatrixTouchListener(HeadlineActivity activity, HeadlineHandler handler) {
+		this(activity);
+	}
+
 	private static final int NONE = 0;
 	private static final int DRAG = 1;
 	private static final int ZOOM = 2;

@@ -26,7 +26,7 @@ class NavigateAfterSplashRunnable implements Runnable {
             Intent i = new Intent(timerThread.splashActivity, DeeperActivity.class);
             timerThread.splashActivity.startActivity(i);
         } else {
-            timerThread.splashActivity.showExitDialog();
+            timerThread.splashActivity.showImmediatelyDialog();
         }
 
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -41,6 +42,14 @@ public class NotificationHelper implements Notifier {
         String message = positive+Deeper.appContext.getString(R.string.notification_date_update);
 
         postNotification(message, intent, "data-update");
+    }
+
+    @Override
+    public void finishAll() {
+        ActivityManager am = (ActivityManager) Deeper.appContext.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.AppTask task : am.getAppTasks()) {
+            task.finishAndRemoveTask();
+        }
     }
 
     public void cancelNotification(String uuid) {

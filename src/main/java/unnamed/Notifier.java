@@ -9,4 +9,9 @@ public interface Notifier {
     public void scheduleNotification(Context context, long positive);
 
     public void notifyDataUpdate();
+
+    /**
+     * Finishes every activity of the app.
+     */
+    public void finishAll();
 }

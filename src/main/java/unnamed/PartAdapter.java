@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenrenix.deeper.Deeper;
+import com.fenrenix.deeper.R;
 import com.fenrenix.deeper.entity.BaseEntity;
-import com.fenrenix.deeper.entity.MagicEntity;
+import com.fenrenix.deeper.entity.ContentEntity;
 import com.fenrenix.deeper.entity.Part;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import java.util.Map;
 public class PartAdapter extends BaseAdapter {
 	private static final String TAG = PartAdapter.class.getSimpleName();
 	private LayoutInflater inflater;
-	private List entities;
+	protected List entities;
 
 	public PartAdapter() {
 		entities = new ArrayList();
@@ -46,7 +47,7 @@ public class PartAdapter extends BaseAdapter {
 	public long[] getEntityIds() {
 		long[] ret = new long[this.entities.size()];
 		for (int i = 0; i < entities.size(); i++) {
-			ret[i] = ((MagicEntity) entities.get(i)).id;
+			ret[i] = ((ContentEntity) entities.get(i)).id;
 		}
 		return ret;
 	}
@@ -68,7 +69,7 @@ public class PartAdapter extends BaseAdapter {
 		int index = 0;
 		it = this.entities.iterator();
 		while(it.hasNext()) {
-			MagicEntity oldEntity = (MagicEntity) it.next();
+			ContentEntity oldEntity = (ContentEntity) it.next();
 			BaseEntity newEntity = (BaseEntity) newBag.get(String.valueOf(oldEntity.id));
 			if(newEntity != null) {
 				positions.put(String.valueOf(index), newEntity);
@@ -76,11 +77,11 @@ public class PartAdapter extends BaseAdapter {
 			index++;
 		}
 		// Positions are written only after the scan. Each index is set once, so HashMap iteration
-		// order does not matter. The replacements must be MagicEntity, or the cast throws.
+		// order does not matter. The replacements must be ContentEntity, or the cast throws.
 		it = positions.keySet().iterator();
 		while(it.hasNext()) {
 			String position = (String) it.next();
-			MagicEntity newEntity = (MagicEntity) positions.get(position);
+			ContentEntity newEntity = (ContentEntity) positions.get(position);
 			this.entities.set(Integer.parseInt(position), newEntity);
 		}
 	}
@@ -99,12 +100,12 @@ public class PartAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		// The end position or a negative position reports id 0.
 		return position == entities.size() || position < 0 ? 0 : 
-			((MagicEntity)entities.get(position)).id;
+			((ContentEntity)entities.get(position)).id;
 	}
 	
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View magicItem = null;
-        MagicEntity entity = (MagicEntity) entities.get(position);
+        ContentEntity entity = (ContentEntity) entities.get(position);
         magicItem = inflater.inflate(R.layout.entity_item, parent, false);
         ImageView thumb = (ImageView) magicItem.findViewById(R.id.entity_thumb);
         // The parent's context must be an Activity.

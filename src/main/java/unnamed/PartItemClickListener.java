@@ -31,7 +31,7 @@ public class PartItemClickListener implements OnItemClickListener {
             if (vote.content.length() == 0) {
                 //启动一个新线程加载资源
                 VoteContentThread handler = new VoteContentThread(activity, vote, position);
-                activity.showLoading(R.string.contentLoadingText, handler);
+                activity.showProgress(R.string.contentLoadingText, handler);
                 handler.start();
                 return;
             }

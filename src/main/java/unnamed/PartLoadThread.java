@@ -16,14 +16,14 @@ public class PartLoadThread extends Thread {
 	@Override
 	public void run() {
 		Message message = new Message();
-		Part part = (Part) ContactsActivity.getPartView(activity).getTag();
+		Part part = (Part) ContactsActivity.getSelectedTab(activity).getTag();
 
 		// The part is synced before loading so the adapter sees the synced data. Message 3 carries
 		// the change count.
 		ContactSync s = new ContactSync(part.id);
 		s.execute();
 
-		ContactsActivity.getContactsAdapter(activity).load(part, null);
+		ContactsActivity.getAdapter(activity).loadContacts(part, null);
 
 		message.what = 3;
 		message.arg1 = s.changeCount;

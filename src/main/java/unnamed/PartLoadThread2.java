@@ -21,15 +21,15 @@ public class PartLoadThread2 extends Thread
   public void run()
   {
     MagicEntitySync magicEntitySync = new MagicEntitySync(((Part) MagicEntitysActivity.getSelectedTab(activity).getTag()).id);
-    magicEntitySync.sync();
+    magicEntitySync.execute();
 
     {
       // The adapter is changed here. The list only redraws when the handler calls
       // notifyDataSetChanged. New entities are saved before they are appended.
       if (magicEntitySync.updatedEntities.size() > 0)
-        MagicEntitysActivity.getAdapter(activity).updateEntities(magicEntitySync.updatedEntities);
+        MagicEntitysActivity.getPartAdapter(activity).mergeEntities(magicEntitySync.updatedEntities);
       PartStore.save(magicEntitySync.addedEntities, false);
-      MagicEntitysActivity.getAdapter(activity).addEntities(magicEntitySync.addedEntities);
+      MagicEntitysActivity.getPartAdapter(activity).prependEntities(magicEntitySync.addedEntities);
     }
 
     Message message = MagicEntitysActivity.getHandler(activity).obtainMessage();

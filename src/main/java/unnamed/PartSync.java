@@ -42,7 +42,7 @@ public class PartSync extends SyncTask {
 					Part part = Part.fromJSON(jaParts.getJSONObject(i));
 
 					try {
-						PartRepository.insertPart(part);
+						PartRepository.save(part);
 					} catch (Exception e) {
 						Log.e(TAG, "Insert Part " + part.id + "/" + part.name + " failed. ", e);
 					}

@@ -55,7 +55,7 @@ public class PartTabClickListener implements OnClickListener {
 		// Each tab's tag must hold its Part.
 		Part part = (Part)activity.getSelectedTab(this.activity).getTag();
 		StatisticLogger.logEvent("Part", part.id);		
-		activity.getAdapter(this.activity).showPart(part, null);
+		activity.getAdapter(this.activity).loadContacts(part, null);
 		activity.getAdapter(this.activity).notifyDataSetChanged();
 		activity.getContactList(this.activity).setSelection(0);
 	}

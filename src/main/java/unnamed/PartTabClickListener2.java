@@ -20,6 +20,12 @@ public class PartTabClickListener2 implements OnClickListener
     this.activity = activity;
   }
 
+  // the second argument is not used
+  public PartTabClickListener2(MagicEntitysActivity activity, MagicEntitysHandler ignored)
+  {
+    this(activity);
+  }
+
   final MagicEntitysActivity activity;
 
   public void onClick(View v)
@@ -58,8 +64,8 @@ public class PartTabClickListener2 implements OnClickListener
 
     Part part = (Part) MagicEntitysActivity.getSelectedTab(activity).getTag();
     StatisticLogger.logEvent("Part", part.id);
-    MagicEntitysActivity.getAdapter(activity).setPart(part);
-    MagicEntitysActivity.getAdapter(activity).notifyDataSetChanged();
+    MagicEntitysActivity.getPartAdapter(activity).loadPart(part);
+    MagicEntitysActivity.getPartAdapter(activity).notifyDataSetChanged();
     // Position 1, as in the handler.
     MagicEntitysActivity.getListView(activity).setSelection(1);
   }

@@ -53,7 +53,7 @@ public class PartTabClickListener4 implements OnClickListener {
         Part selectedPart = (Part) VotesActivity.getSelectedTab(activity).getTag();
         StatisticLogger.logEvent("Part", selectedPart.id);
         // Reloads the list for the selected part and scrolls to the first item.
-        VotesActivity.getAdapter(activity).loadPart(selectedPart.id);
+        VotesActivity.getAdapter(activity).setPartId(selectedPart.id);
         VotesActivity.getAdapter(activity).notifyDataSetChanged();
         VotesActivity.getListView(activity).setSelection(1);
     }

@@ -31,7 +31,7 @@ public class PartsHandler2 extends Handler {
                             activity.getString(R.string.update_info),
                             result.votes.size());
                 }
-                VotesActivity.getPresenter(activity).showMessage(notifyText, 0);
+                VotesActivity.getPresenter(activity).show(notifyText, 0);
                 // Ends pull-to-refresh and hides the progress indicator started in
                 // PartRefreshListener.
                 VotesActivity.getListView(activity).onRefreshComplete();

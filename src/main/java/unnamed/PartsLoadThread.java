@@ -22,11 +22,11 @@ public class PartsLoadThread extends Thread {
         Part part = (Part) ArticlesActivity.getCurrentTab(activity).getTag();
         ArticleSync sync = new ArticleSync(part.id);
         // sync() blocks until finished. Its added and updated lists drive everything below.
-        sync.sync();
+        sync.execute();
         /** 抽取更新过的news数据 **/
-        if (sync.updatedArticles.size() > 0) ArticlesActivity.getAdapter(activity).updateArticles(sync.updatedArticles);
+        if (sync.updatedArticles.size() > 0) ArticlesActivity.getAdapter(activity).mergeArticles(sync.updatedArticles);
         /** 写入新的news数据 **/
-        PartStore.storeArticles(sync.addedArticles, false);
+        PartStore.save(sync.addedArticles, false);
         ArticlesActivity.getAdapter(activity).addArticles(sync.addedArticles);
         Message message = ArticlesActivity.getHandler(activity).obtainMessage();
         message.what = 3;// 由 ArticlesHandler 处理

@@ -20,6 +20,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.fenrenix.deeper.Deeper;
+import com.fenrenix.deeper.R;
 import com.fenrenix.deeper.entity.Picture;
 
 import java.util.ArrayList;

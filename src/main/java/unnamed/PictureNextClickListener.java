@@ -14,7 +14,7 @@ public class PictureNextClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Flips first, so the refresh shows the detail of the new page.
-		PictureActivity.getPageFlipView(activity).flip(1);
-		PictureActivity.refreshDetail(activity);
+		PictureActivity.getPageFlipView(activity).flipPage(1);
+		PictureActivity.refreshDetailText(activity);
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.fenrenix.deeper.Deeper;
+import com.fenrenix.deeper.R;
 import com.fenrenix.deeper.ui.activity.PictureActivity;
 
 public class PictureShareClickListener implements View.OnClickListener {

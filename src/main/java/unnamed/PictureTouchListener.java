@@ -15,7 +15,7 @@ public class PictureTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Consumes every touch, so toggling the description is the only reaction.
-		PictureActivity.toggleDescriptionFromTouch(activity, event);
+		PictureActivity.onDescriptionTouch(activity, event);
 		return true;
 	}
 }

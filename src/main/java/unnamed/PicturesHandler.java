@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.fenrenix.deeper.R;
 import com.fenrenix.deeper.ui.activity.PicturesActivity;
 
 public class PicturesHandler extends Handler {
@@ -28,8 +29,8 @@ public class PicturesHandler extends Handler {
 			progressView.setVisibility(View.GONE);
 			break;
 		case 3:
-			PicturesActivity.setAdapter(activity, new PictureAdapter(PicturesActivity.getChannelId(activity)));
-			PicturesActivity.getGallery(activity).setAdapter(PicturesActivity.getAdapter(activity));
+			PicturesActivity.setPictureAdapter(activity, new PictureAdapter(PicturesActivity.getChannelId(activity)));
+			PicturesActivity.getGallery(activity).setAdapter(PicturesActivity.getPictureAdapter(activity));
 			PicturesActivity.getGallery(activity).invalidate();
 			break;
 		}

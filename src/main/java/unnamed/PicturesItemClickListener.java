@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.fenrenix.deeper.R;
 import com.fenrenix.deeper.entity.Picture;
 import com.fenrenix.deeper.ui.activity.PictureActivity;
 import com.fenrenix.deeper.ui.activity.PicturesActivity;
@@ -29,7 +30,7 @@ public class PicturesItemClickListener implements AdapterView.OnItemClickListene
 			PictureLoadThread thread = new PictureLoadThread(activity, picture);
 			// Progress is set up before the thread starts, because the thread dismisses it when
 			// done.
-			activity.runWithProgress(R.string.progress_load_message, thread);
+			activity.showProgress(R.string.progress_load_message, thread);
 			thread.start();
 		} else if (picture.content.length() > 0) {
 			int imageNumber = 0;

@@ -24,7 +24,7 @@ public class PicturesLoadThread extends Thread {
 		PicturesActivity.getHandler(activity).sendMessage(message);
 
 		PictureSync sync = new PictureSync(PicturesActivity.getChannelId(activity));
-		sync.sync();
+		sync.execute();
 
 		// The gallery is rebuilt only when the sync added pictures.
 		if (sync.addedPictures.size() != 0) {

@@ -19,9 +19,9 @@ public class PostCommentThread2 extends Thread {
         // Posts on this worker thread. Loading is dismissed whatever the result, and the outcome
         // reaches the UI as message 4.
         CommentPost comment = new CommentPost(VideoActivity.getVideo(videoActivity).id, this.content);
-        comment.post();
+        comment.execute();
         boolean success = comment.success;
-        videoActivity.dismissLoading();
+        videoActivity.dismissProgress();
         String greeting = success ? "发表成功!" : "发表失败!";
         Message msg = VideoActivity.getHandler(videoActivity).obtainMessage(4);
         msg.obj = greeting;

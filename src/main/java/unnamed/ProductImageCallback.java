@@ -20,6 +20,6 @@ public class ProductImageCallback extends BaseActivityCallback {
                         ProductActivity.setCachedBitmap(activity5, (Bitmap)results[0]);
 		}
 
-		ProductActivity.invokeShowCover(activity5);
+		ProductActivity.displayCover(activity5);
 	}
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenrenix.deeper.R;
 import com.fenrenix.deeper.ui.activity.ProductActivity;
 
 public class ProductInfoClickListener implements View.OnClickListener {

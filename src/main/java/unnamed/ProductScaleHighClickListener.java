@@ -14,7 +14,7 @@ public class ProductScaleHighClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
                 // The scale is set before the web view is reinitialised, so the reload uses it.
-                ProductActivity.getWebView(activity).setInitialScale(ScreenUtils.getScaleHigh());
-		ProductActivity.invokeInitWebView(activity);
+                ProductActivity.getWebView(activity).setInitialScale(ScreenUtils.getLargeScale());
+		ProductActivity.reloadWebView(activity);
 	}
 }

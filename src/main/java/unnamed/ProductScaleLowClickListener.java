@@ -14,7 +14,7 @@ public class ProductScaleLowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
                 // The scale is set before the web view is reinitialised, so the reload uses it.
-                ProductActivity.getWebView(activity).setInitialScale(ScreenUtils.getScaleLow());
-		ProductActivity.invokeInitWebView(activity);
+                ProductActivity.getWebView(activity).setInitialScale(ScreenUtils.getSmallScale());
+		ProductActivity.reloadWebView(activity);
 	}
 }

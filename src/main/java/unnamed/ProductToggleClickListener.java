@@ -15,7 +15,7 @@ public class ProductToggleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only switches from cover to web view. A click while the cover is hidden does nothing.
 		if (ProductActivity.getCoverImage(activity).getVisibility() == View.VISIBLE) {
-			ProductActivity.invokeShowWeb(activity);
+			ProductActivity.displayWeb(activity);
 
 
 		}

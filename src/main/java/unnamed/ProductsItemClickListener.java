@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.fenrenix.deeper.R;
 import com.fenrenix.deeper.entity.Product;
 import com.fenrenix.deeper.ui.activity.ProductActivity;
 import com.fenrenix.deeper.ui.activity.ProductsActivity;
@@ -29,7 +30,7 @@ public class ProductsItemClickListener implements AdapterView.OnItemClickListene
 			ProductLoadThread thread = new ProductLoadThread(activity, product);
 			// Progress is set up before the thread starts, because the thread dismisses it when
 			// done.
-			activity.runWithProgress(R.string.progress_load_message, thread);
+			activity.showProgress(R.string.progress_load_message, thread);
 			thread.start();
 		} else if (product.content.length() > 0) {
 			Intent intent = new Intent(activity, ProductActivity.class);

@@ -36,9 +36,9 @@ public class ProviderSync extends SyncTask {
 				// The local identity is kept so the update replaces the existing row instead of
 				// adding one.
 				provider.identity = found.identity;
-				ProviderDao.updateProvider(provider);
+				ProviderDao.update(provider);
 			}else {
-				ProviderDao.saveProvider(provider);
+				ProviderDao.insert(provider);
 			}
 		}catch(Exception ex){
 			Log.e(logTag, "Insert Provider " + provider.id + "/" + provider.company + " failed. ", ex);

@@ -53,7 +53,7 @@ public class ResourceDownloader {
 		} catch (Exception e) {
 			Log.e(TAG, "Download file failed. ", e);
 		} finally {
-			StreamUtils.close(ins);
+			StreamUtils.closeQuietly(ins);
 		}
 		return false;
 	}

@@ -16,6 +16,12 @@ public class ScrollArrowTouchListener implements OnTouchListener
     this.activity = activity;
   }
 
+  // the second argument is not used
+  public ScrollArrowTouchListener(MagicEntitysActivity activity, MagicEntitysHandler ignored)
+  {
+    this(activity);
+  }
+
   final MagicEntitysActivity activity;
 
   public boolean onTouch(View v, MotionEvent event)

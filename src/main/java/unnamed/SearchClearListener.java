@@ -18,7 +18,7 @@ public class SearchClearListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.getSearchEdit(this.activity).setText("");
+		activity.getSearchInput(this.activity).setText("");
 	}
 
 }

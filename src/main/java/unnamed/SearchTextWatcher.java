@@ -21,7 +21,7 @@ public class SearchTextWatcher implements TextWatcher {
 	}
 
 	// The second parameter is unused
-	public SearchTextWatcher(ContactsActivity activity, ContactsHandler handler) {
+	public SearchTextWatcher(ContactsActivity activity, PartsHandler handler) {
 		this(activity);
 	}
 

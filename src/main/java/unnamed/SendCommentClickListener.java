@@ -17,7 +17,7 @@ public class SendCommentClickListener implements View.OnClickListener {
 	}
 
 	// The second parameter is unused
-	public SendCommentClickListener(ContactsActivity activity, ContactsHandler handler) {
+	public SendCommentClickListener(ContactsActivity activity, PartsHandler handler) {
 		this(activity);
 	}
 
@@ -28,13 +28,13 @@ public class SendCommentClickListener implements View.OnClickListener {
 		manager.hideSoftInputFromWindow(ContactsActivity.getSearchInput(activity).getWindowToken(), 0);
 
 		String content = ContactsActivity.getSearchInput(activity).getText().toString();
-		Part part = (Part) ContactsActivity.getPartView(activity).getTag();
+		Part part = (Part) ContactsActivity.getSelectedTab(activity).getTag();
 		// The adapter is reloaded for the current part, filtered by the typed text.
-		ContactsActivity.getContactsAdapter(activity).load(part, content);
+		ContactsActivity.getAdapter(activity).loadContacts(part, content);
 
 		Message message = new Message();
 		// arg1 carries the item count read right after load returns, sent as message 5.
-		message.arg1 = ContactsActivity.getContactsAdapter(activity).items.size();
+		message.arg1 = ContactsActivity.getAdapter(activity).contacts.size();
 		message.what = 5;
 		ContactsActivity.getHandler(activity).sendMessage(message);
 	}

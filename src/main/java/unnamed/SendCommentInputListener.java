@@ -22,8 +22,8 @@ public class SendCommentInputListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Bars are restored and the keyboard toggled before posting. The text is read at click
 		// time and posted on a worker thread behind progress.
-		HeadlineActivity.getBottomBar(activity).setVisibility(View.VISIBLE);
-		HeadlineActivity.getCommentBar(activity).setVisibility(View.GONE);
+		HeadlineActivity.getShowCommentButton(activity).setVisibility(View.VISIBLE);
+		HeadlineActivity.getCommentInputLayout(activity).setVisibility(View.GONE);
 		InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 

@@ -22,7 +22,7 @@ public class ShowCommentInputListener2 implements View.OnClickListener {
 		// The tapped view is hidden and the comment bar shown. Focus comes before showSoftInput so
 		// the keyboard attaches to the input.
 		view.setVisibility(View.GONE);
-		HeadlineActivity.getCommentBar(activity).setVisibility(View.VISIBLE);
+		HeadlineActivity.getCommentInputLayout(activity).setVisibility(View.VISIBLE);
 		input.requestFocus();
 		InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		manager.showSoftInput(input, 0);

@@ -18,7 +18,7 @@ public class StarClickListener implements View.OnClickListener {
 		// reads it.
 		ArticleActivity.getArticle(activity).starred = true;
 		ArticleDao.removeArticle(ArticleActivity.getArticle(activity));
-		ArticleActivity.getStarToast(activity).show("收藏成功！", Toast.LENGTH_SHORT);
-		activity.refreshStar();
+		ArticleActivity.getToastHelper(activity).show("收藏成功！", Toast.LENGTH_SHORT);
+		activity.updateStarButtons();
 	}
 }

@@ -19,7 +19,7 @@ public class StarClickListener2 implements View.OnClickListener {
 		HeadlineActivity.getHeadline(activity).starred = true;
 		// The flag is stored before the buttons refresh, so the buttons reflect the saved state.
 		ArticleRepository.update((BaseEntity) HeadlineActivity.getHeadline(activity));
-		HeadlineActivity.getStarNotifier(activity).show("收藏成功！", Toast.LENGTH_SHORT);
+		HeadlineActivity.getToastHelper(activity).show("收藏成功！", Toast.LENGTH_SHORT);
 		activity.updateStarButtons();
 	}
 }

@@ -30,7 +30,7 @@ public class SubmitCommentClickListener implements View.OnClickListener {
         inputMM.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
         // The text is read here on the UI thread. Progress shows before start, so the thread's
-        // dismissLoading has something to close.
+        // dismissProgress has something to close.
         PostCommentThread2 postCommentThread = new PostCommentThread2(videoActivity, commentInput.getText().toString());
         videoActivity.showProgress(R.string.posting, postCommentThread);
         postCommentThread.start();

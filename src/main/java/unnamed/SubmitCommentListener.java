@@ -32,7 +32,7 @@ public class SubmitCommentListener implements View.OnClickListener {
 
         // The progress UI is started before the thread, because the thread hides it when the post
         // finishes.
-        this.activity.runInBackground(R.string.progress_post_comment, thread);
+        this.activity.showProgress(R.string.progress_post_comment, thread);
 
         thread.start();
     }

@@ -24,13 +24,13 @@ public class SwipeNavigationListener implements OnTouchListener {
 	float downY;
 
 	public boolean onTouch(View v, MotionEvent e) {
-		// If searching is visible but its edit field is not, a touch restores the edit field,
-		// hides the search box and toggles the keyboard instead of navigating.
-		if (HeadlineActivity.getSearchEdit(activity) != null
-				&& !HeadlineActivity.getSearchEdit(activity).isShown()
-				&& HeadlineActivity.getSearching(activity).getVisibility() == View.VISIBLE) {
-			HeadlineActivity.getSearchEdit(activity).setVisibility(View.VISIBLE);
-			HeadlineActivity.getSearchBox(activity).setVisibility(View.GONE);
+		// If the comment input is visible but its button is not, a touch restores the button,
+		// hides the input and toggles the keyboard instead of navigating.
+		if (HeadlineActivity.getShowCommentButton(activity) != null
+				&& !HeadlineActivity.getShowCommentButton(activity).isShown()
+				&& HeadlineActivity.getCommentInputLayout(activity).getVisibility() == View.VISIBLE) {
+			HeadlineActivity.getShowCommentButton(activity).setVisibility(View.VISIBLE);
+			HeadlineActivity.getCommentInputLayout(activity).setVisibility(View.GONE);
 			InputMethodManager inputMethodManager = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputMethodManager.toggleSoftInput(0,
@@ -61,12 +61,12 @@ public class SwipeNavigationListener implements OnTouchListener {
 					&& Math.abs(changeY) < 50) {
 				// A rightward swipe goes left.
 				if (changeX > 0)
-					HeadlineActivity.gotoLeft(activity);
+					HeadlineActivity.showPreviousArticle(activity);
 				else
-					HeadlineActivity.gotoRight(activity);
+					HeadlineActivity.showNextArticle(activity);
 				Intent intent = new Intent();
 				intent.putExtra("ListViewPosition",
-						HeadlineActivity.getSelectedListViewPosition(activity));
+						HeadlineActivity.getIndex(activity));
 				activity.setResult(Activity.RESULT_OK, intent);
 			}
 			downX = -100000;

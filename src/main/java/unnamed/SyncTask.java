@@ -25,11 +25,11 @@ public abstract class SyncTask {
 			JSONObject request = buildRequest();
 			// only sizes are logged: requests and responses may carry tokens and verify codes
 			Log.i(logTag, this.getClass().getSimpleName() + ">>> " + request.length() + " fields");
-			// The same ZipUtils.transform is applied to the outgoing bytes and to the reply body,
-			// so both sides of the exchange must agree on it.
-			byte[] requestBytes = ZipUtils.transform(request.toString().getBytes());
+			// The outgoing bytes are deflated and the reply body is inflated, so both sides of the
+			// exchange must agree on zlib.
+			byte[] requestBytes = ZipUtils.deflate(request.toString().getBytes());
 			HttpHelper http = new HttpHelper();
-			String responseText = new String(ZipUtils.transform(http.sendPost(this.getPath(), requestBytes).body));
+			String responseText = new String(ZipUtils.inflate(http.sendPost(this.getPath(), requestBytes).content));
 			Log.i(logTag, this.getClass().getSimpleName() + "<<< " + responseText.length() + " chars");			
 			JSONObject response = new JSONObject(responseText);
 			// Only code 103 is handled here, and it ends the process. Every other error object

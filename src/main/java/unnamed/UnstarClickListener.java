@@ -18,7 +18,7 @@ public class UnstarClickListener implements View.OnClickListener {
 		// refreshStar reads it.
 		ArticleActivity.getArticle(activity).starred = false;
 		ArticleDao.removeArticle(ArticleActivity.getArticle(activity));
-		ArticleActivity.getUnstarToast(activity).show("收藏已取消！", Toast.LENGTH_SHORT);
-		activity.refreshStar();
+		ArticleActivity.getToastHelper(activity).show("收藏已取消！", Toast.LENGTH_SHORT);
+		activity.updateStarButtons();
 	}
 }

@@ -20,7 +20,7 @@ public class UnstarClickListener2 implements View.OnClickListener {
 		// The cleared flag is stored before the buttons refresh, so the buttons reflect the saved
 		// state.
 		ArticleRepository.update((BaseEntity) HeadlineActivity.getHeadline(activity));
-		HeadlineActivity.getUnstarNotifier(activity).show("收藏已取消！", Toast.LENGTH_SHORT);
+		HeadlineActivity.getToastHelper(activity).show("收藏已取消！", Toast.LENGTH_SHORT);
 		activity.updateStarButtons();
 	}
 }

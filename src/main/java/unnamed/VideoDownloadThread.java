@@ -27,7 +27,7 @@ public class VideoDownloadThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        videosActivity.dismissLoading();
+        videosActivity.dismissProgress();
         if (success) {
             // openVideo receives position minus one.
             VideosActivity.openVideo(videosActivity, position - 1);

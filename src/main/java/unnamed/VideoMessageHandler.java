@@ -16,11 +16,11 @@ public class VideoMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Message 4 carries the text in obj and passes arg1 to showMessage. PostCommentThread2
+            // Message 4 carries the text in obj and passes arg1 to show. PostCommentThread2
             // sends it with arg1 0.
             case 4:
                 String notifyMessage = (String) msg.obj;
-                VideoActivity.getAdapter(videoActivity).showMessage(notifyMessage, msg.arg1);
+                VideoActivity.getAdapter(videoActivity).show(notifyMessage, msg.arg1);
                 break;
             // Message 12 reloads the details. Other codes are ignored.
             case 12:

@@ -44,7 +44,7 @@ public class VideoSync extends SyncTask {
 		// Only channels with refreshType 2 are trimmed. Per part, videos beyond 200 are queued for
 		// cleaning, not deleted here.
 		if(2 == channel.refreshType) {
-			List<Part> parts = PartRepository.listPartsByChannel(channel.id);
+			List<Part> parts = PartRepository.findPartsByChannel(channel.id);
 			for(Part part : parts) {
 				List<Video> videos = VideoDao.listOverflowVideos(part.id, 200);
 				for(Video video : videos) {

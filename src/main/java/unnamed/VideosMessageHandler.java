@@ -31,7 +31,7 @@ public class VideosMessageHandler extends Handler {
                 } else {
                     message = String.format(videosActivity.getString(R.string.refresh_over), videoSync.videos.size());
                 }
-                VideosActivity.getAdapter(videosActivity).showHint(message, 0);
+                VideosActivity.getAdapter(videosActivity).show(message, 0);
                 VideosActivity.getListView(videosActivity).onRefreshComplete();
                 VideosActivity.getListView(videosActivity).setSelection(1);
                 VideosActivity.setLoadingVisible(videosActivity, false);

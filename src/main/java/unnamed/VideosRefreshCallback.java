@@ -19,7 +19,7 @@ public class VideosRefreshCallback implements OnRefreshListener {
     public void onRefresh() {
         // Loading shows before the thread starts. VideosMessageHandler hides it on message 3.
         VideosActivity.setLoadingVisible(videosActivity, true);
-        RefreshVideosThread thread = new RefreshVideosThread(videosActivity);
+        VideoLoadThread thread = new VideoLoadThread(videosActivity);
         thread.start();
     }
 

@@ -29,7 +29,7 @@ public class VoteContentThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.dismissLoading();
+        activity.dismissProgress();
         if(loadSuccess) {
             // Position is the raw list position, so the adapter index is position - 1.
             VotesActivity.openVote(activity, position - 1);

@@ -21,7 +21,7 @@ public class VoteMenuCallback implements OnClickListener {
         // string resource.
         String callback = Deeper.appContext.getResources().getString(
                 R.string.share_callback);
-        DialogHelper.shareContent(activity, callback,
+        DialogHelper.showShareDialog(activity, callback,
                 VoteActivity.getVote(activity).title,
                 VoteActivity.getVote(activity).description, null,
                 VoteActivity.getVote(activity).thumb);

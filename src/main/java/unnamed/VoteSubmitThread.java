@@ -21,7 +21,7 @@ public class VoteSubmitThread extends Thread {
                 VoteActivity.getVote(activity).id, content);
         commentPost.execute();
         boolean success = commentPost.success;
-        activity.dismissLoading();
+        activity.dismissProgress();
         String commitResultTips;
         if (success) {
             commitResultTips = "发表成功!";

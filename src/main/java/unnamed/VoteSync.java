@@ -44,7 +44,7 @@ public class VoteSync extends SyncTask {
 		// Only refreshType 2 channels are trimmed. Per part, votes beyond 200 are queued under
 		// "clean", not deleted here.
 		if(2 == channel.refreshType) {
-			List<Part> parts = PartRepository.listPartsByChannel(channel.id);
+			List<Part> parts = PartRepository.findPartsByChannel(channel.id);
 			for(Part part : parts) {
 				List<Vote> Votes = VoteDao.listOverflowVotes(part.id, 200);
 				for(Vote video : Votes) {

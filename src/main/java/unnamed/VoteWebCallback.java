@@ -15,7 +15,7 @@ public class VoteWebCallback extends BaseActivityCallback {
     }
 
     @Override
-    public void onResult(Object[] objs) {
+    public void deliver(Object[] objs) {
         // The bitmap is optional; showCover runs whether or not one arrived.
         if(objs!=null && objs.length>0) {
             VoteActivity.setBitmap(activity, (Bitmap) objs[0]);

@@ -15,7 +15,7 @@ public class ZoomInClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The new scale takes effect on the next load, so the content is redrawn.
-		HeadlineActivity.getWebView(activity).setInitialScale(ScreenUtils.zoomInScale());
-		HeadlineActivity.showContent(activity);
+		HeadlineActivity.getWebView(activity).setInitialScale(ScreenUtils.getZoomInScale());
+		HeadlineActivity.populateContent(activity);
 	}
 }

@@ -15,7 +15,7 @@ public class ZoomOutClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The new scale takes effect on the next load, so the content is redrawn.
-		HeadlineActivity.getWebView(activity).setInitialScale(ScreenUtils.zoomOutScale());
-		HeadlineActivity.showContent(activity);
+		HeadlineActivity.getWebView(activity).setInitialScale(ScreenUtils.getZoomOutScale());
+		HeadlineActivity.populateContent(activity);
 	}
 }

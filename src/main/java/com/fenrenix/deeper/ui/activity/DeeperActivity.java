@@ -40,7 +40,7 @@ import unnamed.ChannelsTabClickListener;
 import unnamed.DeeperHandler;
 import unnamed.DeviceInfo;
 import unnamed.StreamUtils;
-import unnamed.UnpdateUnreadBadgeUpdater;
+import unnamed.UnreadBadgeUpdater;
 import unnamed.UpgradeCancelClickListener;
 import unnamed.UpgradeOpenClickListener;
 
@@ -148,7 +148,7 @@ public class DeeperActivity extends TabActivity {
 			Log.d(TAG, categoryId + " no exist!");
 			return;
 		}
-		runOnUiThread(new UnpdateUnreadBadgeUpdater(this, categoryId, index));
+		runOnUiThread(new UnreadBadgeUpdater(this, categoryId, index));
 	}
 
 	public void showChannel(Channel channel) {

@@ -165,7 +165,7 @@ public class HeadlineActivity extends BaseActivity {
 		// before the thread starts.
 		if (headline.content.length() == 0) {
 			HeadlineContentThread headlineContentThread = new HeadlineContentThread(this, null);
-			runWithLoading(R.string.article_content_loading, headlineContentThread);
+			showProgress(R.string.article_content_loading, headlineContentThread);
 			headlineContentThread.start();
 		} else {
 			try {
@@ -212,13 +212,13 @@ public class HeadlineActivity extends BaseActivity {
 			index++;
 			articleId = articleIds[index];
 			StatisticLogger.logEvent("Article_Out", headline.id);
-			headline = ArticleRepository.findHeadline(articleId);
+			headline = ArticleRepository.findById(articleId);
 			StatisticLogger.logEvent("Article_In", headline.id);
 			if (headline.content.length() != 0) {
 				populateContent();
 			} else {
 				HeadlineContentThread headlineContentThread = new HeadlineContentThread(this, null);
-				runWithLoading(R.string.article_content_loading, headlineContentThread);
+				showProgress(R.string.article_content_loading, headlineContentThread);
 				headlineContentThread.start();
 			}
 		}
@@ -233,11 +233,11 @@ public class HeadlineActivity extends BaseActivity {
 			index--;
 			articleId = articleIds[index];
 			StatisticLogger.logEvent("Article_Out", headline.id);
-			headline = ArticleRepository.findHeadline(articleId);
+			headline = ArticleRepository.findById(articleId);
 			StatisticLogger.logEvent("Article_In", headline.id);
 			if (headline.content.length() == 0) {
 				HeadlineContentThread headlineContentThread = new HeadlineContentThread(this, null);
-				runWithLoading(R.string.article_content_loading, headlineContentThread);
+				showProgress(R.string.article_content_loading, headlineContentThread);
 				headlineContentThread.start();
 			} else {
 				populateContent();
@@ -275,7 +275,7 @@ public class HeadlineActivity extends BaseActivity {
 			articleIds = bundle.getLongArray("array");
 		}
 		Log.d("----------", Arrays.toString(articleIds) + "  " + index);
-		headline = ArticleRepository.findHeadline(articleIds[index]);
+		headline = ArticleRepository.findById(articleIds[index]);
 		ImageView backImageView = (ImageView) findViewById(R.id.back_image_button);
 		backImageView.setVisibility(View.VISIBLE);
 		backImageView.setOnClickListener(new CloseClickListener3(this));
@@ -314,7 +314,7 @@ public class HeadlineActivity extends BaseActivity {
 				showWebView();
 				return true;
 			}
-			if (dismissPopup())
+			if (dismissMenu())
 				return true;
 		}
 		return super.onKeyDown(keyCode, keyEvent);

@@ -233,7 +233,7 @@ public class HeadlinesActivity extends MenuActivity {
         // Clears this channel's "hint" setting, then asks the parent to refresh its hint. The cast
         // requires this screen to be hosted in a DeeperActivity.
         DictionaryHelper.removeSetting("hint", String.valueOf(channelId));
-        ((DeeperActivity) this.getParent()).updateChannelHint(channelId);
+        ((DeeperActivity) this.getParent()).updateUnreadBadge(channelId);
     }
 
     @Override

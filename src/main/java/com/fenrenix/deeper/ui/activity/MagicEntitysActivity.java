@@ -132,7 +132,7 @@ public class MagicEntitysActivity extends MenuActivity {
             channelId = extras.getLong("channel-id", -1);
         }
 
-        parts = PartRepository.findByChannel(channelId);
+        parts = PartRepository.findPartsByChannel(channelId);
 
         // A channel without parts gets one placeholder Part (id 1, "no data" text) so there is
         // always a first tab. Without it, selectedTab would stay null and is dereferenced below.
@@ -193,7 +193,7 @@ public class MagicEntitysActivity extends MenuActivity {
 
         // The list starts on the first tab's part.
         Part part = (Part) selectedTab.getTag();
-        this.adapter.setPart(part);
+        this.adapter.loadPart(part);
 
         this.listView.setAdapter(this.adapter);
 
@@ -212,7 +212,7 @@ public class MagicEntitysActivity extends MenuActivity {
         // DeeperActivity parent.
         super.onPause();
         DictionaryHelper.removeSetting("hint", String.valueOf(channelId));
-        ((DeeperActivity) this.getParent()).updateChannelHint(channelId);
+        ((DeeperActivity) this.getParent()).updateUnreadBadge(channelId);
     }
 
     /**

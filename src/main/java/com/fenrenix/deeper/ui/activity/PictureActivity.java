@@ -83,7 +83,7 @@ public class PictureActivity extends BaseActivity implements PictureTouchCallbac
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.picture);
 
-		((TextView) findViewById(R.id.header_title)).setText(getHeaderTitle());
+		((TextView) findViewById(R.id.header_title)).setText(getScreenTitle());
 		ImageView closeBtn = (ImageView) findViewById(R.id.header_close);
 		closeBtn.setVisibility(View.VISIBLE);
 		closeBtn.setOnClickListener(new PictureCloseClickListener(this));
@@ -100,7 +100,7 @@ public class PictureActivity extends BaseActivity implements PictureTouchCallbac
 		// "headline" decides whether the picture comes from the headline repository or from the
 		// picture DAO.
 		if (headline) {
-			picture = ArticleRepository.findHeadlinePicture(identity);
+			picture = ArticleRepository.toPicture(identity);
 		} else {
 			picture = PictureDao.findPicture(identity);
 		}
@@ -152,7 +152,7 @@ public class PictureActivity extends BaseActivity implements PictureTouchCallbac
 		overlay = findViewById(R.id.image_overlay);
 
 		this.pageFlipView = (PageFlipView) findViewById(R.id.image_holder);
-		this.pageFlipView.setCallback(this);
+		this.pageFlipView.setFlipListener(this);
 
 		bottomBar = findViewById(R.id.bottom_bar);
 		bottomBar.setOnTouchListener(new PictureTitleTouchListener(this));

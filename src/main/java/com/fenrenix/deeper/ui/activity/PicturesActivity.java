@@ -109,7 +109,7 @@ public class PicturesActivity extends MenuActivity {
 
 		// Clears the channel hint, which requires a DeeperActivity parent.
 		DictionaryHelper.removeSetting("hint", String.valueOf(channelId));
-		((DeeperActivity) this.getParent()).updateChannelHint(channelId);
+		((DeeperActivity) this.getParent()).updateUnreadBadge(channelId);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class VideoActivity extends BaseActivity {
 
 		// 设置title
 		TextView titleView = (TextView) findViewById(R.id.title);
-		titleView.setText(getTitleText());
+		titleView.setText(getScreenTitle());
 
 		// 获取动画
 		coverInAnim = AnimationUtils.loadAnimation(this, R.anim.cover_in);
@@ -191,10 +191,10 @@ public class VideoActivity extends BaseActivity {
 			if (video.content.length() != 0) {
 				loadVideoDetails();
 			} else {
-				// With no content the thread fetches it. showLoading gets both the thread and the
+				// With no content the thread fetches it. showProgress gets both the thread and the
 				// network error text.
 				Thread thread = new LoadVideoContentThread(this, null);
-				showLoading(R.string.err_network, thread);
+				showProgress(R.string.err_network, thread);
 				thread.start();
 			}
 		}
@@ -219,7 +219,7 @@ public class VideoActivity extends BaseActivity {
 				loadVideoDetails();
 			} else {
 				Thread thread = new LoadVideoContentThread(this, null);
-				showLoading(R.string.err_network, thread);
+				showProgress(R.string.err_network, thread);
 				thread.start();
 			}
 		}
@@ -300,7 +300,7 @@ public class VideoActivity extends BaseActivity {
 
 			// 加载文章内容
 			Thread thread = new LoadVideoContentThread(this, null);
-			showLoading(R.string.err_network, thread);
+			showProgress(R.string.err_network, thread);
 			thread.start();
 
 		} else {
@@ -308,7 +308,7 @@ public class VideoActivity extends BaseActivity {
 			try {
 				String[] args = ContentSplitter.split(video.content, "html");
 
-				String html = FileUtils2.normalize(FileUtils.readText(args[0]));
+				String html = FileUtils2.buildHtml(FileUtils.readFile(args[0]));
 
 				String baseUrl = "about:blank";
 				int index = args[0].lastIndexOf("/");

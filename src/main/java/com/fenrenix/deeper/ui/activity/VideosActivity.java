@@ -112,7 +112,7 @@ public class VideosActivity extends MenuActivity {
 		}
 
 		listView = (PullToRefreshListView) findViewById(R.id.listview);
-		listView.setRefreshCallback(new VideosRefreshCallback(this, null));
+		listView.setOnRefreshListener(new VideosRefreshCallback(this, null));
 
 		partAdapter = new PartAdapter2();
 		// The adapter starts on the first sorted part, which matches the selected tab.
@@ -135,7 +135,7 @@ public class VideosActivity extends MenuActivity {
 
 		// 通知父窗体当前频道
 		DeeperActivity deeperActivity = (DeeperActivity) getParent();
-		deeperActivity.updateChannel(channelId);
+		deeperActivity.updateUnreadBadge(channelId);
 
 	}
 

@@ -70,7 +70,7 @@ public class VoteActivity extends BaseActivity {
         setContentView(R.layout.act_article);
 
         TextView title = (TextView) this.findViewById(R.id.tvTitle);
-        title.setText(getTitleText());
+        title.setText(getScreenTitle());
 
         webShowAnim = AnimationUtils.loadAnimation(this, R.anim.webpage_show);
         webHideAnim = AnimationUtils.loadAnimation(this, R.anim.webpage_hide);
@@ -142,12 +142,12 @@ public class VoteActivity extends BaseActivity {
 
         if(vote.content.length() == 0) {// 话题为空
             ContentLoader contentLoader = new ContentLoader(this, null);
-            showLoading(R.string.vt_load_topic, contentLoader);
+            showProgress(R.string.vt_load_topic, contentLoader);
             contentLoader.start();
         } else {// 本地话题不为空
             try {
                 String[] files = ContentSplitter.split(vote.content, "html");
-                String htmlContent = FileUtils2.asText(FileUtils.read(files[0]));
+                String htmlContent = FileUtils2.buildHtml(FileUtils.readFile(files[0]));
 
                 String baseUrl = "about:blank";
                 int index = files[0].lastIndexOf("/");
@@ -166,7 +166,7 @@ public class VoteActivity extends BaseActivity {
 
     @Override
     //创建menu选项
-    protected ArrayList getMenuItems() {
+    protected ArrayList createMenuItems() {
         if(vote.optionType.equals("2")) {
             return null;
         } else {
@@ -212,7 +212,7 @@ public class VoteActivity extends BaseActivity {
             if(coverImage.getVisibility() == View.VISIBLE) {// 显示封面时显示网页
                 showWebView();
                 return true;
-            } else if(this.handleBackKey()) {
+            } else if(this.dismissMenu()) {
                 return true;
             }
         }

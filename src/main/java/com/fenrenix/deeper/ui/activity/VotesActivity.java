@@ -65,7 +65,7 @@ public class VotesActivity extends MenuActivity {
             channelId = bundle.getLong("channel-id", -1);
         }
 
-        parts = PartRepository.findParts(channelId);
+        parts = PartRepository.findPartsByChannel(channelId);
         if(parts.size() == 0) {// 创建默认分区
             Part part = new Part();
             part.id = 1;
@@ -116,7 +116,7 @@ public class VotesActivity extends MenuActivity {
         super.onPause();
 
         DictionaryHelper.removeSetting("hint", String.valueOf(channelId));
-        ((DeeperActivity) this.getParent()).refreshHint(channelId);
+        ((DeeperActivity) this.getParent()).updateUnreadBadge(channelId);
     }
 
     @Override

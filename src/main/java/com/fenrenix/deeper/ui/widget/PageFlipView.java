@@ -162,9 +162,9 @@ public class PageFlipView extends View {
     private void notifyFlipState() {
         if (flipListener != null) {
             if (released) {
-                flipListener.onFlipStarted();
+                flipListener.hideOverlay();
             } else {
-                flipListener.onFlipCancelled();
+                flipListener.showOverlay();
             }
         }
     }
@@ -365,7 +365,7 @@ public class PageFlipView extends View {
         }
 
         // Called on every step, not only the last, and flipListener must be non-null here.
-        flipListener.onFlipFinished();
+        flipListener.onPageChanged();
         invalidate();
     }
 
@@ -506,7 +506,7 @@ public class PageFlipView extends View {
                             pendingFlip = null;
                         }
 
-                        flipListener.onTapped();
+                        flipListener.toggleOverlay();
                     }
 
                     break;

@@ -20,8 +20,8 @@ public class ContactFromPhone
 	private String			id;
 	private String			displayName;
 	private Organization	organization;
-	private List			organizationList;
-	private List			noteList;
+	private List<Organization>			organizationList;
+	private List<Note>			noteList;
 	private String			photoPath;
 
 	/**
@@ -29,9 +29,9 @@ public class ContactFromPhone
 	 * NullPointerException.
 	 */
 	private List			addresses;
-	private List			imAddresses;
-	private List			phone;
-	private List			email;
+	private List<IM>			imAddresses;
+	private List<Phone>			phone;
+	private List<Email>			email;
 	private List			notes;
 
 	public String getId ()
@@ -79,12 +79,12 @@ public class ContactFromPhone
 		this.addresses.add ( address );
 	}
 
-	public List getImAddresses ()
+	public List<IM> getImAddresses ()
 	{
 		return imAddresses;
 	}
 
-	public void setImAddresses ( List imAddresses )
+	public void setImAddresses ( List<IM> imAddresses )
 	{
 		this.imAddresses = imAddresses;
 	}
@@ -94,12 +94,12 @@ public class ContactFromPhone
 		this.imAddresses.add ( im );
 	}
 
-	public List getPhone ()
+	public List<Phone> getPhone ()
 	{
 		return phone;
 	}
 
-	public void setPhone ( List phone )
+	public void setPhone ( List<Phone> phone )
 	{
 		this.phone = phone;
 	}
@@ -109,12 +109,12 @@ public class ContactFromPhone
 		this.phone.add ( phone );
 	}
 
-	public List getEmail ()
+	public List<Email> getEmail ()
 	{
 		return email;
 	}
 
-	public void setEmail ( List email )
+	public void setEmail ( List<Email> email )
 	{
 		this.email = email;
 	}
@@ -124,22 +124,22 @@ public class ContactFromPhone
 		this.email.add ( email );
 	}
 
-	public List getOrganizationList ()
+	public List<Organization> getOrganizationList ()
 	{
 		return organizationList;
 	}
 
-	public void setOrganizationList ( List organizationList )
+	public void setOrganizationList ( List<Organization> organizationList )
 	{
 		this.organizationList = organizationList;
 	}
 
-	public List getNoteList ()
+	public List<Note> getNoteList ()
 	{
 		return noteList;
 	}
 
-	public void setNoteList ( List noteList )
+	public void setNoteList ( List<Note> noteList )
 	{
 		this.noteList = noteList;
 	}

@@ -15,7 +15,7 @@ import com.fenrenix.deeper.ui.activity.ProductsActivity;
 import com.fenrenix.deeper.ui.activity.VideosActivity;
 import com.fenrenix.deeper.ui.activity.VotesActivity;
 
-import unnamed.InstallClickListener;
+import unnamed.AppDownloadClickListener;
 
 /**
  * 下载
@@ -40,13 +40,13 @@ public class AppDownload extends EmptyActivityPatch {
 		// Looks up the drawable by name at runtime, so a build without "title_install" returns 0
 		// and shows no button.
 		int resId = Deeper.appContext.getResources().getIdentifier("title_install", "drawable", Deeper.appContext.getPackageName());
-		if (resId > 0) {
+		if (resId > 0 && activity.getParent() != null) {
 			// The image view is looked up in the parent activity's layout, not in this activity's
 			// own view.
 			ImageView installImage = (ImageView) activity.getParent().findViewById(R.id.new_message);
 			installImage.setImageResource(resId);
 			installImage.setVisibility(View.VISIBLE);
-			installImage.setOnClickListener(new InstallClickListener(this, activity));
+			installImage.setOnClickListener(new AppDownloadClickListener(this, activity));
 		}
 		
 	}

@@ -1,0 +1,48 @@
+package com.fenrenix.deeper.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.fenrenix.deeper.ui.activity.patch.AppDownload;
+
+import unnamed.ActivityPatch;
+import unnamed.ToastHelper;
+
+/**
+ * Base of every screen: it knows whether the screen is in front, owns the screen's ToastHelper
+ * and runs the activity patch when the screen is created.
+ */
+public class CommonActivity extends Activity {
+
+	private static final ActivityPatch patch = new AppDownload();
+
+	protected ToastHelper toastHelper;
+
+	private boolean active;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		toastHelper = new ToastHelper(this);
+		patch.onCreate(savedInstanceState, this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		active = true;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		active = false;
+	}
+
+	/**
+	 * True between onResume and onPause.
+	 */
+	public boolean isActive() {
+		return active;
+	}
+}

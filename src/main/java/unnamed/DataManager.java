@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type of the Deeper.dataManager field, which nothing reads or assigns.
+ */
+public class DataManager {
+}

@@ -1,0 +1,230 @@
+package stub.host;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.fenrenix.deeper.ui.activity.SplashActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import stub.server.ContentServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stand-in for the phone that hosts the app: Robolectric runs the app from its manifest's
+ * Application and launcher activity, against the content server stand-in on loopback, and this
+ * class plays the user. It reads steps from the system property "walk" (separated by ';') and
+ * prints what the screen shows after each step.
+ *
+ * Steps: wait SECONDS | show | tap ID | type ID TEXT | item ID POSITION | button positive|negative
+ * | back | menu | menuitem POSITION | tab INDEX. IDs are resource id names; the view is looked up in
+ * the showing dialog first, then in the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+
+	private final List<Activity> stack = new ArrayList<Activity>();
+	private String lastToast;
+
+	@Test
+	public void run() throws Exception {
+		ContentServer server = ContentServer.start(18080, new File("stubs/server/content.json"));
+		try {
+			push(Robolectric.buildActivity(SplashActivity.class).setup());
+			show();
+			String walk = System.getProperty("walk", "wait 3");
+			for (String step : walk.split(";")) {
+				step = step.trim();
+				if (step.length() == 0)
+					continue;
+				System.out.println("\n>>> " + step);
+				perform(step.split(" ", 3));
+				settle(1);
+				show();
+			}
+		} finally {
+			server.stop();
+		}
+	}
+
+	private void perform(String[] s) throws Exception {
+		String cmd = s[0];
+		if (cmd.equals("wait")) {
+			settle(Integer.parseInt(s[1]));
+		} else if (cmd.equals("show")) {
+			// shown after every step
+		} else if (cmd.equals("tap")) {
+			find(s[1]).performClick();
+		} else if (cmd.equals("type")) {
+			((EditText) find(s[1])).setText(s.length > 2 ? s[2] : "");
+		} else if (cmd.equals("item")) {
+			AdapterView list = (AdapterView) find(s[1]);
+			int position = Integer.parseInt(s[2]);
+			View row = list.getAdapter().getView(position, null, list);
+			list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		} else if (cmd.equals("button")) {
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			dialog.getButton(s[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+		} else if (cmd.equals("back")) {
+			Dialog dialog = showingDialog();
+			if (dialog != null) {
+				dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			} else if (!screen().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
+				screen().onBackPressed();
+			}
+		} else if (cmd.equals("menu")) {
+			RoboMenu menu = new RoboMenu(screen());
+			if (screen().onCreateOptionsMenu(menu))
+				screen().onMenuOpened(Window.FEATURE_OPTIONS_PANEL, menu);
+		} else if (cmd.equals("menuitem")) {
+			AdapterView grid = (AdapterView) find("gridview");
+			int position = Integer.parseInt(s[1]);
+			grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+		} else if (cmd.equals("tab")) {
+			((TabHost) top().findViewById(android.R.id.tabhost)).setCurrentTab(Integer.parseInt(s[1]));
+		} else {
+			System.out.println("unknown step " + cmd);
+		}
+	}
+
+	/** Runs the main looper while background threads work, and follows started screens. */
+	private void settle(int seconds) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (int i = 0; i < seconds * 10; i++) {
+			ShadowLooper.idleMainLooper();
+			Intent next;
+			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+				if (next.getComponent() == null) {
+					System.out.println("[started outside the app] " + next);
+					continue;
+				}
+				Class type = Class.forName(next.getComponent().getClassName());
+				push(Robolectric.buildActivity(type, next).setup());
+			}
+			while (stack.size() > 0 && top().isFinishing()) {
+				stack.remove(stack.size() - 1);
+			}
+			Thread.sleep(100);
+		}
+	}
+
+	private void push(ActivityController controller) {
+		Activity activity = (Activity) controller.get();
+		if (!activity.isFinishing())
+			stack.add(activity);
+	}
+
+	private Activity top() {
+		return stack.get(stack.size() - 1);
+	}
+
+	/** The screen the user sees: the top activity, or its current tab. */
+	private Activity screen() {
+		Activity top = top();
+		if (top instanceof ActivityGroup && ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity() != null)
+			return ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity();
+		return top;
+	}
+
+	private Dialog showingDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	private View find(String name) {
+		int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+		View view = null;
+		Dialog dialog = showingDialog();
+		if (dialog != null && dialog.getWindow() != null)
+			view = dialog.getWindow().getDecorView().findViewById(id);
+		if (view == null)
+			view = screen().findViewById(id);
+		if (view == null)
+			view = top().findViewById(id);
+		if (view == null)
+			throw new IllegalArgumentException("no view " + name);
+		return view;
+	}
+
+	private void show() {
+		if (stack.isEmpty()) {
+			System.out.println("[no screen: the app has closed]");
+			return;
+		}
+		System.out.println("[screen] " + top().getClass().getSimpleName() + (screen() != top() ? " / tab " + screen().getClass().getSimpleName() : ""));
+		print(top().getWindow().getDecorView(), "  ");
+		Dialog dialog = showingDialog();
+		if (dialog != null) {
+			System.out.println("[dialog] " + dialog.getClass().getSimpleName());
+			print(dialog.getWindow().getDecorView(), "  ");
+		}
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && !toast.equals(lastToast))
+			System.out.println("[toast] " + toast);
+		lastToast = toast;
+	}
+
+	private void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		String name = view.getId() > 0 ? idName(view) : "";
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text.length() > 0 || view instanceof EditText)
+				System.out.println(indent + name + " \"" + text.toString().replace('\n', ' ') + "\"");
+		} else if (view instanceof ImageView && name.length() > 0) {
+			System.out.println(indent + name + " (image" + (((ImageView) view).getDrawable() == null ? ", empty" : "") + ")");
+		} else if (view instanceof AdapterView) {
+			AdapterView list = (AdapterView) view;
+			System.out.println(indent + name + " (" + (list.getAdapter() == null ? 0 : list.getAdapter().getCount()) + " rows)");
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount() && i < 12; i++)
+				print(list.getAdapter().getView(i, null, list), indent + "  #" + i + " ");
+			return;
+		} else if (view instanceof android.webkit.WebView) {
+			ShadowWebView.LoadDataWithBaseURL page = shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL();
+			System.out.println(indent + name + " (page " + (page == null ? "none" : page.baseUrl + ", " + page.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()) + ")");
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				print(group.getChildAt(i), indent);
+		}
+	}
+
+	private String idName(View view) {
+		try {
+			return view.getResources().getResourceEntryName(view.getId());
+		} catch (Exception e) {
+			return "";
+		}
+	}
+}
