@@ -1,0 +1,80 @@
+package com.fenrenix.deeper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.fenrenix.deeper.entity.Channel;
+import com.fenrenix.deeper.entity.Dictionary;
+import com.fenrenix.deeper.entity.Part;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ChannelDao;
+import unnamed.DictionaryHelper;
+import unnamed.EntityDao;
+import unnamed.EntityMapper;
+import unnamed.PartRepository;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+
+	@Test
+	public void tableComesFromTheAnnotations() {
+		String sql = EntityMapper.createTableSql(Part.class);
+		assertTrue(sql, sql.startsWith("CREATE TABLE IF NOT EXISTS  t_parts ("));
+		assertTrue(sql, sql.contains("identity INTEGER PRIMARY KEY AUTOINCREMENT"));
+		assertTrue(sql, sql.contains("channel INTEGER") && sql.contains("name TEXT") && sql.contains("indexes INTEGER"));
+		assertTrue(EntityMapper.getColumnNames(Dictionary.class).length == 6);
+	}
+
+	@Test
+	public void saveFindUpdateDelete() {
+		Channel channel = new Channel();
+		channel.id = 501;
+		channel.title = "Sport";
+		channel.type = "article";
+		ChannelDao.save(channel);
+		assertTrue(channel.identity > 0);
+
+		Channel found = ChannelDao.findById(501);
+		assertEquals("Sport", found.title);
+		assertEquals("", found.subtitle);
+
+		found.title = "Games";
+		assertEquals(1, EntityDao.update(found));
+		assertEquals("Games", ChannelDao.findById(501).title);
+
+		assertEquals(1, EntityDao.delete(found));
+		assertNull(ChannelDao.findById(501));
+	}
+
+	@Test
+	public void settingsAndCalendarsRoundTrip() {
+		DictionaryHelper.putSetting("hint", "7", "3");
+		assertEquals(5, DictionaryHelper.addToLongSetting("hint", "7", 2));
+		assertEquals(5, DictionaryHelper.getIntSetting("hint", "7", 0));
+		Dictionary dict = (Dictionary) EntityDao.queryOne(Dictionary.class, "type=? and key=?", new String[] { "hint", "7" });
+		assertTrue(Math.abs(dict.updateAt.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) < 60000);
+		DictionaryHelper.removeSetting("hint", "7");
+		assertEquals(0, DictionaryHelper.getIntSetting("hint", "7", 0));
+	}
+
+	@Test
+	public void partsOfAChannelInIndexOrder() {
+		PartRepository.clearParts();
+		for (int i = 3; i > 0; i--) {
+			Part part = new Part();
+			part.id = 900 + i;
+			part.channel = 77;
+			part.indexes = i;
+			PartRepository.save(part);
+		}
+		assertEquals(903, ((Part) PartRepository.findPartsByChannel(77).get(2)).id);
+		assertEquals(77, PartRepository.getPart(901).channel);
+	}
+}
