@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.fenrenix.deeper.Deeper;
 import com.fenrenix.deeper.ui.activity.SplashActivity;
 
 import java.io.File;
@@ -53,10 +54,16 @@ public class AppHost {
 
 	private final List<Activity> stack = new ArrayList<Activity>();
 	private String lastToast;
+	private int services;
 
 	@Test
 	public void run() throws Exception {
-		ContentServer server = ContentServer.start(18080, new File("stubs/server/content.json"));
+		int port = Integer.getInteger("stub.port", 18080);
+		if (port != 18080) {
+			Deeper.secondaryName = "http://127.0.0.1:" + port;
+			Deeper.quaternaryName = Deeper.secondaryName + "/res";
+		}
+		ContentServer server = ContentServer.start(port, new File("stubs/server/content.json"));
 		try {
 			push(Robolectric.buildActivity(SplashActivity.class).setup());
 			show();
@@ -122,6 +129,10 @@ public class AppHost {
 		for (int i = 0; i < seconds * 10; i++) {
 			ShadowLooper.idleMainLooper();
 			Intent next;
+			while ((next = shadowOf(app).getNextStartedService()) != null) {
+				Class type = Class.forName(next.getComponent().getClassName());
+				Robolectric.buildService(type, next).create().startCommand(0, ++services);
+			}
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 				if (next.getComponent() == null) {
 					System.out.println("[started outside the app] " + next);
