@@ -127,7 +127,7 @@ public class AppHost {
 	private void settle(int seconds) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		for (int i = 0; i < seconds * 10; i++) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedService()) != null) {
 				Class type = Class.forName(next.getComponent().getClassName());
