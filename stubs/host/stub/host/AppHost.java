@@ -7,9 +7,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -46,8 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
  * prints what the screen shows after each step.
  *
  * Steps: wait SECONDS | show | tap ID | type ID TEXT | item ID POSITION | button positive|negative
- * | back | menu | menuitem POSITION | tab INDEX. IDs are resource id names; the view is looked up in
- * the showing dialog first, then in the screen.
+ * | back | menu | menuitem POSITION | tab INDEX | swipe ID left|right | link ID URL (a tap on a link
+ * of the page). IDs are resource id names, or a view's text for views without one; the view is
+ * looked up in the showing dialog first, then in the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -55,6 +58,7 @@ public class AppHost {
 	private final List<Activity> stack = new ArrayList<Activity>();
 	private String lastToast;
 	private int services;
+	private volatile boolean closed;
 
 	@Test
 	public void run() throws Exception {
@@ -67,17 +71,36 @@ public class AppHost {
 		try {
 			push(Robolectric.buildActivity(SplashActivity.class).setup());
 			show();
+			System.setSecurityManager(new SecurityManager() {
+				@Override
+				public void checkExit(int status) {
+					// the app's own exit ends the walk, not the host
+					closed = true;
+					throw new SecurityException("exit " + status);
+				}
+
+				@Override
+				public void checkPermission(java.security.Permission permission) {
+				}
+			});
 			String walk = System.getProperty("walk", "wait 3");
 			for (String step : walk.split(";")) {
 				step = step.trim();
 				if (step.length() == 0)
 					continue;
 				System.out.println("\n>>> " + step);
-				perform(step.split(" ", 3));
-				settle(1);
+				try {
+					perform(step.split(" ", 3));
+					settle(1);
+				} catch (SecurityException exit) {
+					closed = true;
+				}
 				show();
+				if (closed)
+					break;
 			}
 		} finally {
+			System.setSecurityManager(null);
 			server.stop();
 		}
 	}
@@ -105,9 +128,25 @@ public class AppHost {
 			if (dialog != null) {
 				dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-			} else if (!screen().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
-				screen().onBackPressed();
+			} else {
+				screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			}
+		} else if (cmd.equals("swipe")) {
+			// a horizontal fling across the view, "left" to go on, "right" to go back
+			View view = find(s[1]);
+			float from = s[2].equals("left") ? 400 : 50, to = s[2].equals("left") ? 50 : 400;
+			long time = android.os.SystemClock.uptimeMillis();
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from, 200, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, (from + to) / 2, 200, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, to, 200, 0));
+		} else if (cmd.equals("link")) {
+			// a tap on a link or image of the page
+			WebView page = (WebView) find(s[1]);
+			String base = shadowOf(page).getLastLoadedUrl();
+			if (base == null && shadowOf(page).getLastLoadDataWithBaseURL() != null)
+				base = shadowOf(page).getLastLoadDataWithBaseURL().baseUrl;
+			shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, base == null ? s[2] : java.net.URI.create(base).resolve(s[2]).toString());
 		} else if (cmd.equals("menu")) {
 			RoboMenu menu = new RoboMenu(screen());
 			if (screen().onCreateOptionsMenu(menu))
@@ -173,6 +212,8 @@ public class AppHost {
 
 	private View find(String name) {
 		int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+		if (id == 0)
+			return byText(top().getWindow().getDecorView(), name);
 		View view = null;
 		Dialog dialog = showingDialog();
 		if (dialog != null && dialog.getWindow() != null)
@@ -186,13 +227,30 @@ public class AppHost {
 		return view;
 	}
 
+	/** A view showing the text, for views with no resource id such as part tabs. */
+	private View byText(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = byText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		if (view == top().getWindow().getDecorView())
+			throw new IllegalArgumentException("no view " + text);
+		return null;
+	}
+
 	private void show() {
-		if (stack.isEmpty()) {
+		if (stack.isEmpty() || closed) {
 			System.out.println("[no screen: the app has closed]");
 			return;
 		}
 		System.out.println("[screen] " + top().getClass().getSimpleName() + (screen() != top() ? " / tab " + screen().getClass().getSimpleName() : ""));
 		print(top().getWindow().getDecorView(), "  ");
+		if (screen() != top())
+			print(screen().getWindow().getDecorView(), "  ");
 		Dialog dialog = showingDialog();
 		if (dialog != null) {
 			System.out.println("[dialog] " + dialog.getClass().getSimpleName());
@@ -205,7 +263,8 @@ public class AppHost {
 	}
 
 	private void print(View view, String indent) {
-		if (view.getVisibility() != View.VISIBLE)
+		// the tab's screen is printed after the tab bar
+		if (view.getVisibility() != View.VISIBLE || view.getId() == android.R.id.tabcontent)
 			return;
 		String name = view.getId() > 0 ? idName(view) : "";
 		if (view instanceof TextView) {
@@ -221,8 +280,9 @@ public class AppHost {
 				print(list.getAdapter().getView(i, null, list), indent + "  #" + i + " ");
 			return;
 		} else if (view instanceof android.webkit.WebView) {
-			ShadowWebView.LoadDataWithBaseURL page = shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL();
-			System.out.println(indent + name + " (page " + (page == null ? "none" : page.baseUrl + ", " + page.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()) + ")");
+			ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+			String url = shadowOf((WebView) view).getLastLoadedUrl();
+			System.out.println(indent + name + " (page " + (page != null ? page.baseUrl + ", " + page.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim() : url != null ? url : "none") + ")");
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
