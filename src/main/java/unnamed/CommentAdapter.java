@@ -120,13 +120,14 @@ public class CommentAdapter extends BaseAdapter {
         // be epoch millis as a decimal string, or parseLong throws.
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(comment.serverTime);
-        int nowDay = now.get(Calendar.DAY_OF_YEAR);
+        // Days are counted as local dates since the epoch, so a comment from last year is days old.
+        int nowDay = (int) ((now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 86400000L);
         int nowHour = now.get(Calendar.HOUR_OF_DAY);
         int nowMinute = now.get(Calendar.MINUTE);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(Long.parseLong(comment.created));
         int createHour = cal.get(Calendar.HOUR_OF_DAY);
-        int createDay = cal.get(Calendar.DAY_OF_YEAR);
+        int createDay = (int) ((cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 86400000L);
         int createMinute = cal.get(Calendar.MINUTE);
         String publishTime;
         // Fields are compared one by one and only the first larger one is shown. Server 14:05

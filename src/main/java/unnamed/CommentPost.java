@@ -25,8 +25,8 @@ public class CommentPost extends SyncTask {
 
 	@Override
 	protected void handleResponse(JSONObject response) {
-		// Success means only that a response object arrived, and its contents are not checked.
-		success = null != response;
+		// An error reply (an empty comment, comments closed) is a failure.
+		success = null != response && response.isNull("error");
 	}
 
 	@Override

@@ -59,9 +59,10 @@ public class ContactSync extends SyncTask {
 					Contact contact = Contact.fromJSON(elements.getJSONObject(i));
 					Contact existContact = ContactRepository.getContactById(contact.id);
 					if (null != existContact) {
-						// The local identity is carried over and the old cached files are removed
-						// before the stored contact is replaced.
+						// The local identity and the phone's id are carried over and the old cached
+						// files are removed before the stored contact is replaced.
 						contact.identity = existContact.identity;
+						contact.idFromPhone = existContact.idFromPhone;
 						CacheManager.deleteFile(existContact.thumb);
 						CacheManager.deleteFile(existContact.content);
 						ContactRepository.update(contact);

@@ -72,7 +72,7 @@ public class HeadlineItemClickListener implements OnItemClickListener {
 					HeadlinesActivity.getChannelId(activity)).type);
 			bundle.putInt("_index", position);
 			bundle.putLongArray("array", HeadlinesActivity.getChannelAdapter(activity).getHeadlineIds());
-			// Only this direct path sets "headline".
+			// "headline": the viewer reads the item from the headline table.
 			bundle.putBoolean("headline", true);
 
 			if (intent != null) {

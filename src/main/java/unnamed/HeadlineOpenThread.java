@@ -61,11 +61,11 @@ public class HeadlineOpenThread extends Thread {
 				ChannelDao.findById(HeadlinesActivity.getChannelId(activity)).type);
 		bundle.putInt("_index", position);
 		bundle.putLongArray("array", HeadlinesActivity.getChannelAdapter(activity).getHeadlineIds());
+		bundle.putBoolean("headline", true);
 
 		if (intent != null) {
 			intent.putExtras(bundle);
-			// Same request code as the direct open in HeadlineItemClickListener. No "headline"
-			// flag is set on this path.
+			// Same request code as the direct open in HeadlineItemClickListener.
 			activity.startActivityForResult(intent, 9901);
 		}
 	}

@@ -28,6 +28,9 @@ public class PartsLoadThread extends Thread {
         /** 写入新的news数据 **/
         PartStore.save(sync.addedArticles, false);
         ArticlesActivity.getAdapter(activity).addArticles(sync.addedArticles);
+        // Articles the server deleted go now rather than at the next start's cache clean.
+        for (Object id : sync.deletedIds) ArticleSync.removeArticle((Long) id);
+        if (sync.deletedIds.size() > 0) ArticlesActivity.getAdapter(activity).setPart(part);
         Message message = ArticlesActivity.getHandler(activity).obtainMessage();
         message.what = 3;// 由 ArticlesHandler 处理
         message.obj = sync;

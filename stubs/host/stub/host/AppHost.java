@@ -69,6 +69,7 @@ public class AppHost {
 		}
 		ContentServer server = ContentServer.start(port, new File("stubs/server/content.json"));
 		try {
+			Robolectric.setupContentProvider(PhoneContacts.class, android.provider.ContactsContract.AUTHORITY);
 			push(Robolectric.buildActivity(SplashActivity.class).setup());
 			show();
 			System.setSecurityManager(new SecurityManager() {

@@ -259,12 +259,12 @@ public class ContentServer {
 		case "/splash": return splashes(req.optLong("max"));
 		case "/upgrade": return upgrade(req, host);
 		case "/headline": return headlines(req.optLong("channel"));
-		case "/article": return changes("articles", "part", req);
+		case "/article": return newestFirst(changes("articles", "part", req), "articles");
 		case "/picture": return changes("pictures", "channel", req);
 		case "/video": return changes("videos", "part", req);
-		case "/vote": return changes("votes", "part", req);
+		case "/vote": return newestFirst(changes("votes", "part", req), "votes");
 		case "/contact": return changes("contacts", "part", req);
-		case "/magicEntity": return changes("magicEntitys", "part", req);
+		case "/magicEntity": return newestFirst(changes("magicEntitys", "part", req), "magicEntitys");
 		case "/comment": return comments(req);
 		case "/open/commentAdd": return addComment(req, device);
 		case "/open/voteAdd": return addVote(req, device);
@@ -355,6 +355,14 @@ public class ContentServer {
 		}
 		return new JSONObject().put("deletes", deleted).put("updates", updated).put(name, added)
 				.put("updateVersion", String.valueOf(revision));
+	}
+
+	/** The client puts a reply's new items above its list as they come, so they come newest first. */
+	private static JSONObject newestFirst(JSONObject reply, String name) throws JSONException {
+		JSONArray items = reply.getJSONArray(name), reversed = new JSONArray();
+		for (int i = items.length() - 1; i >= 0; i--)
+			reversed.put(items.get(i));
+		return reply.put(name, reversed);
 	}
 
 	/** startId 0: the newest comments; otherwise the next ones older than startId. Newest first. */
@@ -492,7 +500,8 @@ public class ContentServer {
 	private static String page(String type, JSONObject it) throws JSONException {
 		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>")
 				.append(esc(it.optString("title"))).append("</title></head><body><h1>").append(esc(it.optString("title"))).append("</h1><p><small>")
-				.append(esc(it.optString("author"))).append(' ').append(esc(it.optString("source"))).append("</small></p><img src=\"image.jpg\" width=\"100%\"/><p>")
+				.append(esc(it.optString("author"))).append(' ').append(esc(it.optString("source")))
+				.append(it.has("createDate") ? " " + new java.sql.Date(it.optLong("createDate")) : "").append("</small></p><a href=\"image.jpg\"><img src=\"image.jpg\" width=\"100%\"/></a><p>")
 				.append(esc(it.optString("description"))).append("</p>");
 		for (String line : it.optString("text").split("\n"))
 			if (!line.isEmpty())
@@ -554,7 +563,7 @@ public class ContentServer {
 		return null;
 	}
 
-	/** Any commentable or votable item (ids are unique across the content lists). */
+	/** Any commentable or votable item (ids are unique across the content lists, but a video, vote or contact headline has its item's id). */
 	private JSONObject findContent(long id) {
 		for (String name : CONTENT) {
 			JSONObject o = find(name, id);

@@ -3,18 +3,22 @@ package com.fenrenix.deeper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.ContactsContract;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
+import stub.host.PhoneContacts;
 import stub.server.ContentServer;
 import unnamed.RegisterSync;
 
 /**
  * Runs each test against a fresh content server stand-in on loopback (port from the system
- * property stub.port, default 18080), after the app's start has seeded its data. System.exit
+ * property stub.port, default 18080) and the phone's address book stand-in, after the app's start
+ * has seeded its data. System.exit
  * from the app's code is turned into a SecurityException and counted.
  */
 public class AppRule extends ExternalResource {
@@ -30,6 +34,7 @@ public class AppRule extends ExternalResource {
 			Deeper.quaternaryName = Deeper.secondaryName + "/res";
 		}
 		server = ContentServer.start(port, new File("stubs/server/content.json"));
+		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 		exits = 0;
 		if (!(System.getSecurityManager() instanceof ExitTrap))
 			System.setSecurityManager(new ExitTrap());

@@ -59,6 +59,9 @@ public class Headline  extends ContentEntity {
 		result.closeComment = "1".equals(object.optString(CLOSE_COMMENT));
 		// Always reset to "", so a headline never takes a thumb from JSON.
 		result.thumb = "";
+		// An action headline's content is the address it opens.
+		if (TYPE_ACTION.equalsIgnoreCase(result.type))
+			result.content = object.optString("content");
 		return result;
 	}
 	

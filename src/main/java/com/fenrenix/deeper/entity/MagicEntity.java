@@ -37,6 +37,7 @@ public class MagicEntity  extends ContentEntity {
 		magicEntity.part = object.optLong(PART);
 		
 		magicEntity.title = object.optString(TITLE);
+		magicEntity.description = object.optString(DESC);
 		magicEntity.entityType = object.optString(ENTITYTYPE);
 		if("article".equals(magicEntity.entityType)){
 			magicEntity.data = Article.fromJSON(object);

@@ -28,19 +28,19 @@ public class CommonActivity extends Activity {
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
+	protected void onStart() {
+		super.onStart();
 		active = true;
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onStop() {
+		super.onStop();
 		active = false;
 	}
 
 	/**
-	 * True between onResume and onPause.
+	 * True between onStart and onStop.
 	 */
 	public boolean isActive() {
 		return active;
