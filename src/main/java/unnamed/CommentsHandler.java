@@ -33,6 +33,8 @@ public class CommentsHandler extends Handler {
                     if (message.arg1 == 0) CommentsActivity.getAdapter(activity).replaceComments(comments);
                     else CommentsActivity.getAdapter(activity).appendComments(comments);
                 }
+                // The footer is built again for the comments now in the list.
+                CommentsActivity.getAdapter(activity).endView = null;
                 CommentsActivity.getAdapter(activity).notifyDataSetChanged();
                 ToastHelper toasthelper = CommentsActivity.getToastHelper(activity);
                 String s;

@@ -148,6 +148,10 @@ public class AppHost {
 			if (base == null && shadowOf(page).getLastLoadDataWithBaseURL() != null)
 				base = shadowOf(page).getLastLoadDataWithBaseURL().baseUrl;
 			shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, base == null ? s[2] : java.net.URI.create(base).resolve(s[2]).toString());
+		} else if (cmd.equals("menu") && showingDialog() != null) {
+			Dialog dialog = showingDialog();
+			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 		} else if (cmd.equals("menu")) {
 			RoboMenu menu = new RoboMenu(screen());
 			if (screen().onCreateOptionsMenu(menu))
@@ -157,7 +161,7 @@ public class AppHost {
 			int position = Integer.parseInt(s[1]);
 			grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 		} else if (cmd.equals("tab")) {
-			((TabHost) top().findViewById(android.R.id.tabhost)).setCurrentTab(Integer.parseInt(s[1]));
+			((TabHost) top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(Integer.parseInt(s[1])).performClick();
 		} else {
 			System.out.println("unknown step " + cmd);
 		}
@@ -212,9 +216,15 @@ public class AppHost {
 	}
 
 	private View find(String name) {
-		int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+		View view = find(top().getResources().getIdentifier(name, "id", top().getPackageName()));
+		if (view == null)
+			view = find(top().getResources().getIdentifier(name, "id", "android"));
+		return view != null ? view : byText(top().getWindow().getDecorView(), name);
+	}
+
+	private View find(int id) {
 		if (id == 0)
-			return byText(top().getWindow().getDecorView(), name);
+			return null;
 		View view = null;
 		Dialog dialog = showingDialog();
 		if (dialog != null && dialog.getWindow() != null)
@@ -223,8 +233,6 @@ public class AppHost {
 			view = screen().findViewById(id);
 		if (view == null)
 			view = top().findViewById(id);
-		if (view == null)
-			throw new IllegalArgumentException("no view " + name);
 		return view;
 	}
 

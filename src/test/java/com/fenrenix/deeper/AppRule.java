@@ -33,12 +33,13 @@ public class AppRule extends ExternalResource {
 			Deeper.secondaryName = "http://127.0.0.1:" + port;
 			Deeper.quaternaryName = Deeper.secondaryName + "/res";
 		}
-		server = ContentServer.start(port, new File("stubs/server/content.json"));
 		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 		exits = 0;
 		if (!(System.getSecurityManager() instanceof ExitTrap))
 			System.setSecurityManager(new ExitTrap());
 		waitFor(() -> Deeper.preferences.getBoolean("Deeper-Initialed", false));
+		// last, so that after() always stops a started server
+		server = ContentServer.start(port, new File("stubs/server/content.json"));
 	}
 
 	@Override
