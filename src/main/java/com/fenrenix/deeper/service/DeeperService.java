@@ -8,27 +8,36 @@ import android.util.Log;
 import com.fenrenix.deeper.Deeper;
 import com.fenrenix.deeper.entity.Channel;
 import com.fenrenix.deeper.entity.Dictionary;
+import com.fenrenix.deeper.entity.Part;
 
 import java.io.File;
 import java.util.List;
 
+import unnamed.ArticleSync;
 import unnamed.CacheManager;
 import unnamed.CategorySync;
 import unnamed.ChannelDao;
 import unnamed.ChannelSync;
+import unnamed.ContactSync;
 import unnamed.DictionaryHelper;
+import unnamed.HeadlineSync;
+import unnamed.MagicEntitySync;
+import unnamed.PartRepository;
 import unnamed.PartSync;
+import unnamed.PictureSync;
 import unnamed.ProviderSync;
 import unnamed.RegisterSync;
 import unnamed.SplashSync;
 import unnamed.StatisticLogger;
 import unnamed.SyncTask;
 import unnamed.UpgradeSync;
+import unnamed.VideoSync;
+import unnamed.VoteSync;
 
 /**
- * Background refresh: registers when there is no token, then syncs channels, parts, categories,
- * providers, splashes and the upgrade check, cleans and downloads content, uploads the statistics
- * log and announces the unread count. Each start runs one pass on a worker thread.
+ * Background refresh: registers when there is no token, then syncs channels, parts, the channels'
+ * content and categories, providers, splashes and the upgrade check, cleans and downloads content,
+ * uploads the statistics log and announces the unread count. Each start runs one pass on a worker thread.
  */
 public class DeeperService extends Service {
 
@@ -73,10 +82,17 @@ public class DeeperService extends Service {
 		private void refresh() {
 			new ChannelSync().execute();
 			new PartSync().execute();
+			// The channels' content, so that their unread counts grow while the user is elsewhere.
 			List<Channel> channels = ChannelDao.findAll();
 			for (Channel channel : channels) {
 				if (channel.type.equals("product"))
 					new CategorySync(channel.id).execute();
+				else if (channel.type.equals("headline"))
+					new HeadlineSync(channel.id).execute();
+				else if (channel.type.equals("picture"))
+					new PictureSync(channel.id).execute();
+				else
+					syncParts(channel);
 			}
 			new ProviderSync().execute();
 			new SplashSync().execute();
@@ -92,6 +108,22 @@ public class DeeperService extends Service {
 			for (Object hint : hints)
 				count += Long.parseLong(((Dictionary) hint).value);
 			Deeper.manager.scheduleNotification(Deeper.appContext, count);
+		}
+
+		private void syncParts(Channel channel) {
+			for (Object item : PartRepository.findPartsByChannel(channel.id)) {
+				long part = ((Part) item).id;
+				if (channel.type.equals("article"))
+					new ArticleSync(part).execute();
+				else if (channel.type.equals("video"))
+					new VideoSync(part).execute();
+				else if (channel.type.equals("vote"))
+					new VoteSync(part).execute();
+				else if (channel.type.equals("contact"))
+					new ContactSync(part).execute();
+				else if (channel.type.equals("magicEntity"))
+					new MagicEntitySync(part).execute();
+			}
 		}
 
 		private void uploadStatistics() {

@@ -36,12 +36,11 @@ public class ServiceTest {
 	public AppRule app = new AppRule();
 
 	@Test
-	public void refreshFetchesTheServersDataUploadsTheLogAndAnnouncesUnread() throws Exception {
+	public void refreshFetchesTheServersDataAndContentUploadsTheLogAndAnnouncesUnread() throws Exception {
 		app.register();
 		StatisticLogger.logEvent("Startup", null);
 		File log = new File(StatisticLogger.logPath);
 		AppRule.waitFor(() -> log.exists());
-		DictionaryHelper.putSetting("hint", "102", "4");
 
 		Robolectric.buildService(DeeperService.class).create().startCommand(0, 1);
 		AppRule.waitFor(() -> !log.exists());
@@ -54,7 +53,11 @@ public class ServiceTest {
 		assertTrue(Deeper.preferences.getString("Deeper-Upgrade", "").contains("2.0"));
 		NotificationManager notifications = (NotificationManager) Deeper.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		AppRule.waitFor(() -> shadowOf(notifications).size() == 1);
-		assertTrue(shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString().startsWith("4"));
+		// every channel's new items count, the article channel's among them
+		int articles = DictionaryHelper.getIntSetting("hint", "102", 0);
+		String text = shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString();
+		assertTrue(articles > 0);
+		assertTrue(text, Long.parseLong(text.replaceAll("\\D.*", "")) > articles);
 	}
 
 	@Test
