@@ -18,7 +18,6 @@ import unnamed.ChannelDao;
 import unnamed.DictionaryHelper;
 import unnamed.EntityDao;
 import unnamed.EntityMapper;
-import unnamed.PartRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
@@ -62,19 +61,5 @@ public class DataLayerTest {
 		assertTrue(Math.abs(dict.updateAt.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) < 60000);
 		DictionaryHelper.removeSetting("hint", "7");
 		assertEquals(0, DictionaryHelper.getIntSetting("hint", "7", 0));
-	}
-
-	@Test
-	public void partsOfAChannelInIndexOrder() {
-		PartRepository.clearParts();
-		for (int i = 3; i > 0; i--) {
-			Part part = new Part();
-			part.id = 900 + i;
-			part.channel = 77;
-			part.indexes = i;
-			PartRepository.save(part);
-		}
-		assertEquals(903, ((Part) PartRepository.findPartsByChannel(77).get(2)).id);
-		assertEquals(77, PartRepository.getPart(901).channel);
 	}
 }

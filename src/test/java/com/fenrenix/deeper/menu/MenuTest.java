@@ -286,6 +286,7 @@ public class MenuTest {
 		tab(1);
 		assertEquals(View.VISIBLE, install.getVisibility());
 
+		// a listed screen started without the tab bar: the patch must not fail it
 		Robolectric.buildActivity(ProductsActivity.class, new Intent().putExtra("category", 301L)).setup();
 	}
 }
