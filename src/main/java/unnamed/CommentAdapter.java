@@ -88,8 +88,8 @@ public class CommentAdapter extends BaseAdapter {
 	
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Both footer views are built once and cached. The end view's text reflects hasMore and
-		// the comment count only at the moment it was created.
+		// Both footer views are cached. The end view is built again after each page arrives, so
+		// its text reflects hasMore and the comment count of that page.
 		if(position == comments.size()) {
 			if(loading.get()) {
 				if(loadingView == null) {

@@ -22,7 +22,8 @@ public class ContentSplitter {
 	}
 
 	/**
-	 * kind is "c" (content) or "t" (thumbnail); the path depends on the kind and the id only.
+	 * kind is "c" (content) or "t" (thumbnail); the path depends on the kind and the id only, as
+	 * the content's ids are unique across its types.
 	 */
 	public static String buildPath(String kind, long id, boolean isContent) {
 		return getBaseDir() + "/" + kind + "/" + id;

@@ -21,7 +21,7 @@ public class PartsLoadThread extends Thread {
         // Runs on a worker thread and loads the part of the tab selected at start time.
         Part part = (Part) ArticlesActivity.getCurrentTab(activity).getTag();
         ArticleSync sync = new ArticleSync(part.id);
-        // sync() blocks until finished. Its added and updated lists drive everything below.
+        // execute() blocks until finished. Its added and updated lists drive everything below.
         sync.execute();
         /** 抽取更新过的news数据 **/
         if (sync.updatedArticles.size() > 0) ArticlesActivity.getAdapter(activity).mergeArticles(sync.updatedArticles);

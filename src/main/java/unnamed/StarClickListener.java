@@ -14,7 +14,7 @@ public class StarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The flag is set on the shared article object before the DAO call and before refreshStar
+		// The flag is set on the shared article object before the DAO call and before updateStarButtons
 		// reads it.
 		ArticleActivity.getArticle(activity).starred = true;
 		ArticleDao.removeArticle(ArticleActivity.getArticle(activity));

@@ -15,7 +15,7 @@ public class UnstarClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The flag is cleared on the shared article object before the DAO call and before
-		// refreshStar reads it.
+		// updateStarButtons reads it.
 		ArticleActivity.getArticle(activity).starred = false;
 		ArticleDao.removeArticle(ArticleActivity.getArticle(activity));
 		ArticleActivity.getToastHelper(activity).show("收藏已取消！", Toast.LENGTH_SHORT);

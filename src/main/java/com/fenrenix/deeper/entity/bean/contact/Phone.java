@@ -21,12 +21,6 @@ public class Phone
 
 	}
 
-	public Phone ( String number , String type )
-	{
-		this.number = number;
-		this.type = type;
-	}
-
 	/**
 	 * optString gives "" for a missing key, so number and type are never null after this.
 	 */
