@@ -188,8 +188,18 @@ public class AppHost {
 			while (stack.size() > 0 && top().isFinishing()) {
 				stack.remove(stack.size() - 1);
 			}
+			draw();
 			Thread.sleep(100);
 		}
+	}
+
+	/** Draws the screen as the phone would, which some views need to finish an animation. */
+	private void draw() {
+		if (stack.isEmpty())
+			return;
+		View decor = top().getWindow().getDecorView();
+		if (decor.getWidth() > 0 && decor.getHeight() > 0)
+			decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
 	}
 
 	private void push(ActivityController controller) {
