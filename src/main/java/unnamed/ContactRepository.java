@@ -83,7 +83,8 @@ public class ContactRepository extends EntityDao {
 
 	/**
 	 * Returns the phone's raw contact id, or "-1" when the contact cannot be converted. SyncType
-	 * must be "update" or "insert"; any other value sends the data rows with id "-1".
+	 * must be "update" (the entry in idFromPhone is replaced by a new one) or "insert"; any other
+	 * value sends the data rows with id "-1".
 	 */
 	public static String syncToPhone(ContentResolver mContentResolver,
 			Contact contact, String SyncType) {
@@ -100,8 +101,14 @@ public class ContactRepository extends EntityDao {
 		ContentProviderOperation dataInsertOp = null;
 
 		if ("update".equals(SyncType)) {
-			rawContactId = contact.idFromPhone;
-		} else if ("insert".equals(SyncType)) {
+			// The entry saved before goes with its rows, and the contact is written again, so
+			// that each repeated field (two phones, say) keeps its own row.
+			mContentResolver.delete(ContactsContract.RawContacts.CONTENT_URI,
+					ContactsContract.RawContacts._ID + "=?",
+					new String[] { contact.idFromPhone });
+			SyncType = "insert";
+		}
+		if ("insert".equals(SyncType)) {
 			// first operation -> create new contact
 			currentCount = operationList.size();
 			rawContactId = String.valueOf(currentCount);

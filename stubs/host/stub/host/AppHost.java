@@ -3,6 +3,7 @@ package stub.host;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.fenrenix.deeper.ui.activity.SplashActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.ContentServer;
 
@@ -55,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
-	private final List<Activity> stack = new ArrayList<Activity>();
+	/** The screens from the bottom one up; those under the top one are stopped. */
+	private final List<ActivityController> stack = new ArrayList<ActivityController>();
 	private String lastToast;
 	private int services;
 	private volatile boolean closed;
@@ -70,7 +76,7 @@ public class AppHost {
 		ContentServer server = ContentServer.start(port, new File("stubs/server/content.json"));
 		try {
 			Robolectric.setupContentProvider(PhoneContacts.class, android.provider.ContactsContract.AUTHORITY);
-			push(Robolectric.buildActivity(SplashActivity.class).setup());
+			stack.add(Robolectric.buildActivity(SplashActivity.class).setup());
 			show();
 			System.setSecurityManager(new SecurityManager() {
 				@Override
@@ -171,7 +177,7 @@ public class AppHost {
 	private void settle(int seconds) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		for (int i = 0; i < seconds * 10; i++) {
-			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			runMainLooper(100);
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedService()) != null) {
 				Class type = Class.forName(next.getComponent().getClassName());
@@ -183,11 +189,16 @@ public class AppHost {
 					continue;
 				}
 				Class type = Class.forName(next.getComponent().getClassName());
-				push(Robolectric.buildActivity(type, next).setup());
+				// as on a phone, the screen underneath pauses, the new one starts, then the one
+				// underneath stops
+				ActivityController under = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+				if (under != null)
+					under.pause();
+				stack.add(Robolectric.buildActivity(type, next).setup());
+				if (under != null)
+					under.stop();
 			}
-			while (stack.size() > 0 && top().isFinishing()) {
-				stack.remove(stack.size() - 1);
-			}
+			finishScreens();
 			draw();
 			Thread.sleep(100);
 		}
@@ -202,14 +213,51 @@ public class AppHost {
 			decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
 	}
 
-	private void push(ActivityController controller) {
-		Activity activity = (Activity) controller.get();
-		if (!activity.isFinishing())
-			stack.add(activity);
+	/**
+	 * Runs the main looper's tasks that fall due within this time. The clock moves on a
+	 * millisecond with each task, as time passes on a phone, so an animation that posts itself
+	 * again (a gallery's fling) comes to its end.
+	 */
+	private void runMainLooper(long millis) {
+		ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
+		long end = android.os.SystemClock.uptimeMillis() + millis;
+		java.time.Duration next;
+		while (!(next = looper.getNextScheduledTaskTime()).isZero() && next.toMillis() <= end) {
+			ShadowSystemClock.advanceBy(1, TimeUnit.MILLISECONDS);
+			looper.runOneTask();
+		}
+		if (android.os.SystemClock.uptimeMillis() < end)
+			ShadowSystemClock.advanceBy(end - android.os.SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+	}
+
+	/**
+	 * Ends the screens that have finished. When the top one goes, the one underneath is restarted,
+	 * gets the result if it asked for one (startActivityForResult), and is resumed.
+	 */
+	private void finishScreens() {
+		Activity shown = stack.isEmpty() ? null : top();
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController done = stack.get(i);
+			if (!((Activity) done.get()).isFinishing())
+				continue;
+			stack.remove(i);
+			if (done.get() == shown)
+				done.pause().stop();
+			done.destroy();
+		}
+		if (stack.isEmpty() || top() == shown)
+			return;
+		ActivityController back = stack.get(stack.size() - 1);
+		back.restart();
+		Object request = ReflectionHelpers.callInstanceMethod(Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+				"getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, shown.getIntent()));
+		if ((Integer) ReflectionHelpers.getField(request, "requestCode") >= 0)
+			shadowOf(top()).receiveResult(shown.getIntent(), shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+		back.resume();
 	}
 
 	private Activity top() {
-		return stack.get(stack.size() - 1);
+		return (Activity) stack.get(stack.size() - 1).get();
 	}
 
 	/** The screen the user sees: the top activity, or its current tab. */

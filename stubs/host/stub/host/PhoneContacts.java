@@ -13,7 +13,7 @@ import android.provider.ContactsContract;
  * Part of the phone stand-in: the phone's address book (authority ContactsContract.AUTHORITY),
  * which Robolectric lacks. It keeps raw contacts and their data rows in an in-memory database:
  * inserts into raw_contacts and data (a data row takes its raw contact's contact_id, here the raw
- * contact's own id), and queries, updates and deletes by selection; batches run through
+ * contact's own id), and queries, updates and deletes by selection (a raw contact's delete takes its data rows); batches run through
  * ContentProvider.applyBatch. Register it with
  * Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY).
  */
@@ -68,6 +68,9 @@ public class PhoneContacts extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		// a raw contact goes with its data rows
+		if (table(uri).equals("raw_contacts"))
+			db.delete("data", "raw_contact_id in (select _id from raw_contacts where " + selection + ")", selectionArgs);
 		return db.delete(table(uri), selection, selectionArgs);
 	}
 

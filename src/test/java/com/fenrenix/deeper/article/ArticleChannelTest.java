@@ -188,6 +188,8 @@ public class ArticleChannelTest {
 
 		ArticleActivity r = Robolectric.buildActivity(ArticleActivity.class, open).setup().get();
 		swipe(r.findViewById(R.id.article_webview), 300, 20);
+		// the next article's content is fetched first
+		AppRule.waitFor(() -> page((WebView) r.findViewById(R.id.article_webview)).contains("New library opens"));
 		r.findViewById(R.id.article_close).performClick();
 		assertTrue(r.isFinishing());
 		assertEquals(3, shadowOf(r).getResultIntent().getIntExtra("ListViewPosition", 0));

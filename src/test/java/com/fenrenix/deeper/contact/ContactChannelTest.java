@@ -272,7 +272,7 @@ public class ContactChannelTest {
 	}
 
 	@Test
-	public void saveWritesTheContactToTheAddressBookAndASecondSaveUpdatesTheSameEntry() throws Exception {
+	public void saveWritesTheContactToTheAddressBookAndASecondSaveReplacesItsEntry() throws Exception {
 		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 		Deeper.preferences.edit().putString("download", "1").commit();
 		ContactActivity p = openCard(0);
@@ -282,14 +282,30 @@ public class ContactChannelTest {
 		String raw = ContactRepository.getContactById(1601).idFromPhone;
 		assertEquals("name=Ann Lee;photo=true;phone_v2=+1 555 0101;phone_v2=+1 555 0102;email_v2=ann.lee@example.com;organization=Example Ltd;im=ann.lee;note=Mornings only;", book(raw));
 
-		// the server renames her; after the refresh the save updates her entry instead of adding one
-		app.server.update("contacts", contact(1601, "Ann Lee-Park", "+1 555 0109"));
+		// the server renames her and gives her a second e-mail; after the refresh the save
+		// replaces her entry, each repeated field with its own value and type (the update brings
+		// no photo)
+		JSONObject renamed = contact(1601, "Ann Lee-Park", "+1 555 0109");
+		renamed.getJSONObject("details").getJSONArray("phones").put(new JSONObject("{\"number\":\"+1 555 0102\",\"type\":\"3\"}"));
+		renamed.getJSONObject("details").put("emails", new org.json.JSONArray("[{\"address\":\"ann@a.example\",\"type\":\"1\"},{\"address\":\"ann@b.example\",\"type\":\"2\"}]"));
+		app.server.update("contacts", renamed);
 		new ContactSync(204).execute();
 		p = openCard(0);
 		p.findViewById(R.id.contact_sync).performClick();
 		assertEquals(1, rawContacts());
-		assertEquals(raw, ContactRepository.getContactById(1601).idFromPhone);
-		assertTrue(book(raw).startsWith("name=Ann Lee-Park;photo=true;phone_v2=+1 555 0109;"));
+		raw = ContactRepository.getContactById(1601).idFromPhone;
+		assertEquals("name=Ann Lee-Park;phone_v2=+1 555 0109;phone_v2=+1 555 0102;email_v2=ann@a.example;email_v2=ann@b.example;", book(raw));
+		assertEquals("2;3;1;2;", types(raw));
+	}
+
+	private static String types(String rawId) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[] {"data2"},
+				ContactsContract.Data.RAW_CONTACT_ID + "=? and mimetype in (?, ?)", new String[] {rawId, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE}, "_id");
+		StringBuilder s = new StringBuilder();
+		while (c.moveToNext())
+			s.append(c.getString(0)).append(';');
+		c.close();
+		return s.toString();
 	}
 
 	@Test

@@ -237,31 +237,39 @@ public class HeadlineChannelTest {
 	}
 
 	@Test
-	public void aSwipeMovesToTheNeighbourAndBackPutsTheGalleryOnIt() throws Exception {
+	public void aSwipeMovesToTheNearestArticlePastOtherKindsAndBackPutsTheGalleryOnIt() throws Exception {
 		app.server.add("headlines", new JSONObject().put("id", 1100).put("channel", 101).put("title", "Old harbour").put("author", "Archive")
 				.put("type", "article").put("text", "Built in 1850.").put("expire", 1).put("createDate", 1717100000000L));
-		HeadlinesActivity h = tab("Fixing a bike", "Festival tickets on sale", "Spring in the valley", "Harbour bridge reopens", "Old harbour");
-		HeadlineActivity r = reader(h, 3);
+		app.server.add("headlines", new JSONObject().put("id", 1590).put("channel", 101).put("title", "Ferry times").put("author", "Desk")
+				.put("type", "article").put("text", "Boats every hour.").put("expire", 1).put("createDate", 1717500000000L));
+		HeadlinesActivity h = tab("Ferry times", "Fixing a bike", "Festival tickets on sale", "Spring in the valley", "Harbour bridge reopens", "Old harbour");
+		HeadlineActivity r = reader(h, 4);
 		View web = r.findViewById(R.id.backup_webview);
 		swipe(web, 250, 50, 0);
 		// the next headline has no content yet: it is fetched, then shown
 		AppRule.waitFor(() -> page(r).data.contains("Built in 1850."));
 		assertEquals("Old harbour", text(r, R.id.title));
 		assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
-		assertEquals(4, shadowOf(r).getResultIntent().getIntExtra("ListViewPosition", -1));
+		assertEquals(5, shadowOf(r).getResultIntent().getIntExtra("ListViewPosition", -1));
 		swipe(web, 250, 50, 0); // the last one: stays
 		swipe(web, 50, 250, 80); // too slanted: no swipe
 		assertEquals("Old harbour", text(r, R.id.title));
 		swipe(web, 50, 250, 10);
 		assertEquals("Harbour bridge reopens", text(r, R.id.title));
-		assertEquals(3, shadowOf(r).getResultIntent().getIntExtra("ListViewPosition", -1));
+		// the picture, action and video headlines before it are passed over
+		swipe(web, 50, 250, 10);
+		AppRule.waitFor(() -> page(r).data.contains("Boats every hour."));
+		assertEquals("Ferry times", text(r, R.id.title));
+		swipe(web, 50, 250, 10); // the first article: stays
+		assertEquals("Ferry times", text(r, R.id.title));
+		assertEquals(0, shadowOf(r).getResultIntent().getIntExtra("ListViewPosition", -1));
 
 		r.finish();
 		shadowOf(h).callOnActivityResult(9901, Activity.RESULT_OK, shadowOf(r).getResultIntent());
 		main.pause().resume();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(3, HeadlinesActivity.getGallery(h).getSelectedItemPosition());
-		assertEquals("Harbour bridge reopens", text(h, R.id.head_txt));
+		assertEquals(0, HeadlinesActivity.getGallery(h).getSelectedItemPosition());
+		assertEquals("Ferry times", text(h, R.id.head_txt));
 	}
 
 	@Test

@@ -162,14 +162,25 @@ public class ArticleActivity extends BaseActivity {
 		refreshView();
 	}
 
+	/**
+	 * The nearest index in the direction of step (1 or -1) that holds a stored article, as the
+	 * list may hold ids of other kinds; -1 when there is none.
+	 */
+	private int nearestArticle(int step) {
+		for (int i = index + step; i >= 0 && i < articleIds.length; i += step)
+			if (ArticleDao.getArticle(articleIds[i]) != null)
+				return i;
+		return -1;
+	}
+
 	private void showNext() {
-		if (index < articleIds.length - 1)
-			showArticle(index + 1);
+		if (nearestArticle(1) >= 0)
+			showArticle(nearestArticle(1));
 	}
 
 	private void showPrevious() {
-		if (index > 0)
-			showArticle(index - 1);
+		if (nearestArticle(-1) >= 0)
+			showArticle(nearestArticle(-1));
 	}
 
 	/**

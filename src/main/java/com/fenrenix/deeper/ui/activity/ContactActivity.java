@@ -126,15 +126,19 @@ public class ContactActivity extends BaseActivity {
 	}
 
 	/**
-	 * Moves to the contact at index + step; nothing happens past either end.
+	 * Moves to the nearest stored contact in the direction of step (1 or -1), past ids of other
+	 * kinds; nothing happens when there is none.
 	 */
 	private void showAt(int step) {
-		if (index + step < 0 || index + step >= contactIds.length)
-			return;
-		Contact next = ContactRepository.getContactById(contactIds[index + step]);
+		Contact next = null;
+		int at = index;
+		while (next == null && at + step >= 0 && at + step < contactIds.length) {
+			at += step;
+			next = ContactRepository.getContactById(contactIds[at]);
+		}
 		if (next == null)
 			return;
-		index += step;
+		index = at;
 		StatisticLogger.logEvent("Article_Out", contact.id);
 		contact = next;
 		StatisticLogger.logEvent("Article_In", contact.id);
@@ -152,9 +156,10 @@ public class ContactActivity extends BaseActivity {
 	}
 
 	/**
-	 * Saves the contact to the phone's address book: "update" of the raw contact in idFromPhone,
-	 * or "insert" while there is none. The raw id the phone returns is stored with the contact. A
-	 * failure asks whether to retry (ContactRetryListener) or stop (ContactDialogOkListener).
+	 * Saves the contact to the phone's address book: "update" replaces the raw contact in
+	 * idFromPhone, "insert" adds one while there is none. The raw id the phone returns is stored
+	 * with the contact. A failure asks whether to retry (ContactRetryListener) or stop
+	 * (ContactDialogOkListener).
 	 */
 	private void loadByPhoneId() {
 		String type = (contact.idFromPhone == null || contact.idFromPhone.trim().length() == 0) ? "insert" : "update";

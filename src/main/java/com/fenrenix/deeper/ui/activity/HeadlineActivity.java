@@ -203,13 +203,27 @@ public class HeadlineActivity extends BaseActivity {
 	}
 
 	/**
-	 * Does nothing at the last id. "Article_Out" is logged for the old headline before it is
-	 * replaced, so each "Article_In" has a matching out.
+	 * The nearest index in the direction of step (1 or -1) that holds an article headline, the
+	 * type that the gallery opens here, as the list holds headlines of every type; -1 when there
+	 * is none.
+	 */
+	private int nearestArticle(int step) {
+		for (int i = index + step; i >= 0 && i < articleIds.length; i += step) {
+			Headline found = ArticleRepository.findById(articleIds[i]);
+			if (found != null && found.type.equalsIgnoreCase("article"))
+				return i;
+		}
+		return -1;
+	}
+
+	/**
+	 * Does nothing past the last article. "Article_Out" is logged for the old headline before it
+	 * is replaced, so each "Article_In" has a matching out.
 	 */
 	private void showNextArticle() {
-		if (index < articleIds.length - 1) {
+		if (nearestArticle(1) >= 0) {
 			long articleId;
-			index++;
+			index = nearestArticle(1);
 			articleId = articleIds[index];
 			StatisticLogger.logEvent("Article_Out", headline.id);
 			headline = ArticleRepository.findById(articleId);
@@ -225,12 +239,12 @@ public class HeadlineActivity extends BaseActivity {
 	}
 
 	/**
-	 * Does nothing at the first id; uses the same logging order as showNextArticle.
+	 * Does nothing before the first article; uses the same logging order as showNextArticle.
 	 */
 	private void showPreviousArticle() {
-		if (index > 0) {
+		if (nearestArticle(-1) >= 0) {
 			long articleId;
-			index--;
+			index = nearestArticle(-1);
 			articleId = articleIds[index];
 			StatisticLogger.logEvent("Article_Out", headline.id);
 			headline = ArticleRepository.findById(articleId);

@@ -171,11 +171,23 @@ public class VideoActivity extends BaseActivity {
 		webView.setVisibility(View.VISIBLE);
 	}
 
-	private void showNext() {
-		// Nothing happens at the last item. showPrevious likewise stops at index 0.
-		if (currentIndex < videoIds.length - 1) {
+	/**
+	 * The nearest index in the direction of step (1 or -1) that holds a stored video, as the list
+	 * may hold ids of other kinds; -1 when there is none.
+	 */
+	private int nearestVideo(int step) {
+		for (int i = currentIndex + step; i >= 0 && i < videoIds.length; i += step)
+			if (VideoDao.findVideo(videoIds[i]) != null)
+				return i;
+		return -1;
+	}
 
-			currentIndex++;
+	private void showNext() {
+		// Nothing happens past the last video. showPrevious likewise stops at the first.
+		int next = nearestVideo(1);
+		if (next >= 0) {
+
+			currentIndex = next;
 
 			long videoId = videoIds[currentIndex];
 
@@ -201,8 +213,9 @@ public class VideoActivity extends BaseActivity {
 	}
 
 	private void showPrevious() {
-		if (currentIndex > 0) {
-			currentIndex--;
+		int previous = nearestVideo(-1);
+		if (previous >= 0) {
+			currentIndex = previous;
 
 			long videoId = videoIds[currentIndex];
 
