@@ -174,13 +174,15 @@ public class ArticleActivity extends BaseActivity {
 	}
 
 	private void showNext() {
-		if (nearestArticle(1) >= 0)
-			showArticle(nearestArticle(1));
+		int at = nearestArticle(1);
+		if (at >= 0)
+			showArticle(at);
 	}
 
 	private void showPrevious() {
-		if (nearestArticle(-1) >= 0)
-			showArticle(nearestArticle(-1));
+		int at = nearestArticle(-1);
+		if (at >= 0)
+			showArticle(at);
 	}
 
 	/**

@@ -221,9 +221,10 @@ public class HeadlineActivity extends BaseActivity {
 	 * is replaced, so each "Article_In" has a matching out.
 	 */
 	private void showNextArticle() {
-		if (nearestArticle(1) >= 0) {
+		int at = nearestArticle(1);
+		if (at >= 0) {
 			long articleId;
-			index = nearestArticle(1);
+			index = at;
 			articleId = articleIds[index];
 			StatisticLogger.logEvent("Article_Out", headline.id);
 			headline = ArticleRepository.findById(articleId);
@@ -242,9 +243,10 @@ public class HeadlineActivity extends BaseActivity {
 	 * Does nothing before the first article; uses the same logging order as showNextArticle.
 	 */
 	private void showPreviousArticle() {
-		if (nearestArticle(-1) >= 0) {
+		int at = nearestArticle(-1);
+		if (at >= 0) {
 			long articleId;
-			index = nearestArticle(-1);
+			index = at;
 			articleId = articleIds[index];
 			StatisticLogger.logEvent("Article_Out", headline.id);
 			headline = ArticleRepository.findById(articleId);
