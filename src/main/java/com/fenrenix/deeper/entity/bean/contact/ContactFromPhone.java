@@ -161,7 +161,7 @@ public class ContactFromPhone
 
 	/**
 	 * Returns null when photoPath is null or blank, when the image cannot be read, or when type is
-	 * neither "insert" nor "update".
+	 * not "insert".
 	 */
 	public ContentProviderOperation getPhotoOP ( String raw_contact_id , String type )
 	{
@@ -181,15 +181,7 @@ public class ContactFromPhone
 				return null;
 			}
 
-			// For update, the id is matched against Data.CONTACT_ID, so every photo row of that
-			// contact is rewritten.
-			if ( "update".equals ( type ) )
-			{
-				photoOP = ContentProviderOperation.newUpdate ( ContactsContract.Data.CONTENT_URI ).withSelection (
-						ContactsContract.Data.CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?" ,
-						new String [] { raw_contact_id , ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE } );
-			}
-			else if ( "insert".equals ( type ) )
+			if ( "insert".equals ( type ) )
 			{
 				// For insert, raw_contact_id is parsed as the index of an earlier operation in the
 				// same batch, whose result supplies RAW_CONTACT_ID. This parse is outside the try,
@@ -207,7 +199,7 @@ public class ContactFromPhone
 	}
 
 	/**
-	 * Follows the same insert and update rules as getPhotoOP and returns null for any other type.
+	 * Follows the same insert rule as getPhotoOP and returns null for any other type.
 	 * displayName is written as it is, null included.
 	 */
 	public ContentProviderOperation getDisplayNameOP ( String raw_contact_id , String type )
@@ -218,14 +210,6 @@ public class ContactFromPhone
 			displayNameOP = ContentProviderOperation.newInsert ( ContactsContract.Data.CONTENT_URI )
 					.withValueBackReference ( ContactsContract.Data.RAW_CONTACT_ID , Integer.parseInt ( raw_contact_id ) )
 					.withValue ( ContactsContract.Data.MIMETYPE , ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE );
-		}
-		else if ( "update".equals ( type ) )
-		{
-			displayNameOP = ContentProviderOperation
-					.newUpdate ( ContactsContract.Data.CONTENT_URI )
-					.withSelection (
-							ContactsContract.Data.CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?" ,
-							new String [] { raw_contact_id , ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE } );
 		}
 		if ( displayNameOP != null )
 		{

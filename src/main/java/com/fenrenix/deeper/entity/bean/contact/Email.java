@@ -59,8 +59,8 @@ public class Email
 	}
 
 	/**
-	 * The type parameter picks insert or update; this.type is the email kind written to the row.
-	 * Any other value returns null.
+	 * The type parameter must be "insert" (raw_contact_id is the index of an earlier batch
+	 * operation); this.type is the email kind written to the row. Any other value returns null.
 	 */
 	public ContentProviderOperation getContentProviderOperation ( String raw_contact_id , String type )
 	{
@@ -70,16 +70,6 @@ public class Email
 			emailOp = ContentProviderOperation.newInsert ( ContactsContract.Data.CONTENT_URI )
 					.withValueBackReference ( ContactsContract.Data.RAW_CONTACT_ID , Integer.parseInt ( raw_contact_id ) )
 					.withValue ( ContactsContract.Data.MIMETYPE , ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE );
-		}
-		else if ( "update".equals ( type ) )
-		{
-			// Matches by contact ID and mimetype, so all email rows of that contact get the same
-			// address and type.
-			emailOp = ContentProviderOperation
-					.newUpdate ( ContactsContract.Data.CONTENT_URI )
-					.withSelection (
-							ContactsContract.Data.CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?" ,
-							new String [] { raw_contact_id , ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE } );
 		}
 		if ( emailOp != null )
 		{

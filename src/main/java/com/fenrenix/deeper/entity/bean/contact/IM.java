@@ -102,22 +102,11 @@ public class IM
 	 * */
 	public ContentProviderOperation getContentProviderOperation ( String raw_contact_id , String type )
 	{
-		// The builder starts as an insert, so any type other than "update" inserts and this method
-		// never returns null. raw_contact_id must be numeric even for update, because it is parsed
-		// here first.
+		// The builder is an insert whatever the type, so this method never returns null.
+		// raw_contact_id must be numeric, because it is parsed here first.
 		ContentProviderOperation.Builder imOP = ContentProviderOperation.newInsert ( ContactsContract.Data.CONTENT_URI )
 				.withValueBackReference ( ContactsContract.Data.RAW_CONTACT_ID , Integer.parseInt ( raw_contact_id ) )
 				.withValue ( ContactsContract.Data.MIMETYPE , ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE );
-
-		if ( "update".equals ( type ) )
-		{
-			// Update matches every IM row of the contact, so all of them receive the same values.
-			imOP = ContentProviderOperation
-					.newUpdate ( ContactsContract.Data.CONTENT_URI )
-					.withSelection (
-							ContactsContract.Data.CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?" ,
-							new String [] { raw_contact_id , ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE } );
-		}
 
 		// protocol must parse as an int. The "" that fromJson stores for a missing key throws
 		// NumberFormatException here.

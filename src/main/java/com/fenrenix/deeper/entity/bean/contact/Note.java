@@ -38,9 +38,8 @@ public class Note
 	}
 
 	/**
-	 * Returns null unless type is "insert" or "update". For insert, raw_contact_id is the index of
-	 * an earlier batch operation. For update, it is matched against CONTACT_ID, and every note row
-	 * of that contact changes.
+	 * Returns null unless type is "insert"; raw_contact_id is the index of an earlier batch
+	 * operation.
 	 */
 	public ContentProviderOperation getContentProviderOperation ( String raw_contact_id , String type )
 	{
@@ -51,14 +50,6 @@ public class Note
 					.newInsert ( ContactsContract.Data.CONTENT_URI )
 					.withValueBackReference ( ContactsContract.Data.RAW_CONTACT_ID , Integer.parseInt ( raw_contact_id ) )
 					.withValue ( ContactsContract.Data.MIMETYPE , ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE );
-		}
-		else if ( "update".equals ( type ) )
-		{
-			notesOp = ContentProviderOperation
-					.newUpdate ( ContactsContract.Data.CONTENT_URI )
-					.withSelection (
-							ContactsContract.Data.CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?" ,
-							new String [] { raw_contact_id , ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE } );
 		}
 		if ( notesOp != null )
 		{

@@ -93,9 +93,8 @@ public class Organization
 	}
 
 	/**
-	 * Returns null unless type is "insert" or "update". For insert, raw_contact_id is the index of
-	 * an earlier batch operation. For update, every organization row of that contact ID is
-	 * changed.
+	 * Returns null unless type is "insert"; raw_contact_id is the index of an earlier batch
+	 * operation.
 	 */
 	public ContentProviderOperation getContentProviderOperation ( String raw_contact_id , String type )
 	{
@@ -106,14 +105,6 @@ public class Organization
 					.newInsert ( ContactsContract.Data.CONTENT_URI )
 					.withValueBackReference ( ContactsContract.Data.RAW_CONTACT_ID , Integer.parseInt ( raw_contact_id ) )
 					.withValue ( ContactsContract.Data.MIMETYPE , ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE );
-		}
-		else if ( "update".equals ( type ) )
-		{
-			orgOp = ContentProviderOperation
-					.newUpdate ( ContactsContract.Data.CONTENT_URI )
-					.withSelection (
-							ContactsContract.Data.CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?" ,
-							new String [] { raw_contact_id , ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE } );
 		}
 		if ( orgOp != null )
 		{

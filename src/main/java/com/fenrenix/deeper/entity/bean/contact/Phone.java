@@ -53,8 +53,8 @@ public class Phone
 	}
 
 	/**
-	 * The type parameter picks insert or update; this.type is the phone kind written to the row.
-	 * Any other value returns null.
+	 * The type parameter must be "insert" (raw_contact_id is the index of an earlier batch
+	 * operation); this.type is the phone kind written to the row. Any other value returns null.
 	 */
 	public ContentProviderOperation getContentProviderOperation ( String raw_contact_id , String type )
 	{
@@ -64,15 +64,6 @@ public class Phone
 			phoneOp = ContentProviderOperation.newInsert ( ContactsContract.Data.CONTENT_URI )
 					.withValueBackReference ( ContactsContract.Data.RAW_CONTACT_ID , Integer.parseInt ( raw_contact_id ) )
 					.withValue ( ContactsContract.Data.MIMETYPE , ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE );
-		}
-		else if ( "update".equals ( type ) )
-		{
-			// Matches by contact ID and mimetype, like the other beans.
-			phoneOp = ContentProviderOperation
-					.newUpdate ( ContactsContract.Data.CONTENT_URI )
-					.withSelection (
-							ContactsContract.Data.CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?" ,
-							new String [] { raw_contact_id , ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE } );
 		}
 		if ( phoneOp != null )
 		{
