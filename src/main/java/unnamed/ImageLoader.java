@@ -1,15 +1,17 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.fenrenix.deeper.Deeper;
 import com.fenrenix.deeper.entity.ContentEntity;
 
 /**
  * Shows an entity's thumbnail in a list row. The thumbnail is fetched on a worker thread when it
- * isn't cached yet, and its path is saved in the entity and its row.
+ * isn't cached yet, and its path is saved in the entity and its row's thumb column.
  */
 public class ImageLoader {
 
@@ -41,7 +43,11 @@ public class ImageLoader {
 				path = new ResourceDownloader().getCachedPath(entity, false);
 				if (path.length() > 0) {
 					entity.thumb = path;
-					EntityDao.update(entity);
+					// only the thumb column: a sync may have replaced the rest of the row meanwhile
+					ContentValues values = new ContentValues();
+					values.put("thumb", path);
+					Deeper.database.update(EntityMapper.getTableName(entity.getClass()), values, "identity=?",
+							new String[] { String.valueOf(entity.identity) });
 				}
 			}
 			if (path.length() == 0 || "N".equals(path))
