@@ -115,6 +115,16 @@ public class EntityDao {
     }
 
     /**
+     * Writes one column of the entity's row, leaving the others as they stand; for a path saved
+     * after a download, while a sync may have replaced the rest of the row.
+     */
+    public static int updateColumn(BaseEntity entity, String column, String value) {
+        ContentValues values = new ContentValues();
+        values.put(column, value);
+        return Deeper.database.update(EntityMapper.getTableName(entity.getClass()), values, "identity=?", new String[] { String.valueOf(entity.identity) });
+    }
+
+    /**
      * The class is recorded even when CREATE fails, so creation is tried only once per class for
      * the life of the process.
      */

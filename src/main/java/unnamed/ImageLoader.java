@@ -1,12 +1,10 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.fenrenix.deeper.Deeper;
 import com.fenrenix.deeper.entity.ContentEntity;
 
 /**
@@ -43,11 +41,7 @@ public class ImageLoader {
 				path = new ResourceDownloader().getCachedPath(entity, false);
 				if (path.length() > 0) {
 					entity.thumb = path;
-					// only the thumb column: a sync may have replaced the rest of the row meanwhile
-					ContentValues values = new ContentValues();
-					values.put("thumb", path);
-					Deeper.database.update(EntityMapper.getTableName(entity.getClass()), values, "identity=?",
-							new String[] { String.valueOf(entity.identity) });
+					EntityDao.updateColumn(entity, "thumb", path);
 				}
 			}
 			if (path.length() == 0 || "N".equals(path))

@@ -24,10 +24,10 @@ public class PartStore {
 			try {
 				if (isContent && entity.content.length() == 0) {
 					entity.content = new ResourceDownloader().getCachedPath(entity, true);
-					EntityDao.update(entity);
+					EntityDao.updateColumn(entity, "content", entity.content);
 				} else if (!isContent && entity.thumb.length() == 0) {
 					entity.thumb = new ResourceDownloader().getCachedPath(entity, false);
-					EntityDao.update(entity);
+					EntityDao.updateColumn(entity, "thumb", entity.thumb);
 				}
 			} catch (Exception e) {
 				// One failure does not stop the others.
