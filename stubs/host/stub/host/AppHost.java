@@ -232,7 +232,7 @@ public class AppHost {
 
 	/**
 	 * Ends the screens that have finished. When the top one goes, the one underneath is restarted,
-	 * gets the result if it asked for one (startActivityForResult), and is resumed.
+	 * gets the result if it or one of its tabs asked for one (startActivityForResult), and is resumed.
 	 */
 	private void finishScreens() {
 		Activity shown = stack.isEmpty() ? null : top();
@@ -251,8 +251,13 @@ public class AppHost {
 		back.restart();
 		Object request = ReflectionHelpers.callInstanceMethod(Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
 				"getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, shown.getIntent()));
-		if ((Integer) ReflectionHelpers.getField(request, "requestCode") >= 0)
-			shadowOf(top()).receiveResult(shown.getIntent(), shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+		int requestCode = ReflectionHelpers.getField(request, "requestCode");
+		// the platform's own dispatch: a tab screen hands the result to the tab that asked for it
+		if (requestCode >= 0)
+			ReflectionHelpers.callInstanceMethod(top(), "dispatchActivityResult", ReflectionHelpers.ClassParameter.from(String.class, ReflectionHelpers.getField(request, "target")),
+					ReflectionHelpers.ClassParameter.from(int.class, requestCode), ReflectionHelpers.ClassParameter.from(int.class, shadowOf(shown).getResultCode()),
+					ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(shown).getResultIntent()),
+					ReflectionHelpers.ClassParameter.from(android.app.ComponentCaller.class, null), ReflectionHelpers.ClassParameter.from(String.class, "ACTIVITY_RESULT"));
 		back.resume();
 	}
 

@@ -3,16 +3,20 @@ package stub.host;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
+import android.app.Instrumentation;
+import android.app.Instrumentation.ActivityResult;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.widget.TabHost;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -21,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Part of the phone stand-in: Robolectric's own tab shadows keep tabs in a list and never start the
  * tab screens, so these shadows let the platform's real TabHost, TabSpec and TabActivity run, and
- * fill in what the platform's ActivityThread needs to start a tab screen inside its parent.
+ * fill in what the platform's ActivityThread needs to start a tab screen inside its parent and to
+ * give a tab screen the result that it asked for.
  */
 public class HostTabs {
 
@@ -38,6 +43,18 @@ public class HostTabs {
 		@Implementation
 		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
 			return false;
+		}
+	}
+
+	/**
+	 * As on a phone, a request from a tab screen carries the tab's id (the platform's
+	 * resultWho), so that the tab screen's parent hands the result back to that tab.
+	 */
+	@Implements(Instrumentation.class)
+	public static class TabRequests extends ShadowInstrumentation {
+		@Implementation
+		protected ActivityResult execStartActivity(Context who, IBinder thread, IBinder token, Activity target, Intent intent, int requestCode, Bundle options) {
+			return execStartActivity(who, thread, token, target == null ? null : (String) ReflectionHelpers.getField(target, "mEmbeddedID"), intent, requestCode, options);
 		}
 	}
 
