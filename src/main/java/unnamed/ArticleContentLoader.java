@@ -30,7 +30,7 @@ public class ArticleContentLoader extends Thread {
             // A null or empty result leaves the article unchanged and sends no message.
             if (content != null && content.length() > 0) {
                 ArticleActivity.getArticle(activity).content = content;
-                ArticleDao.deleteArticle(ArticleActivity.getArticle(activity));
+                ArticleDao.updateArticle(ArticleActivity.getArticle(activity));
                 flag = true;
             }
         } catch (Exception e) {

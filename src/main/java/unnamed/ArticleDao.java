@@ -78,15 +78,15 @@ public class ArticleDao extends EntityDao {
 	}
 	
 	public static void updateArticle(Article article) {
-		delete((BaseEntity) article);
+		update((BaseEntity) article);
 	}
 	
 	public static void removeArticle(Article article) {
-		update((BaseEntity) article);
+		delete((BaseEntity) article);
 	}
 	
 	public static void deleteArticle(Article article) {
-		update((BaseEntity) article);
+		delete((BaseEntity) article);
 	}
 	
 	/**

@@ -28,7 +28,7 @@ public class ArticleFetchThread extends Thread {
         boolean flag = false;
         try {
             article.content = new ResourceDownloader().getCachedPath(article, true);
-            ArticleDao.deleteArticle(article);
+            ArticleDao.updateArticle(article);
             flag = true;
         } catch (Exception e) {
             e.printStackTrace();

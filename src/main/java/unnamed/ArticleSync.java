@@ -68,7 +68,7 @@ public class ArticleSync extends SyncTask {
 						article.identity = existArticle.identity;
 						CacheManager.deleteFile(existArticle.thumb);
 						CacheManager.deleteFile(existArticle.content);
-						ArticleDao.deleteArticle(article);
+						ArticleDao.updateArticle(article);
 						updatedArticles.add(article);
 						changed = true;
 						changeCount ++;
@@ -150,7 +150,7 @@ public class ArticleSync extends SyncTask {
 		if (null != article) {
 			CacheManager.deleteFile(article.thumb);
 			CacheManager.deleteFile(article.content);
-			ArticleDao.updateArticle(article);
+			ArticleDao.deleteArticle(article);
 		}
 	}
 	public static void cleanChannelArticles(Channel channel) {

@@ -114,7 +114,7 @@ public class CacheManager {
 					else if (fkey.equals("video"))
 						VideoSync.deleteVideo(id);
 					else if (fkey.equals("contact"))
-						ArticleSync.removeArticle(id);
+						ContactSync.deleteContact(id);
 					else if (fkey.equals("vote"))
 						VoteSync.deleteVote(id);
 					else if (fkey.equals("magicEntity"))

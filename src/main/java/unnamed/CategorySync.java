@@ -27,7 +27,7 @@ public class CategorySync extends SyncTask {
 	@Override
 	protected void handleResponse(JSONObject response) {
 		// The channel's categories are deleted before parsing, so an error part-way leaves only
-		// those saved so far.
+		// those saved so far, and the stamp is then kept so that the next request fetches them.
 		if (null != response && !response.isNull("categories")) {
 			long systemTimestamp = response.optLong("timestamp");
 			CategoryDao.deleteByChannel(channelId);
@@ -39,9 +39,9 @@ public class CategorySync extends SyncTask {
 				}
 			} catch (JSONException e) {
 				Log.e(TAG, "Parse categories failed.", e);
+				return;
 			}
-			// The timestamp is stored even after a parse failure. A missing "timestamp" stores 0,
-			// so the next request starts from 0.
+			// A missing "timestamp" stores 0, so the next request starts from 0.
 			SharedPreferences.Editor editor = Deeper.preferences.edit();
 			editor.putLong("Category-Stamp", systemTimestamp);
 			editor.commit();

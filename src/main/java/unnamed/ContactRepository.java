@@ -82,9 +82,9 @@ public class ContactRepository extends EntityDao {
 	}
 
 	/**
-	 * Returns the phone's raw contact id, or "-1" when the contact cannot be converted. SyncType
-	 * must be "update" (the entry in idFromPhone is replaced by a new one) or "insert"; any other
-	 * value sends the data rows with id "-1".
+	 * Returns the phone's raw contact id, or "-1" when the contact cannot be converted or the batch
+	 * fails. SyncType must be "update" (the entry in idFromPhone is replaced by a new one) or
+	 * "insert"; any other value sends the data rows with id "-1".
 	 */
 	public static String syncToPhone(ContentResolver mContentResolver,
 			Contact contact, String SyncType) {
@@ -180,11 +180,13 @@ public class ContactRepository extends EntityDao {
 			Log.e(logTag,
 					"Contact Sync to phone RemoteException!\r\n"
 							+ e.getMessage());
+			return ret;
 		} catch (OperationApplicationException e) {
 			e.printStackTrace();
 			Log.e(logTag,
 					"Contact Sync to phone OperationApplicationException!\r\n"
 							+ e.getMessage());
+			return ret;
 		}
 		if ("insert".equals(SyncType)) {
 			// The new raw contact is the result whose URI lies under RawContacts. Its last path

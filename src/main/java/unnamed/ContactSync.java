@@ -26,6 +26,15 @@ public class ContactSync extends SyncTask {
 	public ContactSync(long partId) {
 		this.partId = partId;
 	}
+
+	public static void deleteContact(long id) {
+		Contact contact = ContactRepository.getContactById(id);
+		if (null != contact) {
+			CacheManager.deleteFile(contact.thumb);
+			CacheManager.deleteFile(contact.content);
+			ContactRepository.deleteContact(contact);
+		}
+	}
 	
 	@Override
 	protected String getPath() {
@@ -41,9 +50,9 @@ public class ContactSync extends SyncTask {
 				for (int i = 0; i < elements.length(); i ++){
 					Contact contact = ContactRepository.getContactById(elements.getLong(i));
 					if(null != contact) {
-						// Deleted contacts are only queued under the same "clean"/"article"
-						// setting used by ArticleSync. Ids not stored locally are ignored.
-						DictionaryHelper.putSettingIfAbsent("clean", "article", String.valueOf(contact.id));
+						// Deleted contacts are only queued under "clean", and deleteContact does the
+						// removal. Ids not stored locally are ignored.
+						DictionaryHelper.putSettingIfAbsent("clean", "contact", String.valueOf(contact.id));
 						deletedIds.add(contact.id);
 						changed = true;
 					}

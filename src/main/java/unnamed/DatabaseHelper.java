@@ -54,10 +54,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
 			Log.e(TAG, "Create Database Failed! ", e);
 		} finally {
+			db.endTransaction();
 			StreamUtils.closeQuietly((Closeable) null);
 		}
 	}

@@ -31,7 +31,7 @@ public class FavoriteContentThread extends Thread {
 			} else if (entity instanceof Article) {
 				Article article = (Article) entity;
 				article.content = content;
-				ArticleDao.deleteArticle(article);
+				ArticleDao.updateArticle(article);
 			}
 			changed = true;
 		} catch (Exception e) {

@@ -114,10 +114,8 @@ public class HeadlineSync extends SyncTask {
 								}
 							} catch (Exception e) {
 								Log.e(TAG, "Download failed. ", e);
-								// This skips both the update and the map removal below. The entry
-								// therefore reaches the insert loop, where the existing row stops
-								// a second insert.
-								continue;
+								// The old files are gone, so the row is still updated below with
+								// the paths it has, and an empty one is fetched when read.
 							}
 
 							ArticleRepository.update(searchedHeadline);

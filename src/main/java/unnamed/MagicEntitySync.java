@@ -46,15 +46,18 @@ public class MagicEntitySync extends SyncTask {
 		if (entity != null) {
 			CacheManager.deleteFile(entity.thumb);
 			ContentEntity contentEntity = (ContentEntity) EntityDao.queryOne(entity.getEntityClass(), "id=?", new String[]{String.valueOf(entity.id)});
-			CacheManager.deleteFile(contentEntity.content);
+			// the data row may be gone already, or never stored
+			if (contentEntity != null)
+				CacheManager.deleteFile(contentEntity.content);
 			ContentEntityFactory.delete(entity);
-			EntityDao.delete(contentEntity);
+			if (contentEntity != null)
+				EntityDao.delete(contentEntity);
 		}
 	}
 
 	/**
-	 * Only channels with refreshType 2 are handled. Ids are marked under "article" and under the
-	 * entity type.
+	 * Only channels with refreshType 2 are handled. Ids are marked under "magicEntity" and under the
+	 * entity type, as for a delete from the server.
 	 */
 	public static void cleanChannel(Channel channel) {
 		if (2 == channel.refreshType) {
@@ -64,7 +67,7 @@ public class MagicEntitySync extends SyncTask {
 				List<MagicEntity> localEntities = ContentEntityFactory.listExcessByPart(part.id, 200);
 
 				for (MagicEntity entity : localEntities) {
-					DictionaryHelper.putSettingIfAbsent("clean", "article", String.valueOf(entity.id));
+					DictionaryHelper.putSettingIfAbsent("clean", "magicEntity", String.valueOf(entity.id));
 					DictionaryHelper.putSettingIfAbsent("clean", entity.entityType, String.valueOf(entity.id));
 				}
 			}

@@ -34,7 +34,7 @@ public class PartSync extends SyncTask {
 				// An empty list keeps the local parts, and only a non-empty one replaces them.
 				if(jaParts.length() != 0){
 					// Parts are cleared before any insert. A JSON error part way through leaves
-					// only the parts inserted so far.
+					// only the parts inserted so far, until the next request.
 					PartRepository.clearParts();
 				}
 				
@@ -49,9 +49,11 @@ public class PartSync extends SyncTask {
 				}
 			} catch (JSONException e) {
 				Log.e(TAG, "Parse parts failed.", e);
+				// the stamp is kept, so that the next request fetches the parts again
+				return;
 			}
 
-			// The timestamp is saved even when parsing failed.
+			// The timestamp is saved once the parts are parsed.
 			Editor editor = Deeper.preferences.edit();
 			editor.putLong("Part-Stamp", timestamp);
 			editor.commit();

@@ -39,7 +39,7 @@ public class PictureDao extends EntityDao {
 
 	public static List listOverflowPictures(long channel, int max) {
 		int count = 0;
-		Cursor cursor = Deeper.database.rawQuery("select count(*) c from " + EntityMapper.getTableName(Picture.class), null);
+		Cursor cursor = Deeper.database.rawQuery("select count(*) c from " + EntityMapper.getTableName(Picture.class) + " where channel = ?", new String[] { String.valueOf(channel) });
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				count = CursorUtils.getIntColumn(cursor, "c");
@@ -52,8 +52,8 @@ public class PictureDao extends EntityDao {
 		if (count <= max) {
 			return list;
 		}
-		// Oldest first by created, starred ones skipped, limited to the excess. For example, a
-		// count of 120 with max 100 gives at most 20 rows.
+		// Oldest first by created, starred ones skipped, limited to the channel's excess. For
+		// example, a count of 120 with max 100 gives at most 20 rows.
 		list = queryWithOptions(Picture.class, false, "starred != 1 and channel =?", new String[] { String.valueOf(channel) }, null, null, "created asc", String.valueOf(count - max));
 
 		return list;

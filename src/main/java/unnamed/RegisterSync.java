@@ -45,8 +45,9 @@ public class RegisterSync extends SyncTask {
 				SharedPreferences.Editor edit = Deeper.preferences.edit();
 				edit.putBoolean("verify-code-need", true);
 				edit.commit();
-				return;
 			}
+			// any error: no token is stored and the device stays unregistered
+			return;
 		}
 		SharedPreferences.Editor edit = Deeper.preferences.edit();
 		if(!response.isNull("customer")) {

@@ -17,7 +17,7 @@ public class StarClickListener implements View.OnClickListener {
 		// The flag is set on the shared article object before the DAO call and before updateStarButtons
 		// reads it.
 		ArticleActivity.getArticle(activity).starred = true;
-		ArticleDao.removeArticle(ArticleActivity.getArticle(activity));
+		ArticleDao.updateArticle(ArticleActivity.getArticle(activity));
 		ArticleActivity.getToastHelper(activity).show("收藏成功！", Toast.LENGTH_SHORT);
 		activity.updateStarButtons();
 	}

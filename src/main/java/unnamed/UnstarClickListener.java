@@ -17,7 +17,7 @@ public class UnstarClickListener implements View.OnClickListener {
 		// The flag is cleared on the shared article object before the DAO call and before
 		// updateStarButtons reads it.
 		ArticleActivity.getArticle(activity).starred = false;
-		ArticleDao.removeArticle(ArticleActivity.getArticle(activity));
+		ArticleDao.updateArticle(ArticleActivity.getArticle(activity));
 		ArticleActivity.getToastHelper(activity).show("收藏已取消！", Toast.LENGTH_SHORT);
 		activity.updateStarButtons();
 	}

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.fenrenix.deeper.entity.Article;
 import com.fenrenix.deeper.entity.Channel;
 import com.fenrenix.deeper.entity.Dictionary;
 import com.fenrenix.deeper.entity.Part;
+import com.fenrenix.deeper.entity.Picture;
 
 import java.util.Calendar;
 
@@ -14,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.ArticleDao;
 import unnamed.ChannelDao;
 import unnamed.DictionaryHelper;
 import unnamed.EntityDao;
 import unnamed.EntityMapper;
+import unnamed.PictureDao;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
@@ -50,6 +54,39 @@ public class DataLayerTest {
 
 		assertEquals(1, EntityDao.delete(found));
 		assertNull(ChannelDao.findById(501));
+	}
+
+	@Test
+	public void anArticleIsUpdatedInPlaceAndRemovedOrDeletedForGood() {
+		Article article = new Article();
+		article.id = 1299;
+		article.title = "Draft";
+		ArticleDao.insertArticle(article);
+		article.title = "Final";
+		article.starred = true;
+		ArticleDao.updateArticle(article);
+		assertEquals("Final", ArticleDao.getArticle(1299).title);
+		assertEquals(1299, ((Article) ArticleDao.getStarredArticles().get(0)).id);
+		ArticleDao.removeArticle(article);
+		assertNull(ArticleDao.getArticle(1299));
+
+		ArticleDao.insertArticle(article);
+		ArticleDao.deleteArticle(article);
+		assertNull(ArticleDao.getArticle(1299));
+	}
+
+	@Test
+	public void picturesBeyondTheLimitAreCountedInTheirOwnChannel() {
+		for (int i = 0; i < 5; i++) {
+			Picture picture = new Picture();
+			picture.id = 1390 + i;
+			picture.channel = i < 2 ? 501 : 502;
+			picture.created = String.valueOf(i);
+			PictureDao.savePicture(picture);
+		}
+		assertEquals(0, PictureDao.listOverflowPictures(501, 2).size());
+		assertEquals(1, PictureDao.listOverflowPictures(502, 2).size());
+		assertEquals(1392, ((Picture) PictureDao.listOverflowPictures(502, 2).get(0)).id);
 	}
 
 	@Test

@@ -196,7 +196,7 @@ public class Contact extends ContentEntity {
 
 			return result;
 			
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			e.printStackTrace();
 			// 添加记录LOG日志
 			Log.e(TAG, "Convert Contact To PhoneObject Error!\r\n" + e.getMessage());

@@ -3,6 +3,7 @@ package com.fenrenix.deeper.contact;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.host.PhoneContacts;
+import unnamed.CacheManager;
 import unnamed.ChannelDao;
 import unnamed.ContactRepository;
 import unnamed.ContactSync;
@@ -128,7 +130,7 @@ public class ContactChannelTest {
 	}
 
 	@Test
-	public void refreshShowsNewAndChangedContactsAndAnEmptyPartSaysSo() throws Exception {
+	public void refreshShowsNewAndChangedContactsDeletedOnesGoAtTheNextStartAndAnEmptyPartSaysSo() throws Exception {
 		app.server.add("parts", new JSONObject("{\"channel\":106,\"name\":\"Board\",\"indexes\":9}"));
 		ContactsActivity c = openChannel();
 		View loading = c.getParent().findViewById(R.id.loading);
@@ -141,6 +143,11 @@ public class ContactChannelTest {
 		app.server.update("contacts", contact(1602, "Bo Chan", "+1 555 0202"));
 		assertEquals("2 contacts updated", refresh(c));
 		assertEquals("Abe Moss;Ann Lee;Bo Chan;Cara Diaz;", titles(c));
+
+		app.server.delete("contacts", 1603);
+		refresh(c);
+		CacheManager.cleanCache(); // what the splash runs at the next start
+		assertNull(ContactRepository.getContactById(1603));
 
 		((ViewGroup) c.findViewById(R.id.contacts_tab_layout)).getChildAt(2).performClick();
 		assertEquals("No contacts", refresh(c));

@@ -169,8 +169,8 @@ public class ContactActivity extends BaseActivity {
 		} catch (Exception e) {
 			Log.e(TAG, "Sync contact " + contact.id + " to phone failed.", e);
 		}
-		// syncToPhone returns "-1" when the details cannot be converted, and the batch index "0"
-		// when an insert did not go through.
+		// syncToPhone returns "-1" when the details cannot be converted or the batch fails, and the
+		// batch index "0" when the batch gave back no raw contact.
 		if ("-1".equals(rawId) || "0".equals(rawId)) {
 			new AlertDialog.Builder(this).setTitle(R.string.contact_sync_title).setMessage(R.string.contact_sync_fail)
 					.setPositiveButton(R.string.contact_sync_repeat, new ContactRetryListener(this))
