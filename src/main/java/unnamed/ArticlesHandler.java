@@ -16,10 +16,15 @@ public class ArticlesHandler extends Handler {
 
     public void handleMessage(Message message) {
         switch (message.what) {
-            // Sent by PartsLoadThread with the ArticleSync as obj. It refreshes the list, shows
-            // the count of added articles, then ends the pull-to-refresh state.
+            // Sent by PartsLoadThread with the ArticleSync as obj. It puts the sync's articles into
+            // the list and refreshes it, shows the count of added articles, then ends the
+            // pull-to-refresh state.
             case 3:
                 ArticleSync sync = (ArticleSync) message.obj;
+                /** 抽取更新过的news数据 **/
+                if (sync.updatedArticles.size() > 0) ArticlesActivity.getAdapter(activity).mergeArticles(sync.updatedArticles);
+                ArticlesActivity.getAdapter(activity).addArticles(sync.addedArticles);
+                if (sync.deletedIds.size() > 0) ArticlesActivity.getAdapter(activity).setPart(PartRepository.getPart(sync.partId));
                 ArticlesActivity.getAdapter(activity).notifyDataSetChanged();
                 String tip = sync.addedArticles.size() == 0 ? activity.getString(R.string.news_no_update) : String.format(activity.getString(R.string.update_article_count),
                         sync.addedArticles.size());

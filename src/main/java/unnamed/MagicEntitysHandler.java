@@ -25,6 +25,10 @@ public class MagicEntitysHandler extends Handler
     case 3:
     {
       MagicEntitySync sync = (MagicEntitySync) message.obj;
+      // The adapter is changed here, on the UI thread, together with the redraw.
+      if (sync.updatedEntities.size() > 0)
+        MagicEntitysActivity.getPartAdapter(activity).mergeEntities(sync.updatedEntities);
+      MagicEntitysActivity.getPartAdapter(activity).prependEntities(sync.addedEntities);
       MagicEntitysActivity.getPartAdapter(activity).notifyDataSetChanged();
       
       String notice = "";

@@ -19,14 +19,13 @@ public class PartLoadThread extends Thread {
 		Part part = (Part) ContactsActivity.getSelectedTab(activity).getTag();
 
 		// The part is synced before loading so the adapter sees the synced data. Message 3 carries
-		// the change count.
+		// the change count, and the part that the handler loads into the adapter on the UI thread.
 		ContactSync s = new ContactSync(part.id);
 		s.execute();
 
-		ContactsActivity.getAdapter(activity).loadContacts(part, null);
-
 		message.what = 3;
 		message.arg1 = s.changeCount;
+		message.obj = part;
 		ContactsActivity.getHandler(activity).sendMessage(message);
 	}
 }

@@ -15,8 +15,8 @@ public class PartLoadThread2 extends Thread
   final MagicEntitysActivity activity;
 
   /**
-   * Syncs the selected part in the background, applies the results to the adapter, then passes the
-   * sync to the handler as message 3.
+   * Syncs the selected part in the background, stores the new entities, then passes the sync to
+   * the handler as message 3, which applies the results to the adapter on the UI thread.
    */
   public void run()
   {
@@ -24,12 +24,8 @@ public class PartLoadThread2 extends Thread
     magicEntitySync.execute();
 
     {
-      // The adapter is changed here. The list only redraws when the handler calls
-      // notifyDataSetChanged. New entities are saved before they are appended.
-      if (magicEntitySync.updatedEntities.size() > 0)
-        MagicEntitysActivity.getPartAdapter(activity).mergeEntities(magicEntitySync.updatedEntities);
+      // New entities are saved before the handler appends them.
       PartStore.save(magicEntitySync.addedEntities, false);
-      MagicEntitysActivity.getPartAdapter(activity).prependEntities(magicEntitySync.addedEntities);
     }
 
     Message message = MagicEntitysActivity.getHandler(activity).obtainMessage();

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenrenix.deeper.R;
+import com.fenrenix.deeper.entity.Part;
 import com.fenrenix.deeper.ui.activity.ContactsActivity;
 
 /**
@@ -22,6 +23,7 @@ public class PartsHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
 		case 3:
+			activity.getAdapter(this.activity).loadContacts((Part) msg.obj, null);
 			activity.getAdapter(this.activity).notifyDataSetChanged();
 			// arg1 carries the number of loaded items; 0 shows the empty notice.
 			if(msg.arg1 == 0) {

@@ -22,6 +22,10 @@ public class PartsHandler2 extends Handler {
             case 3: {
                 //数据同步完成，设置状态栏
                 VoteSync result = (VoteSync) msg.obj;
+                if (result.updatedVotes.size() > 0) {
+                    VotesActivity.getAdapter(activity).mergeItems(result.updatedVotes);
+                }
+                VotesActivity.getAdapter(activity).addItems(result.votes);
                 VotesActivity.getAdapter(activity).notifyDataSetChanged();
                 String notifyText;
                 if(result.votes.size()==0) {

@@ -21,16 +21,13 @@ public class PartsLoadThread extends Thread {
         // Runs on a worker thread and loads the part of the tab selected at start time.
         Part part = (Part) ArticlesActivity.getCurrentTab(activity).getTag();
         ArticleSync sync = new ArticleSync(part.id);
-        // execute() blocks until finished. Its added and updated lists drive everything below.
+        // execute() blocks until finished. Its added and updated lists drive everything below, and
+        // the handler puts them into the list on the UI thread.
         sync.execute();
-        /** 抽取更新过的news数据 **/
-        if (sync.updatedArticles.size() > 0) ArticlesActivity.getAdapter(activity).mergeArticles(sync.updatedArticles);
         /** 写入新的news数据 **/
         PartStore.save(sync.addedArticles, false);
-        ArticlesActivity.getAdapter(activity).addArticles(sync.addedArticles);
         // Articles the server deleted go now rather than at the next start's cache clean.
         for (Object id : sync.deletedIds) ArticleSync.removeArticle((Long) id);
-        if (sync.deletedIds.size() > 0) ArticlesActivity.getAdapter(activity).setPart(part);
         Message message = ArticlesActivity.getHandler(activity).obtainMessage();
         message.what = 3;// 由 ArticlesHandler 处理
         message.obj = sync;

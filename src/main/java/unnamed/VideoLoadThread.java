@@ -15,16 +15,12 @@ public class VideoLoadThread extends Thread {
 
     @Override
     public void run() {
-        // Syncs the selected channel off the UI thread, merges changed videos into the adapter,
-        // then stores and adds new ones.
+        // Syncs the selected channel off the UI thread and stores new videos; the handler merges
+        // changed ones into the adapter and adds the new ones.
         VideoSync videoSync = new VideoSync(((Part) VideosActivity.getSelectedChannelView(activity).getTag()).id);
         videoSync.execute();
-        if (videoSync.updatedVideos.size() > 0) {
-            VideosActivity.getPartAdapter(activity).mergeItems(videoSync.updatedVideos);
-        }
-        //持久化数据并渲染
+        //持久化数据
         PartStore.save(videoSync.videos, false);
-        VideosActivity.getPartAdapter(activity).addItems(videoSync.videos);
         // Message 3 carries the whole VideoSync so the handler can report the result.
         Message msg = VideosActivity.getHandler(activity).obtainMessage();
         msg.what = 3;

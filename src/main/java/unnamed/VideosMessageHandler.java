@@ -24,6 +24,10 @@ public class VideosMessageHandler extends Handler {
             case 3:
                 Log.i("", "load=refresh");
                 VideoSync videoSync = (VideoSync) msg.obj;
+                if (videoSync.updatedVideos.size() > 0) {
+                    VideosActivity.getPartAdapter(videosActivity).mergeItems(videoSync.updatedVideos);
+                }
+                VideosActivity.getPartAdapter(videosActivity).addItems(videoSync.videos);
                 VideosActivity.getPartAdapter(videosActivity).notifyDataSetChanged();
                 String message = null;
                 if (videoSync.videos.size() == 0) {

@@ -15,16 +15,12 @@ public class VotesLoadThread extends Thread {
 
     @Override
     public void run() {
-        // Syncs the selected part off the UI thread, merges changed votes, then stores and adds
-        // new ones.
+        // Syncs the selected part off the UI thread and stores new votes; the handler merges
+        // changed ones into the adapter and adds the new ones.
         VoteSync result = new VoteSync(((Part) VotesActivity.getSelectedTab(activity).getTag()).id);
         result.execute();
-        if (result.updatedVotes.size() > 0) {
-            VotesActivity.getAdapter(activity).mergeItems(result.updatedVotes);
-        }
-        //持久化数据并渲染
+        //持久化数据
         PartStore.save(result.votes, false);
-        VotesActivity.getAdapter(activity).addItems(result.votes);
         // Message 3 carries the whole VoteSync so PartsHandler2 can report the count.
         Message msg = VotesActivity.getHandler(activity).obtainMessage();
         msg.what = 3;

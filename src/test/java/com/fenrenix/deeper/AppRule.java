@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.widget.ListView;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -63,6 +64,19 @@ public class AppRule extends ExternalResource {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("condition not met in time");
+	}
+
+	/**
+	 * Waits for the app's threads of the named class to end, with the main looper still, then lays
+	 * the list out a pixel lower and back, as when a bar above it shows and hides: the list must
+	 * still hold the rows that it was told of.
+	 */
+	public static void layoutAfter(String threadClass, ListView list) throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().equals(threadClass))
+				t.join(10000);
+		list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
+		list.layout(list.getLeft(), list.getTop() - 1, list.getRight(), list.getBottom() - 1);
 	}
 
 	static class ExitTrap extends SecurityManager {

@@ -83,6 +83,7 @@ public class ArticleChannelTest {
 	private static String refresh(ListView list) throws Exception {
 		ShadowToast.reset();
 		list.performItemClick(null, 0, 0);
+		AppRule.layoutAfter("unnamed.PartsLoadThread", list);
 		AppRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -81,6 +81,7 @@ public class ContactChannelTest {
 	private static String refresh(Activity a) throws Exception {
 		ShadowToast.reset();
 		a.findViewById(R.id.contacts_refresh).performClick();
+		AppRule.layoutAfter("unnamed.PartLoadThread", (ListView) a.findViewById(R.id.contacts_list));
 		AppRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}

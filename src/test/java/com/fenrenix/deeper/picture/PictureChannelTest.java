@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -207,7 +208,13 @@ public class PictureChannelTest {
 		drag(v, 0.9f, 0.1f);
 		drag(v, 0.9f, 0.1f);
 		assertPage(v, 2, "Lane", "A quiet lane");
-		drag(v, 0.1f, 0.9f);
+		// the text follows the page when the flip has ended, not while it runs
+		touch(flip, MotionEvent.ACTION_DOWN, 0.1f * flip.getWidth());
+		touch(flip, MotionEvent.ACTION_MOVE, 0.5f * flip.getWidth());
+		touch(flip, MotionEvent.ACTION_UP, 0.9f * flip.getWidth());
+		assertEquals("Lane", text(v, R.id.header_subtitle));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		draw(v);
 		assertPage(v, 1, "Square", "Market square");
 		drag(v, 0.9f, 0.95f); // the wrong way: no flip
 		assertPage(v, 1, "Square", "Market square");
@@ -276,10 +283,23 @@ public class PictureChannelTest {
 	@Test
 	public void aSetWithoutPageDetailsShowsItsOwnTextOnEveryPage() throws Exception {
 		app.server.add("pictures", new JSONObject().put("channel", 103).put("title", "Autumn").put("description", "Leaves").put("pages", 2));
-		click(tab("Autumn", "Winter", "Coast", "Old town"), 0);
+		// details without page entries, or without their list, are as none
+		app.server.add("pictures", new JSONObject().put("channel", 103).put("title", "Dunes").put("description", "Sand").put("details", new JSONObject().put("images", new JSONArray())));
+		app.server.add("pictures", new JSONObject().put("channel", 103).put("title", "Fog").put("description", "Grey").put("details", new JSONObject().put("note", "none")));
+		PicturesActivity p = tab("Fog", "Dunes", "Autumn", "Winter", "Coast", "Old town");
+		click(p, 2);
 		PictureActivity v = next(PictureActivity.class);
 		assertPage(v, 0, "Autumn", "Leaves");
 		menu(v, 1);
 		assertPage(v, 1, "Autumn", "Leaves");
+		click(p, 1);
+		assertPage(next(PictureActivity.class), 0, "Dunes", "Sand");
+		click(p, 0);
+		assertPage(next(PictureActivity.class), 0, "Fog", "Grey");
+	}
+
+	@Test
+	public void aViewerStartedWithoutAPictureClosesAtOnce() {
+		assertTrue(Robolectric.buildActivity(PictureActivity.class).create().get().isFinishing());
 	}
 }

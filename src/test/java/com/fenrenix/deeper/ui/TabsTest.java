@@ -29,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ChannelDao;
 import unnamed.DictionaryHelper;
+import unnamed.EntityDao;
 import unnamed.UpgradeSync;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,11 +68,24 @@ public class TabsTest {
 	}
 
 	@Test
-	public void fewChannelsGetATabEachWithTheirUnreadCount() {
+	public void aChannelOfAnUnknownTypeTakesNoTabAndTheFourthTabStillListsTheRest() {
+		app.register();
+		Channel news = ChannelDao.findById(102);
+		news.type = "weather";
+		EntityDao.update(news);
+		TabWidget tabs = start().getTabHost().getTabWidget();
+		assertEquals(4, tabs.getTabCount());
+		assertEquals("Photos", tabTitle(tabs, 1));
+		assertEquals("Shop", tabTitle(tabs, 2));
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.channels_title), tabTitle(tabs, 3));
+	}
+
+	@Test
+	public void fewChannelsGetATabEachWithTheirUnreadCountAndOneOfAnUnknownTypeNone() {
 		app.register();
 		ChannelDao.deleteAll();
-		String[] types = { "headline", "article", "picture" };
-		for (int i = 0; i < 3; i++) {
+		String[] types = { "headline", "article", "picture", "weather" };
+		for (int i = 0; i < 4; i++) {
 			Channel channel = new Channel();
 			channel.id = 101 + i;
 			channel.type = types[i];

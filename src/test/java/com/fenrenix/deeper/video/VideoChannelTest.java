@@ -148,6 +148,7 @@ public class VideoChannelTest {
 		app.server.add("videos", new JSONObject("{\"channel\":105,\"part\":203,\"title\":\"Painting a fence\",\"createDate\":1717400000000}"));
 		app.server.update("videos", new JSONObject("{\"id\":1501,\"channel\":105,\"part\":203,\"title\":\"Making rolls\",\"createDate\":1717200000000}"));
 		list.performItemClick(null, 0, 0);
+		AppRule.layoutAfter("unnamed.VideoLoadThread", list);
 		AppRule.waitFor(() -> list.getAdapter().getCount() == 4);
 		assertEquals("Painting a fence;Making rolls;Fixing a bike;", titles(list));
 		assertEquals("1 new videos", ShadowToast.getTextOfLatestToast());

@@ -73,6 +73,7 @@ public class MagicChannelTest {
 	private static void refresh(ListView list) throws Exception {
 		ShadowToast.reset();
 		list.performItemClick(null, 0, 0);
+		AppRule.layoutAfter("unnamed.PartLoadThread2", list);
 		AppRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 	}
 

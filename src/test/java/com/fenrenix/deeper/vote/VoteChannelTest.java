@@ -75,6 +75,7 @@ public class VoteChannelTest {
 	private static void refresh(ListView list) throws Exception {
 		ShadowToast.reset();
 		list.performItemClick(null, 0, 0);
+		AppRule.layoutAfter("unnamed.VotesLoadThread", list);
 		AppRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 	}
 

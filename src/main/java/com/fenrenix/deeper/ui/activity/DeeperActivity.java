@@ -137,6 +137,9 @@ public class DeeperActivity extends TabActivity {
 		for (Iterator iterator = channels.iterator(); iterator.hasNext(); index++) {
 			Channel current = (Channel) iterator.next();
 			if (current.id != categoryId) {
+				// a channel of an unknown type has no tab, so it takes no position
+				if (getActivityClass(current) == null)
+					index--;
 				continue;
 			}
 			category = current;
@@ -207,7 +210,7 @@ public class DeeperActivity extends TabActivity {
 			Channel channel = (Channel) iterator.next();
 			// Every channel gets a tab when there are at most four. Otherwise the fourth slot
 			// becomes the channel list tab and the loop stops, so there are never more than four
-			// tabs. index advances even when a channel gets no tab.
+			// tabs. index counts the tabs, so a channel of an unknown type takes no slot.
 			if (index != 3 || channels.size() <= 4) {
 				Class clazz = getActivityClass(channel);
 				if (clazz != null) {
@@ -229,8 +232,8 @@ public class DeeperActivity extends TabActivity {
 					intent.putExtras(kv);
 					spec.setContent(intent);
 					tabHost.addTab(spec);
+					index++;
 				}
-				index++;
 				continue;
 			}
 			// With more than four channels the fourth tab opens the channel list

@@ -95,7 +95,7 @@ public class PictureActivity extends BaseActivity implements PictureTouchCallbac
 			identity = (int) extras.getLong("identity", -1);
 		}
 
-		boolean headline = extras.getBoolean("headline", false);
+		boolean headline = extras != null && extras.getBoolean("headline", false);
 
 		// "headline" decides whether the picture comes from the headline repository or from the
 		// picture DAO.
@@ -104,18 +104,23 @@ public class PictureActivity extends BaseActivity implements PictureTouchCallbac
 		} else {
 			picture = PictureDao.findPicture(identity);
 		}
+		// no such picture (no extras give the identity -1): there is nothing to show
+		if (picture == null) {
+			finish();
+			return;
+		}
 
 		String json = picture.details;
 		// Optional JSON of the form {"images":[{"title":..,"desc":..},...]}, with one entry per
 		// page index. optString turns missing keys into "". Without this JSON, detail stays null
-		// and the picture's own title and description are shown.
+		// and the picture's own title and description are shown, as they are without entries.
 		if ((null != json) && (json.length() > 0)) {
 			try {
 				JSONObject object = new JSONObject(json);
 
 				detail = new PictureDetail();
 
-				JSONArray images = object.optJSONArray("images");
+				JSONArray images = object.getJSONArray("images");
 				for (int i = 0; i < images.length(); i++) {
 					JSONObject image = images.getJSONObject(i);
 
@@ -168,7 +173,7 @@ public class PictureActivity extends BaseActivity implements PictureTouchCallbac
 		descView.setText(picture.description);
 		descView.getBackground().setAlpha(90);
 
-		if (detail != null) {
+		if (detail != null && detail.images.size() > 0) {
 			Map data = (Map) detail.images.get(0);
 
 			titleView.setText((String) data.get("title"));

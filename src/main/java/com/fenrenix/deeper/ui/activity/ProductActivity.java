@@ -140,16 +140,16 @@ public class ProductActivity extends BaseActivity {
 	 * Exactly one of the cover and the web view stays visible; showWeb does the reverse.
 	 */
 	private void showCover() {
-		webView.startAnimation(showAnim);
-		coverImage.startAnimation(hideAnim);
+		webView.startAnimation(hideAnim);
+		coverImage.startAnimation(showAnim);
 
 		coverImage.setVisibility(View.VISIBLE);
 		webView.setVisibility(View.GONE);
 	}
 
 	private void showWeb() {
-		webView.startAnimation(hideAnim);
-		coverImage.startAnimation(showAnim);
+		webView.startAnimation(showAnim);
+		coverImage.startAnimation(hideAnim);
 
 		coverImage.setVisibility(View.GONE);
 		webView.setVisibility(View.VISIBLE);

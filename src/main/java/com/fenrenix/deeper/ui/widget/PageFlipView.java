@@ -360,12 +360,12 @@ public class PageFlipView extends View {
             resetPoints();
             updateCurl();
             flipDone = true;
+            // Called once the flip has ended, and flipListener must be non-null here.
+            flipListener.onPageChanged();
         } else {
             flipAnimator.start(frameDelayMs);
         }
 
-        // Called on every step, not only the last, and flipListener must be non-null here.
-        flipListener.onPageChanged();
         invalidate();
     }
 
