@@ -53,8 +53,7 @@ public abstract class Deeper  extends Application{
 		// null.
 		int version = 1;
 		try {
-			PackageManager pm = getPackageManager();
-			PackageInfo info = pm.getPackageInfo(getApplicationContext().getPackageName(), PackageManager.GET_CONFIGURATIONS);
+			PackageInfo info = getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			if (info != null)
 				version = info.versionCode;
 		} catch (NameNotFoundException e) {
@@ -71,13 +70,11 @@ public abstract class Deeper  extends Application{
         
 		//加载基础数据
 		if(syncEnabled){
-			DataInitializer loader = new DataInitializer();
-			loader.start();
+			new DataInitializer().start();
 		}
 		
 		//启动服务
-		Intent startIntent = new Intent(getApplicationContext(), DeeperService.class);  
-		appContext.startService(startIntent);
+		appContext.startService(new Intent(getApplicationContext(), DeeperService.class));
         
 		
 		Log.d(TAG, "------ Deeper onCreate ------");

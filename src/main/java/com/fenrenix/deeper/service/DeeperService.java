@@ -85,11 +85,11 @@ public class DeeperService extends Service {
 			// The channels' content, so that their unread counts grow while the user is elsewhere.
 			List<Channel> channels = ChannelDao.findAll();
 			for (Channel channel : channels) {
-				if (channel.type.equals("product"))
+				if (channel.type.equals(Channel.TYPE_PRODUCT))
 					new CategorySync(channel.id).execute();
-				else if (channel.type.equals("headline"))
+				else if (channel.type.equals(Channel.TYPE_HEADLINE))
 					new HeadlineSync(channel.id).execute();
-				else if (channel.type.equals("picture"))
+				else if (channel.type.equals(Channel.TYPE_PICTURE))
 					new PictureSync(channel.id).execute();
 				else
 					syncParts(channel);
@@ -104,25 +104,24 @@ public class DeeperService extends Service {
 			uploadStatistics();
 
 			long count = 0;
-			List hints = DictionaryHelper.listSettingsByType("hint");
-			for (Object hint : hints)
+			for (Object hint : DictionaryHelper.listSettingsByType(Dictionary.TYPE_CHANNEL_UPDATE_HINT))
 				count += Long.parseLong(((Dictionary) hint).value);
 			Deeper.manager.scheduleNotification(Deeper.appContext, count);
 		}
 
 		private void syncParts(Channel channel) {
 			for (Object item : PartRepository.findPartsByChannel(channel.id)) {
-				long part = ((Part) item).id;
-				if (channel.type.equals("article"))
-					new ArticleSync(part).execute();
-				else if (channel.type.equals("video"))
-					new VideoSync(part).execute();
-				else if (channel.type.equals("vote"))
-					new VoteSync(part).execute();
-				else if (channel.type.equals("contact"))
-					new ContactSync(part).execute();
-				else if (channel.type.equals("magicEntity"))
-					new MagicEntitySync(part).execute();
+				long partId = ((Part) item).id;
+				if (channel.type.equals(Channel.TYPE_ARTICLE))
+					new ArticleSync(partId).execute();
+				else if (channel.type.equals(Channel.TYPE_VIDEO))
+					new VideoSync(partId).execute();
+				else if (channel.type.equals(Channel.TYPE_VOTE))
+					new VoteSync(partId).execute();
+				else if (channel.type.equals(Channel.TYPE_CONTACT))
+					new ContactSync(partId).execute();
+				else if (channel.type.equals(Channel.TYPE_MAGICENTITY))
+					new MagicEntitySync(partId).execute();
 			}
 		}
 
