@@ -137,10 +137,9 @@ public class Contact extends ContentEntity {
 				JSONArray phoneArray = contactJson.getJSONArray(KEY_PHONES);
 				List<Phone> phones = new ArrayList<Phone>();
 				// Array order is kept in the list.
-				for (int j = 0; j < phoneArray.length(); ++j) {
-					JSONObject phone = phoneArray.getJSONObject(j);
-					Phone bean = Phone.fromJson(phone);
-					phones.add(bean);
+				for (int i = 0; i < phoneArray.length(); ++i) {
+					JSONObject phone = phoneArray.getJSONObject(i);
+					phones.add(Phone.fromJson(phone));
 				}
 				result.setPhone(phones);
 			}
@@ -149,10 +148,9 @@ public class Contact extends ContentEntity {
 			if (!contactJson.isNull(KEY_EMAILS)) {
 				JSONArray emailArray = contactJson.getJSONArray(KEY_EMAILS);
 				List<Email> emails = new ArrayList<Email>();
-				for (int j = 0; j < emailArray.length(); ++j) {
-					JSONObject email = emailArray.getJSONObject(j);
-					Email bean = Email.fromJson(email);
-					emails.add(bean);
+				for (int i = 0; i < emailArray.length(); ++i) {
+					JSONObject email = emailArray.getJSONObject(i);
+					emails.add(Email.fromJson(email));
 				}
 				result.setEmail(emails);
 			}
@@ -161,10 +159,9 @@ public class Contact extends ContentEntity {
 			if (!contactJson.isNull(KEY_ORGANIZATIONS)) {
 				JSONArray organizationArray = contactJson.getJSONArray(KEY_ORGANIZATIONS);
 				List<Organization> organizations = new ArrayList<Organization>();
-				for (int j = 0; j < organizationArray.length(); ++j) {
-					JSONObject organization = organizationArray.getJSONObject(j);
-					Organization bean = Organization.fromJson(organization);
-					organizations.add(bean);
+				for (int i = 0; i < organizationArray.length(); ++i) {
+					JSONObject organization = organizationArray.getJSONObject(i);
+					organizations.add(Organization.fromJson(organization));
 				}
 				result.setOrganizationList(organizations);
 			}
@@ -173,10 +170,9 @@ public class Contact extends ContentEntity {
 			if (!contactJson.isNull(KEY_IMS)) {
 				JSONArray imArray = contactJson.getJSONArray(KEY_IMS);
 				List<IM> ims = new ArrayList<IM>();
-				for (int j = 0; j < imArray.length(); ++j) {
-					JSONObject im = imArray.getJSONObject(j);
-					IM bean = IM.fromJson(im);
-					ims.add(bean);
+				for (int i = 0; i < imArray.length(); ++i) {
+					JSONObject im = imArray.getJSONObject(i);
+					ims.add(IM.fromJson(im));
 				}
 				result.setImAddresses(ims);
 			}
@@ -186,10 +182,9 @@ public class Contact extends ContentEntity {
 			if (!contactJson.isNull(KEY_NOTES)) {
 				JSONArray noteArray = contactJson.getJSONArray(KEY_NOTES);
 				List<Note> notes = new ArrayList<Note>();
-				for (int j = 0; j < noteArray.length(); ++j) {
-					JSONObject note = noteArray.getJSONObject(j);
-					Note bean = Note.fromJson(note);
-					notes.add(bean);
+				for (int i = 0; i < noteArray.length(); ++i) {
+					JSONObject note = noteArray.getJSONObject(i);
+					notes.add(Note.fromJson(note));
 				}
 				result.setNoteList(notes);
 			}

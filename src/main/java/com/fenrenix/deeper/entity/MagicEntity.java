@@ -32,7 +32,7 @@ public class MagicEntity  extends ContentEntity {
 	 */
 	public static MagicEntity fromJSON(JSONObject object){
 		MagicEntity magicEntity = new MagicEntity();
-		magicEntity.id = object.optLong("id");
+		magicEntity.id = object.optLong(ID);
 		magicEntity.channel = object.optLong(CHANNEL);
 		magicEntity.part = object.optLong(PART);
 		
