@@ -110,12 +110,12 @@ public class IM
 
 		// protocol must parse as an int. The "" that fromJson stores for a missing key throws
 		// NumberFormatException here.
-		int custom = Integer.parseInt(protocol);
-		if(-1 == custom)
+		int protocolCode = Integer.parseInt(protocol);
+		if(ContactsContract.CommonDataKinds.Im.PROTOCOL_CUSTOM == protocolCode)
 		{
 			// -1 marks a custom protocol, whose name then goes in DATA6. DATA5 gets the int -1
 			// here but the protocol string otherwise.
-			imOP.withValue ( ContactsContract.Data.DATA5 , -1).withValue ( ContactsContract.Data.DATA6 , customProtocol);
+			imOP.withValue ( ContactsContract.Data.DATA5 , ContactsContract.CommonDataKinds.Im.PROTOCOL_CUSTOM).withValue ( ContactsContract.Data.DATA6 , customProtocol);
 		}
 		else
 		{

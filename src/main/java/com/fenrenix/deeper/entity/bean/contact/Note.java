@@ -22,9 +22,9 @@ public class Note
 	 */
 	public static Note fromJson ( JSONObject jsonObject )
 	{
-		Note note2 = new Note ();
-		note2.setNote ( jsonObject.optString ( KEY_NOTE ) );
-		return note2;
+		Note note = new Note ();
+		note.setNote ( jsonObject.optString ( KEY_NOTE ) );
+		return note;
 	}
 
 	public String getNote ()
