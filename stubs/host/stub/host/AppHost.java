@@ -112,24 +112,24 @@ public class AppHost {
 		}
 	}
 
-	private void perform(String[] s) throws Exception {
-		String cmd = s[0];
+	private void perform(String[] words) throws Exception {
+		String cmd = words[0];
 		if (cmd.equals("wait")) {
-			settle(Integer.parseInt(s[1]));
+			settle(Integer.parseInt(words[1]));
 		} else if (cmd.equals("show")) {
 			// shown after every step
 		} else if (cmd.equals("tap")) {
-			find(s[1]).performClick();
+			find(words[1]).performClick();
 		} else if (cmd.equals("type")) {
-			((EditText) find(s[1])).setText(s.length > 2 ? s[2] : "");
+			((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
 		} else if (cmd.equals("item")) {
-			AdapterView list = (AdapterView) find(s[1]);
-			int position = Integer.parseInt(s[2]);
+			AdapterView list = (AdapterView) find(words[1]);
+			int position = Integer.parseInt(words[2]);
 			View row = list.getAdapter().getView(position, null, list);
 			list.performItemClick(row, position, list.getAdapter().getItemId(position));
 		} else if (cmd.equals("button")) {
 			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-			dialog.getButton(s[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+			dialog.getButton(words[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
 		} else if (cmd.equals("back")) {
 			Dialog dialog = showingDialog();
 			if (dialog != null) {
@@ -141,19 +141,19 @@ public class AppHost {
 			}
 		} else if (cmd.equals("swipe")) {
 			// a horizontal fling across the view, "left" to go on, "right" to go back
-			View view = find(s[1]);
-			float from = s[2].equals("left") ? 400 : 50, to = s[2].equals("left") ? 50 : 400;
+			View view = find(words[1]);
+			float from = words[2].equals("left") ? 400 : 50, to = words[2].equals("left") ? 50 : 400;
 			long time = android.os.SystemClock.uptimeMillis();
 			view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from, 200, 0));
 			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, (from + to) / 2, 200, 0));
 			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, to, 200, 0));
 		} else if (cmd.equals("link")) {
 			// a tap on a link or image of the page
-			WebView page = (WebView) find(s[1]);
+			WebView page = (WebView) find(words[1]);
 			String base = shadowOf(page).getLastLoadedUrl();
 			if (base == null && shadowOf(page).getLastLoadDataWithBaseURL() != null)
 				base = shadowOf(page).getLastLoadDataWithBaseURL().baseUrl;
-			shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, base == null ? s[2] : java.net.URI.create(base).resolve(s[2]).toString());
+			shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, base == null ? words[2] : java.net.URI.create(base).resolve(words[2]).toString());
 		} else if (cmd.equals("menu") && showingDialog() != null) {
 			Dialog dialog = showingDialog();
 			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
@@ -164,10 +164,10 @@ public class AppHost {
 				screen().onMenuOpened(Window.FEATURE_OPTIONS_PANEL, menu);
 		} else if (cmd.equals("menuitem")) {
 			AdapterView grid = (AdapterView) find("gridview");
-			int position = Integer.parseInt(s[1]);
+			int position = Integer.parseInt(words[1]);
 			grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 		} else if (cmd.equals("tab")) {
-			((TabHost) top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(Integer.parseInt(s[1])).performClick();
+			((TabHost) top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(Integer.parseInt(words[1])).performClick();
 		} else {
 			System.out.println("unknown step " + cmd);
 		}

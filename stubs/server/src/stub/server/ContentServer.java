@@ -497,45 +497,45 @@ public class ContentServer {
 	}
 
 	/** The item's HTML page: title, byline, image, description and text; contact details; a vote form. */
-	private static String page(String type, JSONObject it) throws JSONException {
-		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>")
-				.append(esc(it.optString("title"))).append("</title></head><body><h1>").append(esc(it.optString("title"))).append("</h1><p><small>")
-				.append(esc(it.optString("author"))).append(' ').append(esc(it.optString("source")))
-				.append(it.has("createDate") ? " " + new java.sql.Date(it.optLong("createDate")) : "").append("</small></p><a href=\"image.jpg\"><img src=\"image.jpg\" width=\"100%\"/></a><p>")
-				.append(esc(it.optString("description"))).append("</p>");
-		for (String line : it.optString("text").split("\n"))
+	private static String page(String type, JSONObject item) throws JSONException {
+		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>")
+				.append(esc(item.optString("title"))).append("</title></head><body><h1>").append(esc(item.optString("title"))).append("</h1><p><small>")
+				.append(esc(item.optString("author"))).append(' ').append(esc(item.optString("source")))
+				.append(item.has("createDate") ? " " + new java.sql.Date(item.optLong("createDate")) : "").append("</small></p><a href=\"image.jpg\"><img src=\"image.jpg\" width=\"100%\"/></a><p>")
+				.append(esc(item.optString("description"))).append("</p>");
+		for (String line : item.optString("text").split("\n"))
 			if (!line.isEmpty())
-				b.append("<p>").append(esc(line)).append("</p>");
-		JSONObject details = type.equals("Contact") ? it.optJSONObject("details") : null;
+				html.append("<p>").append(esc(line)).append("</p>");
+		JSONObject details = type.equals("Contact") ? item.optJSONObject("details") : null;
 		if (details != null) {
-			b.append("<h2>").append(esc(details.optString("displayName"))).append("</h2><ul>");
+			html.append("<h2>").append(esc(details.optString("displayName"))).append("</h2><ul>");
 			String[][] keys = {{"phones", "number"}, {"emails", "address"}, {"organizations", "company"}, {"ims", "data"}, {"notes", "note"}};
 			for (String[] k : keys) {
 				JSONArray a = details.optJSONArray(k[0]);
 				for (int i = 0; a != null && i < a.length(); i++)
-					b.append("<li>").append(esc(a.getJSONObject(i).optString(k[1]))).append("</li>");
+					html.append("<li>").append(esc(a.getJSONObject(i).optString(k[1]))).append("</li>");
 			}
-			b.append("</ul>");
+			html.append("</ul>");
 		}
-		JSONArray options = it.optJSONArray("options");
+		JSONArray options = item.optJSONArray("options");
 		if (options != null) {
-			boolean survey = "2".equals(it.optString("optionType"));
-			String input = "1".equals(it.optString("optionType")) ? "checkbox" : "radio";
-			b.append("<form id=\"f\">");
+			boolean survey = "2".equals(item.optString("optionType"));
+			String input = "1".equals(item.optString("optionType")) ? "checkbox" : "radio";
+			html.append("<form id=\"f\">");
 			for (int i = 0; i < options.length(); i++) {
 				JSONObject o = options.getJSONObject(i);
-				b.append("<p><label>").append(survey ? esc(o.optString("title")) + "<br/><input type=\"text\" name=\"o\" id=\"o" + o.optLong("id") + "\"/>"
+				html.append("<p><label>").append(survey ? esc(o.optString("title")) + "<br/><input type=\"text\" name=\"o\" id=\"o" + o.optLong("id") + "\"/>"
 						: "<input type=\"" + input + "\" name=\"o\" value=\"" + o.optLong("id") + "\"/> " + esc(o.optString("title"))).append("</label></p>");
 			}
 			// the app's JavaScript interface "_callback" posts the vote (/open/voteAdd) and returns the reply text
-			b.append("<button type=\"button\" onclick=\"send()\">OK</button></form><div id=\"r\"></div><script>\nfunction send(){var q={vote:")
-					.append(it.optLong("id")).append(",options:[],answers:{}};var e=document.getElementsByName('o');\n")
+			html.append("<button type=\"button\" onclick=\"send()\">OK</button></form><div id=\"r\"></div><script>\nfunction send(){var q={vote:")
+					.append(item.optLong("id")).append(",options:[],answers:{}};var e=document.getElementsByName('o');\n")
 					.append("for(var i=0;i<e.length;i++){var id=e[i].type=='text'?Number(e[i].id.substring(1)):Number(e[i].value);\n")
 					.append("if(e[i].type=='text'?e[i].value.length>0:e[i].checked){q.options.push(id);if(e[i].type=='text')q.answers[id]=e[i].value;}}\n")
 					.append("var r=window._callback.vote(JSON.stringify(q));if(!r)return;var o=JSON.parse(r),s='';\n")
 					.append("for(var i=0;i<o.options.length;i++)s+=o.options[i].title+': '+(o.options[i].count||0)+'<br/>';document.getElementById('r').innerHTML=s;}\n</script>");
 		}
-		return b.append("</body></html>").toString();
+		return html.append("</body></html>").toString();
 	}
 
 	private static String esc(String s) {
