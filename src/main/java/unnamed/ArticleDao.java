@@ -4,7 +4,6 @@ import android.database.Cursor;
 
 import com.fenrenix.deeper.Deeper;
 import com.fenrenix.deeper.entity.Article;
-import com.fenrenix.deeper.entity.BaseEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,8 +13,8 @@ import java.util.List;
  * @Description [文章数据接口]
  */
 public class ArticleDao extends EntityDao {
-	public static void insertArticle(Article acticle) {
-		insert((BaseEntity) acticle);
+	public static void insertArticle(Article article) {
+		insert(article);
 	}
 
 	/**
@@ -78,15 +77,15 @@ public class ArticleDao extends EntityDao {
 	}
 	
 	public static void updateArticle(Article article) {
-		update((BaseEntity) article);
+		update(article);
 	}
 	
 	public static void removeArticle(Article article) {
-		delete((BaseEntity) article);
+		delete(article);
 	}
 	
 	public static void deleteArticle(Article article) {
-		delete((BaseEntity) article);
+		delete(article);
 	}
 	
 	/**

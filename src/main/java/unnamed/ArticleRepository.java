@@ -16,13 +16,13 @@ import java.util.List;
  */
 public class ArticleRepository extends EntityDao {
 
-    public static void update(Headline article) {
-        update((BaseEntity) article);
+    public static void update(Headline headline) {
+        update((BaseEntity) headline);
     }
 
-    public static Headline findById(long articleId) {
+    public static Headline findById(long headlineId) {
         return (Headline) queryOne(Headline.class, "id=?",
-                new String[]{String.valueOf(articleId)});
+                new String[]{String.valueOf(headlineId)});
     }
 
     public static List loadStarred() {
@@ -63,25 +63,25 @@ public class ArticleRepository extends EntityDao {
         return headlines;
     }
 
-    public static void delete(Headline article) {
-        delete((BaseEntity) article);
+    public static void delete(Headline headline) {
+        delete((BaseEntity) headline);
     }
 
-    public static void save(Headline article) {
-        insert((BaseEntity) article);
+    public static void save(Headline headline) {
+        insert((BaseEntity) headline);
     }
 
-    public static Picture toPicture(long articleId) {
-        Headline article = findById(articleId);
+    public static Picture toPicture(long headlineId) {
+        Headline headline = findById(headlineId);
         Picture picture = new Picture();
-        picture.id = article.id;
-        picture.title = article.title;
-        picture.author = article.author;
-        picture.source = article.source;
-        picture.description = article.description;
-        picture.thumb = article.thumb;
-        picture.content = article.content;
-        picture.created = article.created;
+        picture.id = headline.id;
+        picture.title = headline.title;
+        picture.author = headline.author;
+        picture.source = headline.source;
+        picture.description = headline.description;
+        picture.thumb = headline.thumb;
+        picture.content = headline.content;
+        picture.created = headline.created;
         return picture;
     }
 }

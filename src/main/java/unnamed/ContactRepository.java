@@ -66,19 +66,19 @@ public class ContactRepository extends EntityDao {
 	 * Negative values are clamped to 0.
 	 */
 	public static int getMaxContactId(long part) {
-		int nextId = 0;
+		int maxId = 0;
 		Cursor cursor = Deeper.database.rawQuery("select max(id) c from "
 				+ EntityMapper.getTableName(Contact.class)
 				+ " where part = ?",
 				new String[] { String.valueOf(part) });
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
-				nextId = Math.max(CursorUtils.getIntColumn(cursor, "c"), 0);
+				maxId = Math.max(CursorUtils.getIntColumn(cursor, "c"), 0);
 			}
 			cursor.close();
 		}
 
-		return nextId;
+		return maxId;
 	}
 
 	/**

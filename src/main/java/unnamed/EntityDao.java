@@ -32,9 +32,9 @@ public class EntityDao {
         EntityMapper.toContentValues(entity, values);
         // insertOrThrow throws SQLException on failure, so the identity is never set to the -1
         // that insert would return.
-        long id = Deeper.database.insertOrThrow(EntityMapper.getTableName(entity.getClass()), null, values);
-        entity.identity = id;
-        return id;
+        long rowId = Deeper.database.insertOrThrow(EntityMapper.getTableName(entity.getClass()), null, values);
+        entity.identity = rowId;
+        return rowId;
     }
 
     /**
@@ -131,8 +131,7 @@ public class EntityDao {
     private static void ensureTable(Class clazz) {
         if (!entityTables.contains(clazz)) {
             try {
-                String sql = EntityMapper.createTableSql(clazz);
-                Deeper.database.execSQL(sql);
+                Deeper.database.execSQL(EntityMapper.createTableSql(clazz));
             } catch (SQLException ex) {
                 Log.e(TAG, "Create Database Failed! ", ex);
             }

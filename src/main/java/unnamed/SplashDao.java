@@ -17,7 +17,7 @@ public class SplashDao extends EntityDao {
 		insert(splash);
 	}
 
-	public static void updateSplash(Splash splash) {
+	public static void deleteSplash(Splash splash) {
 		delete(splash);
 	}
 
@@ -37,16 +37,16 @@ public class SplashDao extends EntityDao {
 	}
 
 	public static int maxSplashId() {
-		int id = 0;
+		int maxId = 0;
 		// Returns 0 for an empty table, since max(id) is then NULL.
 		Cursor cursor = Deeper.database.rawQuery("select max(id) c from " + EntityMapper.getTableName(Splash.class), null);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
-				id = CursorUtils.getIntColumn(cursor, "c");
-				id = Math.max(id, 0);
+				maxId = CursorUtils.getIntColumn(cursor, "c");
+				maxId = Math.max(maxId, 0);
 			}
 			cursor.close();
 		}
-		return id;
+		return maxId;
 	}
 }

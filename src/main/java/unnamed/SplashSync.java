@@ -20,7 +20,7 @@ public class SplashSync extends SyncTask {
 	public static void deleteSplash(long id) {
 		Splash splash = SplashDao.findSplash(id);
 		if(splash != null) {
-			SplashDao.updateSplash(splash);
+			SplashDao.deleteSplash(splash);
 			ContentSplitter.removeContent(splash.picture);
 		}
 	}

@@ -21,17 +21,17 @@ public class VideoDao extends EntityDao {
 	}
 
 	public static int maxVideoIdByPart(long partId) {
-		int id = 0;
+		int maxId = 0;
 		// Returns 0 when the part has no videos, since max(id) is then NULL.
 		Cursor cursor = Deeper.database.rawQuery("select max(id) c from " + EntityMapper.getTableName(Video.class) + " where part = ?", new String[] { String.valueOf(partId) });
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
-				id = CursorUtils.getIntColumn(cursor, "c");
-				id = Math.max(id, 0);
+				maxId = CursorUtils.getIntColumn(cursor, "c");
+				maxId = Math.max(maxId, 0);
 			}
 			cursor.close();
 		}
-		return id;
+		return maxId;
 	}
 
 	public static Video findVideo(long id) {

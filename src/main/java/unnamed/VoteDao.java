@@ -28,17 +28,17 @@ public class VoteDao extends EntityDao {
 	}
 
 	public static int maxVoteIdByPart(long partId) {
-		int id = 0;
+		int maxId = 0;
 		// A part with no votes has a NULL max, which reads as 0.
 		Cursor cursor = Deeper.database.rawQuery("select max(id) c from " + EntityMapper.getTableName(Vote.class) + " where part = ?", new String[] { String.valueOf(partId) });
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
-				id = CursorUtils.getIntColumn(cursor, "c");
-				id = Math.max(id, 0);
+				maxId = CursorUtils.getIntColumn(cursor, "c");
+				maxId = Math.max(maxId, 0);
 			}
 			cursor.close();
 		}
-		return id;
+		return maxId;
 	}
 
 	public static List listOverflowVotes(long partId, int maxItems) {
