@@ -6,6 +6,7 @@ import android.util.Log;
 import com.fenrenix.deeper.Deeper;
 import com.fenrenix.deeper.entity.Article;
 import com.fenrenix.deeper.entity.Channel;
+import com.fenrenix.deeper.entity.Dictionary;
 import com.fenrenix.deeper.entity.Part;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class ArticleSync extends SyncTask {
 				for (int i = 0; i < elements.length(); i ++){
 					Article article = ArticleDao.getArticle(elements.getLong(i));
 					if(null != article) {
-						DictionaryHelper.putSettingIfAbsent("clean", "article", String.valueOf(article.id));
+						DictionaryHelper.putSettingIfAbsent(Dictionary.TYPE_CLEAN, "article", String.valueOf(article.id));
 						deletedIds.add(article.id);
 						changed = true;
 					}
@@ -156,12 +157,12 @@ public class ArticleSync extends SyncTask {
 	public static void cleanChannelArticles(Channel channel) {
 		// Only channels with refreshType 2 are trimmed. Each article returned for the 200 limit is
 		// queued under "clean".
-		if (2 == channel.refreshType) {
+		if (Channel.REFRESH_TYPE_DOWN_LATEST == channel.refreshType) {
 			List<Part> parts = PartRepository.findPartsByChannel(channel.id);
 			for (Part part: parts) {
 				List<Article> articles = ArticleDao.getArticlesBeyond(part.id, 200);
 				for (Article article: articles){
-					DictionaryHelper.putSettingIfAbsent("clean", "article", String.valueOf(article.id));
+					DictionaryHelper.putSettingIfAbsent(Dictionary.TYPE_CLEAN, "article", String.valueOf(article.id));
 				}
 			}
 		}

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.fenrenix.deeper.Deeper;
 import com.fenrenix.deeper.entity.Contact;
+import com.fenrenix.deeper.entity.Dictionary;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class ContactSync extends SyncTask {
 					if(null != contact) {
 						// Deleted contacts are only queued under "clean", and deleteContact does the
 						// removal. Ids not stored locally are ignored.
-						DictionaryHelper.putSettingIfAbsent("clean", "contact", String.valueOf(contact.id));
+						DictionaryHelper.putSettingIfAbsent(Dictionary.TYPE_CLEAN, "contact", String.valueOf(contact.id));
 						deletedIds.add(contact.id);
 						changed = true;
 					}

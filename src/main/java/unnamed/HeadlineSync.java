@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.fenrenix.deeper.Deeper;
 import com.fenrenix.deeper.entity.Channel;
+import com.fenrenix.deeper.entity.Dictionary;
 import com.fenrenix.deeper.entity.Headline;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class HeadlineSync extends SyncTask {
 		List<Headline> headlines = ArticleRepository.loadOverflow(channel.id, 6);
 
 		for (Headline headline : headlines) {
-			DictionaryHelper.putSettingIfAbsent("clean", "headline", String.valueOf(headline.id));
+			DictionaryHelper.putSettingIfAbsent(Dictionary.TYPE_CLEAN, "headline", String.valueOf(headline.id));
 		}
 	}
 
@@ -74,27 +75,27 @@ public class HeadlineSync extends SyncTask {
 		try {
 			try {
 				JSONArray jaHeadlines = resp.getJSONArray("headlines");
-				Map maps = new HashMap();
+				Map headlinesById = new HashMap();
 
 				// deserialize all headlines
 				for (int i = 0; i < jaHeadlines.length(); i++) {
 					Headline headline = Headline.fromJSON(jaHeadlines.getJSONObject(i));
 					// Keyed by the id as a string. If the response repeats an id, the last entry
 					// wins.
-					maps.put(headline.id + "", headline);
+					headlinesById.put(headline.id + "", headline);
 				}
 
 				// update local headlines present in the response, mark the others for cleaning
 				for (Headline headline : (List<Headline>) ArticleRepository.loadByChannel(this.channelId)) {
-					if (maps.containsKey(headline.id + "")) {
-						Headline searchedHeadline = (Headline) maps.get(headline.id + "");
+					if (headlinesById.containsKey(headline.id + "")) {
+						Headline receivedHeadline = (Headline) headlinesById.get(headline.id + "");
 
 						// Only headlines whose expire value changed are rewritten. Unchanged ones
 						// are just dropped from the map at the end of this branch so they are not
 						// inserted again.
-						if (headline.expire != searchedHeadline.expire) {
+						if (headline.expire != receivedHeadline.expire) {
 							// Reuse the local row identity so the update hits the existing row.
-							searchedHeadline.identity = headline.identity;
+							receivedHeadline.identity = headline.identity;
 							// The old cached files are deleted before the new download is tried.
 							CacheManager.deleteFile(headline.thumb);
 							CacheManager.deleteFile(headline.content);
@@ -106,10 +107,10 @@ public class HeadlineSync extends SyncTask {
 
 								// download resources when the download option is on
 								if (downloadOption == 1) {
-									searchedHeadline.thumb = new ResourceDownloader().getCachedPath(searchedHeadline, false);
+									receivedHeadline.thumb = new ResourceDownloader().getCachedPath(receivedHeadline, false);
 
-									if (!searchedHeadline.type.equalsIgnoreCase("action")) {
-										searchedHeadline.content = new ResourceDownloader().getCachedPath(searchedHeadline, true);
+									if (!receivedHeadline.type.equalsIgnoreCase("action")) {
+										receivedHeadline.content = new ResourceDownloader().getCachedPath(receivedHeadline, true);
 									}
 								}
 							} catch (Exception e) {
@@ -118,23 +119,23 @@ public class HeadlineSync extends SyncTask {
 								// the paths it has, and an empty one is fetched when read.
 							}
 
-							ArticleRepository.update(searchedHeadline);
-							this.updatedHeadlines.add(searchedHeadline);
+							ArticleRepository.update(receivedHeadline);
+							this.updatedHeadlines.add(receivedHeadline);
 						}
 
-						maps.remove(headline.id + "");
+						headlinesById.remove(headline.id + "");
 					} else {
 						// Local headlines missing from the response are only marked for cleaning
 						// here.
-						DictionaryHelper.putSettingIfAbsent("clean", "headline", String.valueOf(headline.id));
+						DictionaryHelper.putSettingIfAbsent(Dictionary.TYPE_CLEAN, "headline", String.valueOf(headline.id));
 					}
 				}
 
 				// insert all new headlines
-				int counter = 0;
+				int addedCount = 0;
 				// Remaining entries are ids not matched for this channel. The lookup below still
 				// guards against an id already stored elsewhere.
-				for (Iterator iter = maps.values().iterator(); iter.hasNext(); ) {
+				for (Iterator iter = headlinesById.values().iterator(); iter.hasNext(); ) {
 					Headline headline = (Headline) iter.next();
 
 					try {
@@ -159,7 +160,7 @@ public class HeadlineSync extends SyncTask {
 							this.addedHeadlines.add(headline);
 							// Counts only rows actually inserted. This is the number passed to
 							// reportHint.
-							counter++;
+							addedCount++;
 						}
 					} catch (Exception e) {
 						Log.e(TAG, "Add headline " + headline.id + "/" + headline.title + " failed. ", e);
@@ -167,7 +168,7 @@ public class HeadlineSync extends SyncTask {
 				}
 
 				// report new headlines
-				reportHint(this.channelId, counter, false);
+				reportHint(this.channelId, addedCount, false);
 			} catch (JSONException e) {
 				Log.e(TAG, "Parse headlines failed.", e);
 			}

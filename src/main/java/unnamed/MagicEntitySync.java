@@ -6,6 +6,7 @@ import android.util.Log;
 import com.fenrenix.deeper.Deeper;
 import com.fenrenix.deeper.entity.Channel;
 import com.fenrenix.deeper.entity.ContentEntity;
+import com.fenrenix.deeper.entity.Dictionary;
 import com.fenrenix.deeper.entity.MagicEntity;
 import com.fenrenix.deeper.entity.Part;
 
@@ -60,15 +61,15 @@ public class MagicEntitySync extends SyncTask {
 	 * entity type, as for a delete from the server.
 	 */
 	public static void cleanChannel(Channel channel) {
-		if (2 == channel.refreshType) {
+		if (Channel.REFRESH_TYPE_DOWN_LATEST == channel.refreshType) {
 			List<Part> parts = PartRepository.findPartsByChannel(channel.id);
 
 			for (Part part : parts) {
 				List<MagicEntity> localEntities = ContentEntityFactory.listExcessByPart(part.id, 200);
 
 				for (MagicEntity entity : localEntities) {
-					DictionaryHelper.putSettingIfAbsent("clean", "magicEntity", String.valueOf(entity.id));
-					DictionaryHelper.putSettingIfAbsent("clean", entity.entityType, String.valueOf(entity.id));
+					DictionaryHelper.putSettingIfAbsent(Dictionary.TYPE_CLEAN, "magicEntity", String.valueOf(entity.id));
+					DictionaryHelper.putSettingIfAbsent(Dictionary.TYPE_CLEAN, entity.entityType, String.valueOf(entity.id));
 				}
 			}
 		}
@@ -91,8 +92,8 @@ public class MagicEntitySync extends SyncTask {
 					if (entity != null) {
 						// Deleted ids are only marked for cleaning. deleteEntity does the actual
 						// removal.
-						DictionaryHelper.putSettingIfAbsent("clean", "magicEntity", String.valueOf(entity.id));
-						DictionaryHelper.putSettingIfAbsent("clean", entity.entityType, String.valueOf(entity.id));
+						DictionaryHelper.putSettingIfAbsent(Dictionary.TYPE_CLEAN, "magicEntity", String.valueOf(entity.id));
+						DictionaryHelper.putSettingIfAbsent(Dictionary.TYPE_CLEAN, entity.entityType, String.valueOf(entity.id));
 						this.deletedIds.add(entity.id);
 						this.changed = true;
 					}
@@ -126,7 +127,7 @@ public class MagicEntitySync extends SyncTask {
 						this.changed = true;
 						// count adds up updates and inserts and is never reset. Repeated calls on
 						// the same instance accumulate it.
-						this.count = (1 + this.count);
+						this.count++;
 					}
 				}
 			} catch (Exception e) {
@@ -166,7 +167,7 @@ public class MagicEntitySync extends SyncTask {
 							ContentEntityFactory.save(entity);
 							EntityDao.insert(entity.data);
 							this.addedEntities.add(entity);
-							this.count = (1 + this.count);
+							this.count++;
 						}
 					} catch (Exception e) {
 						Log.e(TAG, "Add MagicEntity " + entity.id + "/" + entity.title + " failed. ", e);

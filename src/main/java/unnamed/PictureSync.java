@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.fenrenix.deeper.Deeper;
 import com.fenrenix.deeper.entity.Channel;
+import com.fenrenix.deeper.entity.Dictionary;
 import com.fenrenix.deeper.entity.Picture;
 
 import java.util.ArrayList;
@@ -47,11 +48,11 @@ public class PictureSync extends SyncTask {
 	 * marked for cleaning, not deleted.
 	 */
 	public static void cleanChannel(Channel channel) {
-		if (2 == channel.refreshType) {
+		if (Channel.REFRESH_TYPE_DOWN_LATEST == channel.refreshType) {
 			List<Picture> pictures = PictureDao.listOverflowPictures(channel.id, 200);
 
-			for (Picture localPicture : pictures)
-				DictionaryHelper.putSettingIfAbsent("clean", "picture", String.valueOf(localPicture.id));
+			for (Picture picture : pictures)
+				DictionaryHelper.putSettingIfAbsent(Dictionary.TYPE_CLEAN, "picture", String.valueOf(picture.id));
 		}
 	}
 
@@ -72,7 +73,7 @@ public class PictureSync extends SyncTask {
 
 					if (picture != null) {
 						// Marked for cleaning only. deletePicture does the actual removal.
-						DictionaryHelper.putSettingIfAbsent("clean", "picture", String.valueOf(picture.id));
+						DictionaryHelper.putSettingIfAbsent(Dictionary.TYPE_CLEAN, "picture", String.valueOf(picture.id));
 						this.deletedIds.add(picture.id);
 					}
 				}
@@ -105,7 +106,7 @@ public class PictureSync extends SyncTask {
 		}
 
 		if ((resp != null) && !(resp.isNull("pictures"))) {
-			int counter = 0;
+			int addedCount = 0;
 
 			try {
 				JSONArray jaPictures = resp.getJSONArray("pictures");
@@ -131,7 +132,7 @@ public class PictureSync extends SyncTask {
 						if (localPicture == null) {
 							PictureDao.savePicture(picture);
 							this.addedPictures.add(picture);
-							counter++;
+							addedCount++;
 						} else {
 							// Already stored pictures are also listed as added, but they are not
 							// counted.
@@ -146,7 +147,7 @@ public class PictureSync extends SyncTask {
 			}
 
 			// Called even after a parse failure, with the count reached so far.
-			reportHint(this.channelId, counter, false);
+			reportHint(this.channelId, addedCount, false);
 		}
 
 		if ((resp != null) && !(resp.isNull("updateVersion"))) {

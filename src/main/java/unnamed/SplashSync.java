@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Log;
 
 import com.fenrenix.deeper.Deeper;
+import com.fenrenix.deeper.entity.Dictionary;
 import com.fenrenix.deeper.entity.Splash;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class SplashSync extends SyncTask {
 		long now = new Date().getTime();
 		for(Splash splash : splashes) {
 			if(now > splash.expire) {
-				DictionaryHelper.putSettingIfAbsent("clean", "splash", String.valueOf(splash.id));
+				DictionaryHelper.putSettingIfAbsent(Dictionary.TYPE_CLEAN, "splash", String.valueOf(splash.id));
 			}
 		}
 	}	
@@ -55,8 +56,7 @@ public class SplashSync extends SyncTask {
 				Splash splash = Splash.fromJSON(records.getJSONObject(i));
 				try {
 					// A failed download skips only this splash; the others are still processed.
-					ResourceDownloader downloader = new ResourceDownloader();
-					splash.picture = downloader.getCachedPath(splash, false);
+					splash.picture = new ResourceDownloader().getCachedPath(splash, false);
 				}catch(Exception ex){
 					Log.e(logTag, "Download failed. ", ex);
 					continue;

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.fenrenix.deeper.Deeper;
+import com.fenrenix.deeper.entity.Dictionary;
 
 import java.io.File;
 
@@ -35,12 +36,12 @@ public abstract class SyncTask {
 			// Only code 103 is handled here, and it ends the process. Every other error object
 			// still reaches handleResponse.
 			if(!response.isNull("error")) {
-				int rc = response.optJSONObject("error").optInt("code");
+				int errorCode = response.optJSONObject("error").optInt("code");
 				// 103: the registration token was rejected, drop it and quit
-				if (rc == 103){
-					SharedPreferences.Editor edit = Deeper.preferences.edit();
-					edit.remove("Register-Token");
-					edit.commit();					
+				if (errorCode == 103){
+					SharedPreferences.Editor editor = Deeper.preferences.edit();
+					editor.remove("Register-Token");
+					editor.commit();					
 					System.exit(0);
 				}
 			}				
@@ -80,6 +81,6 @@ public abstract class SyncTask {
     	if(isChannel) {
     		id = PartRepository.getPart(id).channel;
     	}
-    	DictionaryHelper.addToLongSetting("hint", String.valueOf(id), value);
+    	DictionaryHelper.addToLongSetting(Dictionary.TYPE_CHANNEL_UPDATE_HINT, String.valueOf(id), value);
 	}
 }

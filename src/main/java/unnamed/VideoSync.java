@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.fenrenix.deeper.Deeper;
 import com.fenrenix.deeper.entity.Channel;
+import com.fenrenix.deeper.entity.Dictionary;
 import com.fenrenix.deeper.entity.Part;
 import com.fenrenix.deeper.entity.Video;
 
@@ -27,8 +28,8 @@ public class VideoSync extends SyncTask {
 	public boolean changed = false;
 	public int updateCount = 0;
 	
-	public VideoSync(long part){
-		this.partId = part;
+	public VideoSync(long partId){
+		this.partId = partId;
 	}
 	
 	public static void deleteVideo(long id) {
@@ -43,12 +44,12 @@ public class VideoSync extends SyncTask {
 	public static void cleanVideos(Channel channel) {
 		// Only channels with refreshType 2 are trimmed. Per part, videos beyond 200 are queued for
 		// cleaning, not deleted here.
-		if(2 == channel.refreshType) {
+		if(Channel.REFRESH_TYPE_DOWN_LATEST == channel.refreshType) {
 			List<Part> parts = PartRepository.findPartsByChannel(channel.id);
 			for(Part part : parts) {
 				List<Video> videos = VideoDao.listOverflowVideos(part.id, 200);
 				for(Video video : videos) {
-					DictionaryHelper.putSettingIfAbsent("clean", "video", String.valueOf(video.id));
+					DictionaryHelper.putSettingIfAbsent(Dictionary.TYPE_CLEAN, "video", String.valueOf(video.id));
 				}
 			}
 		}
@@ -69,7 +70,7 @@ public class VideoSync extends SyncTask {
 					if (video != null) {
 						// Deleted videos are only queued under "clean". Ids not stored locally are
 						// ignored.
-						DictionaryHelper.putSettingIfAbsent("clean", "video", String.valueOf(video.id));
+						DictionaryHelper.putSettingIfAbsent(Dictionary.TYPE_CLEAN, "video", String.valueOf(video.id));
 						deletedIds.add(video.id);
 						changed = true;
 					}
@@ -109,10 +110,8 @@ public class VideoSync extends SyncTask {
 						// The "download" preference is stored as a string. "1" fetches thumb and
 						// content now; a non-numeric value throws and skips this video.
 						if(Integer.parseInt(Deeper.preferences.getString("download", String.valueOf(0))) == 1) {
-							ResourceDownloader downloader = new ResourceDownloader();
-							video.thumb = downloader.getCachedPath(video, false);
-							downloader = new ResourceDownloader();						
-							video.content = downloader.getCachedPath(video, true);
+							video.thumb = new ResourceDownloader().getCachedPath(video, false);
+							video.content = new ResourceDownloader().getCachedPath(video, true);
 						}
 					}catch(Exception ex){
 						Log.e(logTag, "Download failed. ", ex);
@@ -146,11 +145,11 @@ public class VideoSync extends SyncTask {
 		
 		if(response != null && !response.isNull("updateVersion")) {
 			String updateVersion = response.optString("updateVersion");
-			SharedPreferences.Editor edit = Deeper.preferences.edit();
+			SharedPreferences.Editor editor = Deeper.preferences.edit();
 			// One stamp per part. Part 42 uses the key "Part-Stamp42", which buildRequest reads
 			// back.
-			edit.putString("Part-Stamp" + partId, updateVersion);		
-			edit.commit();			
+			editor.putString("Part-Stamp" + partId, updateVersion);		
+			editor.commit();			
 		}
 	}
 	

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.fenrenix.deeper.Deeper;
 import com.fenrenix.deeper.entity.Channel;
+import com.fenrenix.deeper.entity.Dictionary;
 import com.fenrenix.deeper.entity.Part;
 import com.fenrenix.deeper.entity.Vote;
 
@@ -27,8 +28,8 @@ public class VoteSync extends SyncTask {
 	public boolean changed = false;
 	public int updateCount = 0;
 	
-	public VoteSync(long part){
-		this.partId = part;
+	public VoteSync(long partId){
+		this.partId = partId;
 	}
 	
 	public static void deleteVote(long id) {
@@ -43,12 +44,12 @@ public class VoteSync extends SyncTask {
 	public static void cleanVotes(Channel channel) {
 		// Only refreshType 2 channels are trimmed. Per part, votes beyond 200 are queued under
 		// "clean", not deleted here.
-		if(2 == channel.refreshType) {
+		if(Channel.REFRESH_TYPE_DOWN_LATEST == channel.refreshType) {
 			List<Part> parts = PartRepository.findPartsByChannel(channel.id);
 			for(Part part : parts) {
-				List<Vote> Votes = VoteDao.listOverflowVotes(part.id, 200);
-				for(Vote video : Votes) {
-					DictionaryHelper.putSettingIfAbsent("clean", "vote", String.valueOf(video.id));
+				List<Vote> votes = VoteDao.listOverflowVotes(part.id, 200);
+				for(Vote vote : votes) {
+					DictionaryHelper.putSettingIfAbsent(Dictionary.TYPE_CLEAN, "vote", String.valueOf(vote.id));
 				}
 			}
 		}
@@ -69,7 +70,7 @@ public class VoteSync extends SyncTask {
 					if (vote != null) {
 						// Deleted votes are only queued for cleaning. Ids not stored locally are
 						// ignored.
-						DictionaryHelper.putSettingIfAbsent("clean", "vote", String.valueOf(vote.id));
+						DictionaryHelper.putSettingIfAbsent(Dictionary.TYPE_CLEAN, "vote", String.valueOf(vote.id));
 						deletedIds.add(vote.id);
 						changed = true;
 					}
@@ -109,10 +110,8 @@ public class VoteSync extends SyncTask {
 						// The "download" preference is a string. "1" fetches thumb and content
 						// now; a non-numeric value throws and skips this vote.
 						if(Integer.parseInt(Deeper.preferences.getString("download", String.valueOf(0))) == 1) {
-							ResourceDownloader downloader = new ResourceDownloader();
-							vote.thumb = downloader.getCachedPath(vote, false);
-							downloader = new ResourceDownloader();						
-							vote.content = downloader.getCachedPath(vote, true);
+							vote.thumb = new ResourceDownloader().getCachedPath(vote, false);
+							vote.content = new ResourceDownloader().getCachedPath(vote, true);
 						}
 					}catch(Exception ex){
 						Log.e(logTag, "Download failed. ", ex);
@@ -145,11 +144,11 @@ public class VoteSync extends SyncTask {
 		}
 		if(response != null && !response.isNull("updateVersion")) {
 			String updateVersion = response.optString("updateVersion");
-			SharedPreferences.Editor edit = Deeper.preferences.edit();
+			SharedPreferences.Editor editor = Deeper.preferences.edit();
 			// One stamp per part, read back by buildRequest under the same "Part-Stamp" + partId
 			// key.
-			edit.putString("Part-Stamp" + partId, updateVersion);		
-			edit.commit();			
+			editor.putString("Part-Stamp" + partId, updateVersion);		
+			editor.commit();			
 		}
 	}
 	
