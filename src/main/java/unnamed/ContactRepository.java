@@ -83,11 +83,11 @@ public class ContactRepository extends EntityDao {
 
 	/**
 	 * Returns the phone's raw contact id, or "-1" when the contact cannot be converted or the batch
-	 * fails. SyncType must be "update" (the entry in idFromPhone is replaced by a new one) or
+	 * fails. syncType must be "update" (the entry in idFromPhone is replaced by a new one) or
 	 * "insert"; any other value sends the data rows with id "-1".
 	 */
-	public static String syncToPhone(ContentResolver mContentResolver,
-			Contact contact, String SyncType) {
+	public static String syncToPhone(ContentResolver contentResolver,
+			Contact contact, String syncType) {
 		String rawContactId = "-1";
 		String ret = "-1";
 		ContactFromPhone contactFromPhone = contact
@@ -95,23 +95,21 @@ public class ContactRepository extends EntityDao {
 		if (contactFromPhone == null) {
 			return ret;
 		}
-		int currentCount = 0;
 		// prepare batch operations (insert info)
 		ArrayList<ContentProviderOperation> operationList = new ArrayList<ContentProviderOperation>();
 		ContentProviderOperation dataInsertOp = null;
 
-		if ("update".equals(SyncType)) {
+		if ("update".equals(syncType)) {
 			// The entry saved before goes with its rows, and the contact is written again, so
 			// that each repeated field (two phones, say) keeps its own row.
-			mContentResolver.delete(ContactsContract.RawContacts.CONTENT_URI,
+			contentResolver.delete(ContactsContract.RawContacts.CONTENT_URI,
 					ContactsContract.RawContacts._ID + "=?",
 					new String[] { contact.idFromPhone });
-			SyncType = "insert";
+			syncType = "insert";
 		}
-		if ("insert".equals(SyncType)) {
+		if ("insert".equals(syncType)) {
 			// first operation -> create new contact
-			currentCount = operationList.size();
-			rawContactId = String.valueOf(currentCount);
+			rawContactId = String.valueOf(operationList.size());
 			operationList
 					.add(ContentProviderOperation
 							.newInsert(
@@ -126,45 +124,45 @@ public class ContactRepository extends EntityDao {
 
 		// Each helper may return null to skip a field. The lists must not be null.
 		dataInsertOp = contactFromPhone.getDisplayNameOP(rawContactId,
-				SyncType);
+				syncType);
 		if (dataInsertOp != null) {
 			operationList.add(dataInsertOp);
 		}
-		dataInsertOp = contactFromPhone.getPhotoOP(rawContactId, SyncType);
+		dataInsertOp = contactFromPhone.getPhotoOP(rawContactId, syncType);
 		if (dataInsertOp != null) {
 			operationList.add(dataInsertOp);
 		}
 		for (Phone phone : contactFromPhone.getPhone()) {
 			dataInsertOp = phone.getContentProviderOperation(rawContactId,
-					SyncType);
+					syncType);
 			if (dataInsertOp != null) {
 				operationList.add(dataInsertOp);
 			}
 		}
 		for (Email email : contactFromPhone.getEmail()) {
 			dataInsertOp = email.getContentProviderOperation(rawContactId,
-					SyncType);
+					syncType);
 			if (dataInsertOp != null) {
 				operationList.add(dataInsertOp);
 			}
 		}
 		for (Organization organization : contactFromPhone.getOrganizationList()) {
 			dataInsertOp = organization.getContentProviderOperation(
-					rawContactId, SyncType);
+					rawContactId, syncType);
 			if (dataInsertOp != null) {
 				operationList.add(dataInsertOp);
 			}
 		}
 		for (IM im : contactFromPhone.getImAddresses()) {
 			dataInsertOp = im.getContentProviderOperation(rawContactId,
-					SyncType);
+					syncType);
 			if (dataInsertOp != null) {
 				operationList.add(dataInsertOp);
 			}
 		}
 		for (Note note : contactFromPhone.getNoteList()) {
 			dataInsertOp = note.getContentProviderOperation(rawContactId,
-					SyncType);
+					syncType);
 			if (dataInsertOp != null) {
 				operationList.add(dataInsertOp);
 			}
@@ -173,7 +171,7 @@ public class ContactRepository extends EntityDao {
 		// execute batch transaction
 		ContentProviderResult[] result = new ContentProviderResult[0];
 		try {
-			result = mContentResolver.applyBatch(ContactsContract.AUTHORITY,
+			result = contentResolver.applyBatch(ContactsContract.AUTHORITY,
 					operationList);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -188,7 +186,7 @@ public class ContactRepository extends EntityDao {
 							+ e.getMessage());
 			return ret;
 		}
-		if ("insert".equals(SyncType)) {
+		if ("insert".equals(syncType)) {
 			// The new raw contact is the result whose URI lies under RawContacts. Its last path
 			// segment is the id assigned by the phone.
 			for (ContentProviderResult resultItem : result) {

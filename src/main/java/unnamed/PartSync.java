@@ -66,8 +66,7 @@ public class PartSync extends SyncTask {
 
 		try {
 			// 0 on the first run.
-			long timstamp = Deeper.preferences.getLong("Part-Stamp", 0L);
-			request.put("timestamp", timstamp);
+			request.put("timestamp", Deeper.preferences.getLong("Part-Stamp", 0L));
 		} catch (Exception e) {
 			Log.e(TAG, "Make part inflate failed.", e);
 		}

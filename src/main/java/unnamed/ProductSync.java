@@ -21,8 +21,8 @@ public class ProductSync extends SyncTask {
 	public long categoryId;	
 	public List<Product> products = new ArrayList<Product>();
 		
-	public ProductSync(long category){
-		this.categoryId = category;
+	public ProductSync(long categoryId){
+		this.categoryId = categoryId;
 	}
 	
 	/**

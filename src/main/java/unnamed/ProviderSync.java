@@ -43,9 +43,9 @@ public class ProviderSync extends SyncTask {
 		}catch(Exception ex){
 			Log.e(logTag, "Insert Provider " + provider.id + "/" + provider.company + " failed. ", ex);
 		}
-		SharedPreferences.Editor edit = Deeper.preferences.edit();
-		edit.putLong("Provider-Stamp", stamp);
-		edit.commit();		
+		SharedPreferences.Editor editor = Deeper.preferences.edit();
+		editor.putLong("Provider-Stamp", stamp);
+		editor.commit();		
 	}
 	
 	@Override
@@ -53,8 +53,7 @@ public class ProviderSync extends SyncTask {
 		JSONObject request = new JSONObject();		
 		try {
 			// 0 when no provider has been synced yet.
-			long stamp = Deeper.preferences.getLong("Provider-Stamp", 0);
-			request.put("timestamp", stamp);
+			request.put("timestamp", Deeper.preferences.getLong("Provider-Stamp", 0));
 		}catch(Exception ex){
 			Log.e(logTag, "Make part inflate failed.", ex);
 		}

@@ -39,29 +39,29 @@ public class RegisterSync extends SyncTask {
 			return;
 		
 		if(!response.isNull("error")) {
-			int rc = response.optJSONObject("error").optInt("code");
+			int errorCode = response.optJSONObject("error").optInt("code");
 			// 102: a verify code is required before registering
-			if(rc == 102) {
-				SharedPreferences.Editor edit = Deeper.preferences.edit();
-				edit.putBoolean("verify-code-need", true);
-				edit.commit();
+			if(errorCode == 102) {
+				SharedPreferences.Editor editor = Deeper.preferences.edit();
+				editor.putBoolean("verify-code-need", true);
+				editor.commit();
 			}
 			// any error: no token is stored and the device stays unregistered
 			return;
 		}
-		SharedPreferences.Editor edit = Deeper.preferences.edit();
+		SharedPreferences.Editor editor = Deeper.preferences.edit();
 		if(!response.isNull("customer")) {
 			long customer = response.optLong("customer", 0);
 			if(customer > 0){
-				edit.putLong("Register-Customer", customer);
+				editor.putLong("Register-Customer", customer);
 			}
 		}
 		// optString gives "" for a missing token, and isRegistered then treats the device as
 		// unregistered again.
-		edit.putString("Register-Token", response.optString("token"));
+		editor.putString("Register-Token", response.optString("token"));
 		// The verify code has been used, so it is cleared.
-		edit.remove("verify-code");
-		edit.commit();
+		editor.remove("verify-code");
+		editor.commit();
 		if(!response.isNull("channels")) {
 			JSONArray records = null;
 			try {
@@ -92,8 +92,8 @@ public class RegisterSync extends SyncTask {
 					}
 				}
 			}
-			edit.putLong("Channel-Stamp", response.optLong("timestamp"));
-			edit.commit();
+			editor.putLong("Channel-Stamp", response.optLong("timestamp"));
+			editor.commit();
 		}
 		// Also reached when the response has no channels key.
 		success = true;

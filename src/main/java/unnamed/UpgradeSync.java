@@ -17,14 +17,14 @@ public class UpgradeSync extends SyncTask {
 
 	@Override
 	protected void handleResponse(JSONObject response) {
-		SharedPreferences.Editor edit = Deeper.preferences.edit();
+		SharedPreferences.Editor editor = Deeper.preferences.edit();
 		// The whole reply is kept only when it carries a url. The check time is stored on every
 		// handled reply, with or without one.
 		if(response != null && !response.isNull("url")) {
-			edit.putString("Deeper-Upgrade", response.toString());
+			editor.putString("Deeper-Upgrade", response.toString());
 		}
-		edit.putLong("Upgrade-Stamp", System.currentTimeMillis());
-		edit.commit();
+		editor.putLong("Upgrade-Stamp", System.currentTimeMillis());
+		editor.commit();
 	}
 
 	@Override
