@@ -31,7 +31,7 @@ public class MagicEntitySync extends SyncTask {
 	public List deletedIds = new ArrayList();
 	public long channelId;
 	public boolean changed = false;
-	public int count = 0;
+	public int changeCount = 0;
 
 	public MagicEntitySync(long channelId) {
 		this.channelId = channelId;
@@ -125,9 +125,9 @@ public class MagicEntitySync extends SyncTask {
 						EntityDao.update(entity.data);
 						this.updatedEntities.add(entity);
 						this.changed = true;
-						// count adds up updates and inserts and is never reset. Repeated calls on
-						// the same instance accumulate it.
-						this.count++;
+						// changeCount adds up updates and inserts and is never reset. Repeated calls
+						// on the same instance accumulate it.
+						this.changeCount++;
 					}
 				}
 			} catch (Exception e) {
@@ -167,7 +167,7 @@ public class MagicEntitySync extends SyncTask {
 							ContentEntityFactory.save(entity);
 							EntityDao.insert(entity.data);
 							this.addedEntities.add(entity);
-							this.count++;
+							this.changeCount++;
 						}
 					} catch (Exception e) {
 						Log.e(TAG, "Add MagicEntity " + entity.id + "/" + entity.title + " failed. ", e);
@@ -176,7 +176,7 @@ public class MagicEntitySync extends SyncTask {
 
 				// Reported only when "magicEntitys" is present. The count also includes updates
 				// made above.
-				reportHint(this.channelId, this.count, true);
+				reportHint(this.channelId, this.changeCount, true);
 			} catch (Exception e) {
 				Log.e(TAG, "Parse magicEntitys failed.", e);
 			}

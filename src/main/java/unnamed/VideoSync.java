@@ -26,7 +26,7 @@ public class VideoSync extends SyncTask {
 	public List<Video> updatedVideos = new ArrayList<Video>();
 	public List<Long> deletedIds = new ArrayList<Long>();
 	public boolean changed = false;
-	public int updateCount = 0;
+	public int changeCount = 0;
 	
 	public VideoSync(long partId){
 		this.partId = partId;
@@ -94,7 +94,7 @@ public class VideoSync extends SyncTask {
 						VideoDao.updateVideo(video);
 						updatedVideos.add(video);
 						changed = true;
-						updateCount++;
+						changeCount++;
 					}
 				}
 			} catch (Exception ex) {
@@ -119,13 +119,13 @@ public class VideoSync extends SyncTask {
 					}	
 					try {
 						// changed is set for every video that reaches this point, including ones
-						// already stored. updateCount counts only updates plus new saves.
+						// already stored. changeCount counts only updates plus new saves.
 						changed = true;
 						Video found = VideoDao.findVideo(video.id);
 						if(found == null){
 							VideoDao.saveVideo(video);
 							videos.add(video);
-							updateCount++;
+							changeCount++;
 						}else {
 							// For a known id the stored copy is returned, not the received one.
 							videos.add(found);
@@ -137,7 +137,7 @@ public class VideoSync extends SyncTask {
 				}
 				// Hint value equals updates plus new saves, for example 2 + 3 = 5, counted under
 				// the part's channel.
-				reportHint(partId, updateCount, true);
+				reportHint(partId, changeCount, true);
 			}catch(Exception ex){
 				Log.e(logTag, "Parse videos failed.", ex);
 			}

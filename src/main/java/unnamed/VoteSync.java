@@ -26,7 +26,7 @@ public class VoteSync extends SyncTask {
 	public List<Vote> updatedVotes = new ArrayList<Vote>();
 	public List<Long> deletedIds = new ArrayList<Long>();
 	public boolean changed = false;
-	public int updateCount = 0;
+	public int changeCount = 0;
 	
 	public VoteSync(long partId){
 		this.partId = partId;
@@ -94,7 +94,7 @@ public class VoteSync extends SyncTask {
 						VoteDao.updateVote(vote);
 						updatedVotes.add(vote);
 						changed = true;
-						updateCount++;
+						changeCount++;
 					}
 				}
 			} catch (Exception ex) {
@@ -118,14 +118,14 @@ public class VoteSync extends SyncTask {
 						continue;
 					}
 					try {
-						// changed is set even for votes already stored. updateCount counts only
+						// changed is set even for votes already stored. changeCount counts only
 						// updates plus new saves.
 						changed = true;
 						Vote found = VoteDao.findVote(vote.id);
 						if(found == null){
 							VoteDao.saveVote(vote);
 							votes.add(vote);
-							updateCount++;
+							changeCount++;
 						}else {
 							// For a known id the stored copy is returned, not the received one.
 							votes.add(found);
@@ -140,7 +140,7 @@ public class VoteSync extends SyncTask {
 			}
 			// This runs even when parsing the votes failed, reporting the count reached so far,
 			// for example 1 update + 0 saves = 1.
-			reportHint(partId, updateCount, true);
+			reportHint(partId, changeCount, true);
 		}
 		if(response != null && !response.isNull("updateVersion")) {
 			String updateVersion = response.optString("updateVersion");
