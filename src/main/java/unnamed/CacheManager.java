@@ -31,36 +31,36 @@ public class CacheManager {
 	public static synchronized void downloadAll() {
 		// cleanCache takes only LOCK, not the class monitor, so LOCK is what keeps the two apart.
 		synchronized (LOCK) {
-			List<Headline> hll = EntityDao.queryAll(Headline.class);
-			for (Headline h : hll) {
+			List<Headline> headlines = EntityDao.queryAll(Headline.class);
+			for (Headline headline : headlines) {
 				// The setting is read again before each entity, so turning downloading off takes
 				// effect after the current entity.
 				if (isDownloadEnabled())
-					fillContent(h);
+					fillContent(headline);
 				else
 					return;
 			}
 
-			List<Article> arts = ArticleDao.getAllArticles();
-			for (Article article : arts) {
+			List<Article> articles = ArticleDao.getAllArticles();
+			for (Article article : articles) {
 				if (isDownloadEnabled())
 					CacheManager.fillContent(article);
 				else
 					return;
 			}
 
-			List<Picture> pics = EntityDao.queryAll(Picture.class);
-			for (Picture pic : pics) {
+			List<Picture> pictures = EntityDao.queryAll(Picture.class);
+			for (Picture picture : pictures) {
 				if (isDownloadEnabled())
-					fillContent(pic);
+					fillContent(picture);
 				else
 					return;
 			}
 
 			List<Video> videos = VideoDao.listVideos();
-			for (Video v : videos) {
+			for (Video video : videos) {
 				if (isDownloadEnabled())
-					CacheManager.fillContent(v);
+					CacheManager.fillContent(video);
 				else
 					return;
 			}
@@ -95,37 +95,37 @@ public class CacheManager {
 		synchronized (LOCK) {
 			// The value of each "clean" entry is an entity id, and its key picks the type. Unknown
 			// keys are ignored.
-			List<Dictionary> dics = DictionaryHelper
+			List<Dictionary> entries = DictionaryHelper
 					.listSettingsByType("clean");
-			for (Dictionary dic : dics) {
-				String fkey = dic.key;
+			for (Dictionary entry : entries) {
+				String key = entry.key;
 				try {
-					long id = Long.parseLong(dic.value);
-					if (fkey.equals("headline"))
+					long id = Long.parseLong(entry.value);
+					if (key.equals("headline"))
 						HeadlineSync.deleteHeadline(id);
-					else if (fkey.equals("splash"))
+					else if (key.equals("splash"))
 						SplashSync.deleteSplash(id);
-					else if (fkey.equals("article"))
+					else if (key.equals("article"))
 						ArticleSync.removeArticle(id);
-					else if (fkey.equals("picture"))
+					else if (key.equals("picture"))
 						PictureSync.deletePicture(id);
-					else if (fkey.equals("product"))
+					else if (key.equals("product"))
 						ProductSync.deleteProduct(id);
-					else if (fkey.equals("video"))
+					else if (key.equals("video"))
 						VideoSync.deleteVideo(id);
-					else if (fkey.equals("contact"))
+					else if (key.equals("contact"))
 						ContactSync.deleteContact(id);
-					else if (fkey.equals("vote"))
+					else if (key.equals("vote"))
 						VoteSync.deleteVote(id);
-					else if (fkey.equals("magicEntity"))
+					else if (key.equals("magicEntity"))
 						MagicEntitySync.deleteEntity(id);
 				} catch (Exception e) {
 					// A value that is not a number also lands here, through parseLong.
-					Log.w(TAG, "clean " + fkey + " " + dic.value + " fail");
+					Log.w(TAG, "clean " + key + " " + entry.value + " fail");
 				}
 				// The entry is removed whether or not the delete worked, so failed entries are not
 				// retried.
-				DictionaryHelper.delete(dic);
+				DictionaryHelper.delete(entry);
 			}
 		}
 	}
@@ -156,24 +156,24 @@ public class CacheManager {
 	public static void refreshChannels() {
 		SplashSync.cleanExpired();
 
-		List<Channel> chls = ChannelDao.findAll();
-		for (Channel chl : chls) {
+		List<Channel> channels = ChannelDao.findAll();
+		for (Channel channel : channels) {
 			// Only "headline" is matched ignoring case. Other types must match exactly, and
 			// unknown ones are skipped.
-			if (chl.type.equalsIgnoreCase("headline"))
-				HeadlineSync.cleanChannel(chl);
-			else if (chl.type.equals("picture"))
-				PictureSync.cleanChannel(chl);
-			else if (chl.type.equals("article"))
-				ArticleSync.cleanChannelArticles(chl);
-			else if (chl.type.equals("contact")) {
+			if (channel.type.equalsIgnoreCase("headline"))
+				HeadlineSync.cleanChannel(channel);
+			else if (channel.type.equals("picture"))
+				PictureSync.cleanChannel(channel);
+			else if (channel.type.equals("article"))
+				ArticleSync.cleanChannelArticles(channel);
+			else if (channel.type.equals("contact")) {
 				// contact channels are left as they are
-			} else if (chl.type.equals("video"))
-				VideoSync.cleanVideos(chl);
-			else if (chl.type.equals("vote"))
-				VoteSync.cleanVotes(chl);
-			else if (chl.type.equals("magicEntity"))
-				MagicEntitySync.cleanChannel(chl);
+			} else if (channel.type.equals("video"))
+				VideoSync.cleanVideos(channel);
+			else if (channel.type.equals("vote"))
+				VoteSync.cleanVotes(channel);
+			else if (channel.type.equals("magicEntity"))
+				MagicEntitySync.cleanChannel(channel);
 		}
 	}
 
@@ -194,14 +194,12 @@ public class CacheManager {
 			// empty string means the file is not cached yet.
 			if (!"N".equals(entity.thumb)) {
 				if (entity.thumb.length() == 0) {
-					ResourceDownloader downloader = new ResourceDownloader();
 					// On failure this is "" again, so the next run tries once more.
-					entity.thumb = downloader.getCachedPath(entity, false);
+					entity.thumb = new ResourceDownloader().getCachedPath(entity, false);
 					isChanged = true;
 				}
 				if (entity.content.length() == 0) {
-					ResourceDownloader downloader = new ResourceDownloader();
-					entity.content = downloader.getCachedPath(entity, true);
+					entity.content = new ResourceDownloader().getCachedPath(entity, true);
 					isChanged = true;
 				}
 				if (isChanged)

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ContentEntityFactory extends EntityDao {
-	public static void save(MagicEntity _content) {
-		insert(_content);
+	public static void save(MagicEntity _entity) {
+		insert(_entity);
 	}
 	
 	public static ContentEntity findContent(MagicEntity _entity) {

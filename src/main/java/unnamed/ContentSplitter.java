@@ -40,9 +40,9 @@ public class ContentSplitter {
 	 * The pages of a content directory: its files with the extension, sorted by name. A missing
 	 * directory gives no pages.
 	 */
-	public static String[] split(String content, String ext) {
+	public static String[] split(String contentDir, String ext) {
 		List<String> pages = new ArrayList<String>();
-		File[] files = new File(content).listFiles();
+		File[] files = new File(contentDir).listFiles();
 		if (files != null) {
 			String suffix = "." + ext.toLowerCase();
 			for (File file : files) {
