@@ -23,8 +23,6 @@ import com.fenrenix.deeper.entity.Splash;
 import com.fenrenix.deeper.entity.Video;
 import com.fenrenix.deeper.entity.Vote;
 
-import java.io.Closeable;
-
 public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/**
@@ -48,9 +46,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.beginTransaction();
 
 			// 遍历表结构，创建表
-			for (Class clz : TABLES) {
-				String sql = EntityMapper.createTableSql(clz);
-				db.execSQL(sql);
+			for (Class entityClass : TABLES) {
+				db.execSQL(EntityMapper.createTableSql(entityClass));
 			}
 
 			db.setTransactionSuccessful();
@@ -58,7 +55,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Log.e(TAG, "Create Database Failed! ", e);
 		} finally {
 			db.endTransaction();
-			StreamUtils.closeQuietly((Closeable) null);
 		}
 	}
 	
@@ -71,11 +67,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		try {
 			// 遍历表结构，删除表
-			for (Class c : TABLES) {
+			for (Class entityClass : TABLES) {
 				// Each drop has its own catch, so one failed drop does not stop the rest.
 				try {
-					String sql = "DROP TABLE  IF EXISTS " + EntityMapper.getTableName(c);
-					db.execSQL(sql);
+					db.execSQL("DROP TABLE  IF EXISTS " + EntityMapper.getTableName(entityClass));
 				} catch (SQLException e) {
 					Log.e(TAG, "Drop Database Table Failed! ", e);
 				}
@@ -87,18 +82,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			createTables(db);
 			
 			// 清除SharePreference的设置
-			SharedPreferences.Editor ed = Deeper.preferences.edit();
+			SharedPreferences.Editor editor = Deeper.preferences.edit();
 			// The registration token is read before the preferences are cleared so that it
 			// survives the reset. An empty token is not written back.
 			String token = Deeper.preferences.getString("Register-Token", "");
-			ed.clear();
-			ed.commit();
+			editor.clear();
+			editor.commit();
 			// A fresh editor is used after the clear has been committed.
-			ed = Deeper.preferences.edit();
+			editor = Deeper.preferences.edit();
 			if (token.length() > 0){
-				ed.putString("Register-Token", token);
+				editor.putString("Register-Token", token);
 			}
-			ed.commit();
+			editor.commit();
 		} catch (Exception e) {
 			Log.e(TAG, "Update Database Failed! ", e);
 		}

@@ -42,8 +42,7 @@ public class DictionaryHelper extends EntityDao {
     @SuppressWarnings("unchecked")
     public static List listSettingsByType(final String type) {
         // Returns every row of this type in no requested order.
-        List list = queryWithOptions(Dictionary.class, false, "type=? ", new String[]{type}, null, null, null, null);
-        return list;
+        return queryWithOptions(Dictionary.class, false, "type=? ", new String[]{type}, null, null, null, null);
     }
 
     @SuppressWarnings("unchecked")
@@ -78,10 +77,10 @@ public class DictionaryHelper extends EntityDao {
     public static long addToLongSetting(final String type, final String key, final long value) {
         // A missing or unparsable value counts as 0, so adding 5 to an absent key stores "5". The
         // read and the write are separate queries.
-        long longVlue = getLongSetting(type, key, 0);
-        longVlue += value;
-        putSetting(type, key, String.valueOf(longVlue));
-        return longVlue;
+        long total = getLongSetting(type, key, 0);
+        total += value;
+        putSetting(type, key, String.valueOf(total));
+        return total;
     }
 
     @SuppressWarnings("unchecked")
