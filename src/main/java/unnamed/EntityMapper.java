@@ -28,12 +28,12 @@ public class EntityMapper {
 	}
 
 	/** 驼峰字段名转为下划线列名 */
-	private static String toColumnName(String src) {
+	private static String toColumnName(String fieldName) {
 		// For example, "createdAt" becomes "created_at". A leading capital gives a leading
 		// underscore, so "Id" becomes "_id".
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < src.length(); ++i) {
-			char ch = src.charAt(i);
+		for (int i = 0; i < fieldName.length(); ++i) {
+			char ch = fieldName.charAt(i);
 			if (Character.isUpperCase(ch)) {
 				sb.append('_');
 			}
@@ -43,30 +43,30 @@ public class EntityMapper {
 	}
 
 	/** 对象字段写入 ContentValues，跳过 identity */
-	public static void toContentValues(Object obj, ContentValues values) {
+	public static void toContentValues(Object entity, ContentValues values) {
 		// Only public fields are visited. identity is left out so that SQLite assigns it on
 		// insert.
-		for (Field f : obj.getClass().getFields()) {
-			FieldMarker marker = f.getAnnotation(FieldMarker.class);
-			String name = f.getName();
+		for (Field field : entity.getClass().getFields()) {
+			FieldMarker marker = field.getAnnotation(FieldMarker.class);
+			String name = field.getName();
 			if (marker == null || name.equals("identity"))
 				continue;
 
 			String column = toColumnName(name);
-			Class fieldType = f.getType();
+			Class fieldType = field.getType();
 			try {
 				if (fieldType.equals(int.class)) {
-					values.put(column, f.getInt(obj));
+					values.put(column, field.getInt(entity));
 				} else if (fieldType.equals(long.class)) {
-					values.put(column, f.getLong(obj));
+					values.put(column, field.getLong(entity));
 				} else if (fieldType.equals(boolean.class)) {
-					values.put(column, f.getBoolean(obj));
+					values.put(column, field.getBoolean(entity));
 				} else if (fieldType.equals(float.class)) {
-					values.put(column, f.getFloat(obj));
+					values.put(column, field.getFloat(entity));
 				} else if (fieldType.equals(String.class)) {
-					values.put(column, (String) f.get(obj));
+					values.put(column, (String) field.get(entity));
 				} else if (fieldType.equals(Calendar.class)) {
-					Calendar calendar = (Calendar) f.get(obj);
+					Calendar calendar = (Calendar) field.get(entity);
 					// A null Calendar leaves the column out of values entirely. Field types not
 					// handled here are skipped silently.
 					if (calendar != null) {
@@ -80,35 +80,35 @@ public class EntityMapper {
 	}
 
 	/** 从 Cursor 当前行读取对象字段 */
-	public static void fromCursor(Object obj, Cursor cursor) {
+	public static void fromCursor(Object entity, Cursor cursor) {
 		// Unlike toContentValues, identity is read back too. Calendar columns hold epoch
 		// milliseconds.
-		for (Field f : obj.getClass().getFields()) {
-			if (f.getAnnotation(FieldMarker.class) == null)
+		for (Field field : entity.getClass().getFields()) {
+			if (field.getAnnotation(FieldMarker.class) == null)
 				continue;
 
-			Class fieldType = f.getType();
-			int index = cursor.getColumnIndex(toColumnName(f.getName()));
+			Class fieldType = field.getType();
+			int index = cursor.getColumnIndex(toColumnName(field.getName()));
 			try {
 				if (fieldType.equals(Calendar.class)) {
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTimeInMillis(cursor.getLong(index));
-					f.set(obj, calendar);
+					field.set(entity, calendar);
 				} else if (fieldType.equals(int.class)) {
-					f.setInt(obj, cursor.getInt(index));
+					field.setInt(entity, cursor.getInt(index));
 				} else if (fieldType.equals(long.class)) {
-					f.setLong(obj, cursor.getLong(index));
+					field.setLong(entity, cursor.getLong(index));
 				} else if (fieldType.equals(boolean.class)) {
-					f.setBoolean(obj, cursor.getInt(index) == 1);
+					field.setBoolean(entity, cursor.getInt(index) == 1);
 				} else if (fieldType.equals(float.class)) {
-					f.setFloat(obj, cursor.getFloat(index));
+					field.setFloat(entity, cursor.getFloat(index));
 				} else if (fieldType.equals(String.class)) {
 					String value = cursor.getString(index);
 					// NULL text reads back as an empty string, so loaded String fields are never
 					// null.
 					if (value == null)
 						value = "";
-					f.set(obj, value);
+					field.set(entity, value);
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "RO-Mapping failed.", e);
@@ -119,9 +119,9 @@ public class EntityMapper {
 	public static String[] getColumnNames(Class type) {
 		List<String> names = new ArrayList<String>();
 		// Names are built the same way as in the mapping methods, so they match the table columns.
-		for (Field f : type.getFields()) {
-			if (f.getAnnotation(FieldMarker.class) != null) {
-				names.add(toColumnName(f.getName()));
+		for (Field field : type.getFields()) {
+			if (field.getAnnotation(FieldMarker.class) != null) {
+				names.add(toColumnName(field.getName()));
 			}
 		}
 		return names.toArray(new String[names.size()]);
@@ -137,8 +137,8 @@ public class EntityMapper {
 		sb.append(String.format("CREATE TABLE IF NOT EXISTS  %s (", getTableName(type)));
 		boolean first = true;
 
-		for (Field f : type.getFields()) {
-			if (f.getAnnotation(FieldMarker.class) == null)
+		for (Field field : type.getFields()) {
+			if (field.getAnnotation(FieldMarker.class) == null)
 				continue;
 
 			if (first)
@@ -146,12 +146,12 @@ public class EntityMapper {
 			else
 				sb.append(",");
 
-			if (f.getName().equals("identity")) {
+			if (field.getName().equals("identity")) {
 				sb.append("identity INTEGER PRIMARY KEY AUTOINCREMENT");
 			} else {
-				Class fieldType = f.getType();
+				Class fieldType = field.getType();
 
-				sb.append(toColumnName(f.getName()));
+				sb.append(toColumnName(field.getName()));
 
 				if (fieldType.equals(int.class) || fieldType.equals(long.class)) {
 					sb.append(" INTEGER");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.DisplayMetrics;
+
 import com.fenrenix.deeper.Deeper;
 
 /**
@@ -22,7 +24,7 @@ public class ScreenUtils {
 	 */
 	public static int getInitialScale() {
 		int level = Deeper.preferences.getInt(KEY, NORMAL);
-		return level * Deeper.appContext.getResources().getDisplayMetrics().densityDpi / 160;
+		return level * Deeper.appContext.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
 	}
 
 	/** One step larger, up to 200%. */
