@@ -11,8 +11,12 @@ import java.io.InputStream;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.params.ClientPNames;
+import org.apache.http.client.params.CookiePolicy;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.FileEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -44,7 +48,7 @@ public class HttpHelper {
 		// The system proxy is read once, at construction. A proxy is only set when a default host
 		// exists.
 		if (Proxy.getDefaultHost() != null) {
-			params.setParameter("http.route.default-proxy",
+			params.setParameter(ConnRoutePNames.DEFAULT_PROXY,
 					new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort()));
 		}
 		client = new DefaultHttpClient(params);
@@ -52,14 +56,14 @@ public class HttpHelper {
 	}
 
 	/**
-	 * @param URLPATH, url of your request.
+	 * @param url, url of your request.
 	 * @return HttpResult, containing http status code and body
 	 */
-	public HttpResult sendGet(String URLPATH) throws IOException {
+	public HttpResult sendGet(String url) throws IOException {
 		// Cookie
-		client.getParams().setParameter("http.protocol.cookie-policy", "rfc2109");
+		client.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
 		// 创建request请求
-		HttpGet httpGet = new HttpGet(URLPATH);
+		HttpGet httpGet = new HttpGet(url);
 		response = null;
 		InputStream responseStream = null;
 		// The same four headers are sent by all three methods. The token is empty until
@@ -68,13 +72,13 @@ public class HttpHelper {
 		httpGet.setHeader("deeper_token", Deeper.preferences.getString("Register-Token", ""));
 		httpGet.setHeader("version", String.valueOf(2));
 		httpGet.setHeader("key", Deeper.tertiaryName);
-		Log.d("sendGet", URLPATH);
+		Log.d("sendGet", url);
 
 		// 执行请求
 		response = client.execute(httpGet, context);
 		// A body stream is returned only for status 200, and the caller must close it. For any
 		// other status, content is null and only the code is meaningful.
-		if (response.getStatusLine().getStatusCode() == 200) {
+		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			responseStream = response.getEntity().getContent();
 		}
 		return new HttpResult(response.getStatusLine().getStatusCode(),
@@ -82,14 +86,14 @@ public class HttpHelper {
 	}
 
 	/**
-	 * @param URLPATH, url of request, BODYCONTENT, content in request body
+	 * @param url, url of request, body, content in request body
 	 * @return HttpResult, containing http status code and body
 	 */
-	public HttpResult sendPost(String URLPATH, byte[] BODYCONTENT) throws IOException {
+	public HttpResult sendPost(String url, byte[] body) throws IOException {
 		// Cookie
-		client.getParams().setParameter("http.protocol.cookie-policy", "rfc2109");
+		client.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
 		// 创建post请求
-		HttpPost httpPost = new HttpPost(URLPATH);
+		HttpPost httpPost = new HttpPost(url);
 		response = null;
 		InputStream responseStream = null;
 
@@ -97,12 +101,12 @@ public class HttpHelper {
 		httpPost.setHeader("deeper_token", Deeper.preferences.getString("Register-Token", ""));
 		httpPost.setHeader("version", String.valueOf(2));
 		httpPost.setHeader("key", Deeper.tertiaryName);
-		httpPost.setEntity(new ByteArrayEntity(BODYCONTENT));
+		httpPost.setEntity(new ByteArrayEntity(body));
 		// Only the body length is logged, never the body.
-		Log.d("sendPost", URLPATH + '?' + BODYCONTENT.length);
+		Log.d("sendPost", url + '?' + body.length);
 
 		response = client.execute(httpPost, context);
-		if (response.getStatusLine().getStatusCode() == 200)
+		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			responseStream = response.getEntity().getContent();
 
 		return new HttpResult(response.getStatusLine().getStatusCode(),
@@ -113,9 +117,9 @@ public class HttpHelper {
 	 * Unlike the send methods, this returns null on any status other than 200 and gives no status
 	 * code.
 	 */
-	public InputStream uploadFile(String URLPATH, File file) throws IOException {
-		client.getParams().setParameter("http.protocol.cookie-policy", "rfc2109");
-		HttpPost post = new HttpPost(URLPATH);
+	public InputStream uploadFile(String url, File file) throws IOException {
+		client.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.RFC_2109);
+		HttpPost post = new HttpPost(url);
 		post.setHeader("client_imei", DeviceInfo.getImei());
 		post.setHeader("deeper_token", Deeper.preferences.getString("Register-Token", ""));
 		post.setHeader("version", String.valueOf(2));
@@ -124,7 +128,7 @@ public class HttpHelper {
 		post.addHeader("fileName", file.getName());
 		
 		response = client.execute(post, context);
-		if (response.getStatusLine().getStatusCode() == 200) {
+		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			return response.getEntity().getContent();
 		}
 		return null;

@@ -17,6 +17,8 @@ import com.fenrenix.deeper.entity.Vote;
 import java.io.File;
 import java.io.InputStream;
 
+import org.apache.http.HttpStatus;
+
 /**
  * lastResponseCode is kept per instance, so each download needs its own downloader.
  */
@@ -31,7 +33,7 @@ public class ResourceDownloader {
 
 	/** to File **/
 	private Boolean downloadToFile(String url, String path) {
-		InputStream ins = null;
+		InputStream input = null;
 		try {
 			HttpHelper client = new HttpHelper();
 
@@ -40,10 +42,10 @@ public class ResourceDownloader {
 			// This is recorded before the body is read, so a 404 is visible even when the download
 			// fails.
 			lastResponseCode = result.statusCode;
-			ins = result.content;
+			input = result.content;
 			File file = new File(path);
-			if (ins != null) {
-				FileUtils.writeStream(ins, file);
+			if (input != null) {
+				FileUtils.writeStream(input, file);
 				// Bodies under 10 bytes count as failed downloads.
 				if (file.length() < 10) {
 					return false;
@@ -53,13 +55,13 @@ public class ResourceDownloader {
 		} catch (Exception e) {
 			Log.e(TAG, "Download file failed. ", e);
 		} finally {
-			StreamUtils.closeQuietly(ins);
+			StreamUtils.closeQuietly(input);
 		}
 		return false;
 	}
 
 	/** to Cache **/
-	private String copyDownloaded(String url, boolean toDataPath,
+	private String copyDownloaded(String url, boolean isContent,
 			String dataPath) {
 		if (url == null || url.length() == 0) {
 			Log.d(TAG, "download target:" + url);
@@ -67,22 +69,22 @@ public class ResourceDownloader {
 		}
 		// The file goes to a temporary path first, then is unzipped (content) or copied
 		// (thumbnail). The finally block removes the temporary file.
-		String cachePath = ContentSplitter.tempPath();
-		if (downloadToFile(url, cachePath)) {
+		String tempPath = ContentSplitter.tempPath();
+		if (downloadToFile(url, tempPath)) {
 			try {
-				if (toDataPath)
-					ZipUtils.unzip(new File(cachePath), new File(dataPath));
+				if (isContent)
+					ZipUtils.unzip(new File(tempPath), new File(dataPath));
 				else
-					FileUtils.copy(new File(cachePath), new File(dataPath));
+					FileUtils.copy(new File(tempPath), new File(dataPath));
 				return dataPath;
 			} catch (Exception e) {
 				Log.e(TAG, "Data failed.", e);
-				File file = new File(cachePath);
+				File file = new File(tempPath);
 				if (file.exists())
 					file.delete();
 				return "";
 			} finally {
-				File file = new File(cachePath);
+				File file = new File(tempPath);
 				if (file.exists())
 					file.delete();
 			}
@@ -94,10 +96,10 @@ public class ResourceDownloader {
 		if (entity.id < 0)
 			return "";
 
-		Class<?> clzz = entity.getClass();
+		Class<?> entityClass = entity.getClass();
 
 		String baseUrl = Deeper.quaternaryName, //
-		entityName = isContent ? "c" : "t";
+		kind = isContent ? "c" : "t";
 		String cachePath;
 		if (isContent) {
 			cachePath = ContentSplitter.buildPath("c", entity.id, isContent);
@@ -108,31 +110,31 @@ public class ResourceDownloader {
 		// A MagicEntity uses the URL of the class it wraps. For example, a Headline with id 42 and
 		// a thumbnail gives quaternaryName + "/Headline/t/42".
 		if (entity instanceof MagicEntity)
-			clzz = ((MagicEntity) entity).getEntityClass();
+			entityClass = ((MagicEntity) entity).getEntityClass();
 
-		if (clzz == Headline.class)
-			url = baseUrl + "/Headline/" + entityName + "/" + entity.id;
-		else if (clzz == Vote.class)
-			url = baseUrl + "/Vote/" + entityName + "/" + entity.id;
-		else if (clzz == Article.class)
-			url = baseUrl + "/Article/" + entityName + "/" + entity.id;
-		else if (clzz == Video.class)
-			url = baseUrl + "/Video/" + entityName + "/" + entity.id;
-		else if (clzz == Product.class)
-			url = baseUrl + "/Product/" + entityName + "/" + entity.id;
-		else if (clzz == Picture.class)
-			url = baseUrl + "/Picture/" + entityName + "/" + entity.id;
-		else if (clzz == Splash.class)
-			url = baseUrl + "/Splash/" + entityName + "/" + entity.id;
-		else if (clzz == Contact.class)
-			url = baseUrl + "/Contact/" + entityName + "/" + entity.id;
+		if (entityClass == Headline.class)
+			url = baseUrl + "/Headline/" + kind + "/" + entity.id;
+		else if (entityClass == Vote.class)
+			url = baseUrl + "/Vote/" + kind + "/" + entity.id;
+		else if (entityClass == Article.class)
+			url = baseUrl + "/Article/" + kind + "/" + entity.id;
+		else if (entityClass == Video.class)
+			url = baseUrl + "/Video/" + kind + "/" + entity.id;
+		else if (entityClass == Product.class)
+			url = baseUrl + "/Product/" + kind + "/" + entity.id;
+		else if (entityClass == Picture.class)
+			url = baseUrl + "/Picture/" + kind + "/" + entity.id;
+		else if (entityClass == Splash.class)
+			url = baseUrl + "/Splash/" + kind + "/" + entity.id;
+		else if (entityClass == Contact.class)
+			url = baseUrl + "/Contact/" + kind + "/" + entity.id;
 
-		String locPath = copyDownloaded(url, isContent, cachePath);
+		String localPath = copyDownloaded(url, isContent, cachePath);
 		// Only a thumbnail 404 on a non-Splash entity gives "N". A content 404 gives "" and is
 		// retried.
-		if (lastResponseCode == 404 && !isContent && !(entity instanceof Splash))
+		if (lastResponseCode == HttpStatus.SC_NOT_FOUND && !isContent && !(entity instanceof Splash))
 			return "N";// 404, skip
-		return locPath;
+		return localPath;
 	}
 
 }
