@@ -24,10 +24,10 @@ public class NotificationHelper implements Notifier {
     }
 
     @Override
-    public void scheduleNotification(Context context, long positive) {
+    public void scheduleNotification(Context context, long count) {
         // Zero pending updates means there is nothing to announce, so any shown update notice is
         // removed.
-        if (positive == 0) {
+        if (count == 0) {
             cancelNotification("data-update");
 
             return;
@@ -39,15 +39,15 @@ public class NotificationHelper implements Notifier {
 
         // The count is prefixed to the string resource, e.g. 5 gives "5" followed by the resource
         // text.
-        String message = positive+Deeper.appContext.getString(R.string.notification_date_update);
+        String message = count+Deeper.appContext.getString(R.string.notification_date_update);
 
         postNotification(message, intent, "data-update");
     }
 
     @Override
     public void finishAll() {
-        ActivityManager am = (ActivityManager) Deeper.appContext.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.AppTask task : am.getAppTasks()) {
+        ActivityManager activityManager = (ActivityManager) Deeper.appContext.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.AppTask task : activityManager.getAppTasks()) {
             task.finishAndRemoveTask();
         }
     }

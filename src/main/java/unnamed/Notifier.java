@@ -4,9 +4,9 @@ import android.content.Context;
 
 public interface Notifier {
     /**
-     * A positive value of 0 cancels the notification instead of posting.
+     * A count of 0 cancels the notification instead of posting.
      */
-    public void scheduleNotification(Context context, long positive);
+    public void scheduleNotification(Context context, long count);
 
     public void notifyDataUpdate();
 
