@@ -52,9 +52,9 @@ public class DeviceInfo {
 	public static String getImei() {
 		String id = null;
 		try {
-			TelephonyManager tm = (TelephonyManager) Deeper.appContext.getSystemService(Context.TELEPHONY_SERVICE);
-			if (tm != null)
-				id = tm.getDeviceId();
+			TelephonyManager telephonyManager = (TelephonyManager) Deeper.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+			if (telephonyManager != null)
+				id = telephonyManager.getDeviceId();
 		} catch (Exception e) {
 			Log.w(TAG, "No device id: " + e.getMessage());
 		}

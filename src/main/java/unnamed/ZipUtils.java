@@ -43,25 +43,20 @@ public class ZipUtils {
 		// A plain-file source becomes one entry named after the file. A directory source adds only
 		// its contents, so the directory's own name never appears in entry paths.
 		if (source.isFile()) {
-			ZipEntry entry = new ZipEntry(base + source.getName());
-			zos.putNextEntry(entry);
-			InputStream is = FileUtils.openInputStream(source);
-			copyStream(is, zos);
+			zos.putNextEntry(new ZipEntry(base + source.getName()));
+			copyStream(FileUtils.openInputStream(source), zos);
 		} else {
-			for (File f : source.listFiles()) {
+			for (File child : source.listFiles()) {
 				// Entry names always use "/", whatever the platform separator is. For example,
 				// base "a/" and file "b.txt" give "a/b.txt".
-				String path = base + f.getName();
-				if (f.isDirectory()) {
+				String path = base + child.getName();
+				if (child.isDirectory()) {
 					// 目录记录以 "/" 结尾，子记录也要带上分隔符
-					ZipEntry entry = new ZipEntry(path + "/");
-					zos.putNextEntry(entry);
-					zipEntries(f, zos, path + "/");
+					zos.putNextEntry(new ZipEntry(path + "/"));
+					zipEntries(child, zos, path + "/");
 				} else {
-					ZipEntry entry = new ZipEntry(path);
-					zos.putNextEntry(entry);
-					InputStream is = FileUtils.openInputStream(f);
-					copyStream(is, zos);
+					zos.putNextEntry(new ZipEntry(path));
+					copyStream(FileUtils.openInputStream(child), zos);
 				}
 			}
 		}
