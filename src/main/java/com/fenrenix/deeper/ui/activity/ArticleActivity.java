@@ -59,10 +59,10 @@ public class ArticleActivity extends BaseActivity {
 	private Bitmap currentBitmap;
 	private Animation animIn, animOut;
 
-	// commentBar is the whole bar; bottomBar is its "write a comment" icon, which gives way to
+	// commentBar is the whole bar; commentIcon is its "write a comment" icon, which gives way to
 	// inputPanel while a comment is typed.
 	private RelativeLayout commentBar;
-	private ImageView bottomBar;
+	private ImageView commentIcon;
 	private RelativeLayout inputPanel;
 
 	// The web view's margins from the layout; each article starts again from these.
@@ -95,11 +95,11 @@ public class ArticleActivity extends BaseActivity {
 		imageView.setOnTouchListener(new ImageZoomListener(this, null));
 
 		commentBar = (RelativeLayout) findViewById(R.id.article_bottom_bar);
-		bottomBar = (ImageView) findViewById(R.id.article_comment_icon);
+		commentIcon = (ImageView) findViewById(R.id.article_comment_icon);
 		inputPanel = (RelativeLayout) findViewById(R.id.article_input_panel);
 		EditText commentInput = (EditText) findViewById(R.id.article_comment_input);
 		findViewById(R.id.article_comments).setOnClickListener(new CommentsClickListener(this));
-		bottomBar.setOnClickListener(new ShowCommentInputListener(this, commentInput));
+		commentIcon.setOnClickListener(new ShowCommentInputListener(this, commentInput));
 		commentInput.setOnKeyListener(new BackKeyListener(this));
 		findViewById(R.id.article_comment_send).setOnClickListener(new SubmitCommentListener(this, commentInput));
 
@@ -286,7 +286,7 @@ public class ArticleActivity extends BaseActivity {
 	}
 
 	public static ImageView getBottomBar(ArticleActivity activity) {
-		return activity.bottomBar;
+		return activity.commentIcon;
 	}
 
 	public static RelativeLayout getInputPanel(ArticleActivity activity) {

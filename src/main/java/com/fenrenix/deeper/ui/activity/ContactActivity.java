@@ -161,7 +161,7 @@ public class ContactActivity extends BaseActivity {
 	 * with the contact. A failure asks whether to retry (ContactRetryListener) or stop
 	 * (ContactDialogOkListener).
 	 */
-	private void loadByPhoneId() {
+	private void saveToPhone() {
 		String type = (contact.idFromPhone == null || contact.idFromPhone.trim().length() == 0) ? "insert" : "update";
 		String rawId = "-1";
 		try {
@@ -256,11 +256,11 @@ public class ContactActivity extends BaseActivity {
 	 * save, which inserts while idFromPhone is empty.
 	 */
 	public static void loadContent(ContactActivity activity) {
-		activity.loadByPhoneId();
+		activity.saveToPhone();
 	}
 
 	public static void loadByPhoneId(ContactActivity activity) {
-		activity.loadByPhoneId();
+		activity.saveToPhone();
 	}
 
 	public static Bitmap setImage(ContactActivity activity, Bitmap bitmap) {
