@@ -66,10 +66,10 @@ public class DeeperActivity extends TabActivity {
 	private Intent buildChannelIntent(Channel channel, Class clazz) {
 		Intent intent = new Intent(this, clazz);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		Bundle kv = new Bundle();
-		kv.putLong("channel-id", channel.id);
-		kv.putString("channel-type", channel.type);
-		intent.putExtras(kv);
+		Bundle extras = new Bundle();
+		extras.putLong("channel-id", channel.id);
+		extras.putString("channel-type", channel.type);
+		intent.putExtras(extras);
 		return intent;
 	}
 
@@ -128,30 +128,30 @@ public class DeeperActivity extends TabActivity {
 	 * Does nothing with more than four channels, because list positions no longer match tabs. The
 	 * update is posted to the UI thread, so this may be called from another thread.
 	 */
-	public void updateUnreadBadge(long categoryId) {
+	public void updateUnreadBadge(long channelId) {
 		if (channels.size() > 4) {
 			return;
 		}
 		int index = 0;
-		Channel category = null;
+		Channel channel = null;
 		for (Iterator iterator = channels.iterator(); iterator.hasNext(); index++) {
 			Channel current = (Channel) iterator.next();
-			if (current.id != categoryId) {
+			if (current.id != channelId) {
 				// a channel of an unknown type has no tab, so it takes no position
 				if (getActivityClass(current) == null)
 					index--;
 				continue;
 			}
-			category = current;
+			channel = current;
 			break;
 		}
 
 		// An unknown id is logged and ignored.
-		if (category == null) {
-			Log.d(TAG, categoryId + " no exist!");
+		if (channel == null) {
+			Log.d(TAG, channelId + " no exist!");
 			return;
 		}
-		runOnUiThread(new UnreadBadgeUpdater(this, categoryId, index));
+		runOnUiThread(new UnreadBadgeUpdater(this, channelId, index));
 	}
 
 	public void showChannel(Channel channel) {
@@ -195,12 +195,12 @@ public class DeeperActivity extends TabActivity {
 		channels = ChannelDao.findAll();
 		// Sorts in place; the resulting order is the tab order.
 		Collections.sort(channels, new ChannelIndexComparator(this));
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// getTextSize returns pixels and setTextSize(float) takes sp. Multiplying by
 		// 160/densityDpi converts back, then the size is cut to three quarters. Example: 24 px at
 		// 240 dpi gives 24 × 0.667 × 0.75 = 12 sp.
-		float ratio = 160F / (float) dm.densityDpi;
+		float ratio = 160F / metrics.densityDpi;
 		Iterator iterator = channels.iterator();
 		int index = 0;
 		do {
@@ -214,7 +214,7 @@ public class DeeperActivity extends TabActivity {
 			if (index != 3 || channels.size() <= 4) {
 				Class clazz = getActivityClass(channel);
 				if (clazz != null) {
-					android.widget.TabHost.TabSpec spec = tabHost.newTabSpec(channel.title);
+					TabHost.TabSpec spec = tabHost.newTabSpec(channel.title);
 					View view = getLayoutInflater().inflate(R.layout.channel_header, null);
 					TextView title = (TextView) view.findViewById(R.id.channel_title);
 					title.setText(channel.title);
@@ -226,10 +226,10 @@ public class DeeperActivity extends TabActivity {
 					spec.setIndicator(view);
 					Intent intent = new Intent(this, clazz);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					Bundle kv = new Bundle();
-					kv.putLong("channel-id", channel.id);
-					kv.putString("channel-type", channel.type);
-					intent.putExtras(kv);
+					Bundle extras = new Bundle();
+					extras.putLong("channel-id", channel.id);
+					extras.putString("channel-type", channel.type);
+					intent.putExtras(extras);
 					spec.setContent(intent);
 					tabHost.addTab(spec);
 					index++;
@@ -260,7 +260,7 @@ public class DeeperActivity extends TabActivity {
 			tabWidget.getChildAt(3).setOnClickListener(new ChannelsTabClickListener(this));
 		}
 		// 58 dp in pixels; at 240 dpi that is 58 × 1.5 = 87 px.
-		int originalHeight = (int) (58F * (dm.densityDpi / 160F));
+		int originalHeight = (int) (58F * (metrics.densityDpi / 160F));
 		for (int i = 0; i < tabWidget.getChildCount(); i++) {
 			Log.d("TabWidget", tabWidget.getChildAt(i).getLayoutParams().height + "");
 			tabWidget.getChildAt(i).getLayoutParams().height = originalHeight * 4 / 4;
@@ -303,12 +303,12 @@ public class DeeperActivity extends TabActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		getTabHost().setCurrentTab(0);
-		Long categoryId;
+		Long channelId;
 		// The update clause runs after the body, so each channel's id is set before
 		// updateUnreadBadge is called for it.
-		for (Iterator iterator = channels.iterator(); iterator.hasNext(); updateUnreadBadge(categoryId.longValue())) {
-			Channel category = (Channel) iterator.next();
-			categoryId = Long.valueOf(category.id);
+		for (Iterator iterator = channels.iterator(); iterator.hasNext(); updateUnreadBadge(channelId.longValue())) {
+			Channel channel = (Channel) iterator.next();
+			channelId = Long.valueOf(channel.id);
 		}
 
 		Log.d(TAG, "new intent");
@@ -324,10 +324,10 @@ public class DeeperActivity extends TabActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		Long categoryId;
-		for (Iterator iterator = channels.iterator(); iterator.hasNext(); updateUnreadBadge(categoryId.longValue())) {
-			Channel category = (Channel) iterator.next();
-			categoryId = Long.valueOf(category.id);
+		Long channelId;
+		for (Iterator iterator = channels.iterator(); iterator.hasNext(); updateUnreadBadge(channelId.longValue())) {
+			Channel channel = (Channel) iterator.next();
+			channelId = Long.valueOf(channel.id);
 		}
 
 		Log.d(TAG, "resume");
