@@ -66,7 +66,7 @@ public class HeadlineActivity extends BaseActivity {
 	int marginBottom;
 	private Headline headline;
 	private int index;
-	private long articleIds[];
+	private long headlineIds[];
 	private WebView webView;
 	private ImageView imageView;
 	private Bitmap currentBitmap;
@@ -131,11 +131,11 @@ public class HeadlineActivity extends BaseActivity {
 	private void populateContent() {
 		if (headline.closeComment) {
 			commentBar.setVisibility(View.GONE);
-			android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) webView.getLayoutParams();
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
 			params.setMargins(marginLeft, marginTop, marginRight, marginTop);
 			webView.setLayoutParams(params);
 		} else {
-			android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) webView.getLayoutParams();
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
 			params.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 			webView.setLayoutParams(params);
 			commentBar.setVisibility(View.VISIBLE);
@@ -169,13 +169,13 @@ public class HeadlineActivity extends BaseActivity {
 			headlineContentThread.start();
 		} else {
 			try {
-				String items[] = ContentSplitter.split(headline.content, "html");
-				String html = FileUtils2.buildHtml(FileUtils.readFile(items[0]));
+				String pages[] = ContentSplitter.split(headline.content, "html");
+				String html = FileUtils2.buildHtml(FileUtils.readFile(pages[0]));
 				String baseUrl = "about:blank";
-				int lastIndex = items[0].lastIndexOf("/");
+				int lastIndex = pages[0].lastIndexOf("/");
 				// Resolve relative resources against the folder of the content file
-				if (lastIndex > 0 && items[0].length() >= lastIndex + 1)
-					baseUrl = (new StringBuilder()).append("file://").append(items[0].substring(0, lastIndex + 1)).toString();
+				if (lastIndex > 0 && pages[0].length() >= lastIndex + 1)
+					baseUrl = "file://" + pages[0].substring(0, lastIndex + 1);
 				webView.loadDataWithBaseURL(baseUrl, html, "text/html", "utf-8", "");
 				// Removes the previous article's page from the WebView history.
 				webView.clearHistory();
@@ -208,8 +208,8 @@ public class HeadlineActivity extends BaseActivity {
 	 * is none.
 	 */
 	private int nearestArticle(int step) {
-		for (int i = index + step; i >= 0 && i < articleIds.length; i += step) {
-			Headline found = ArticleRepository.findById(articleIds[i]);
+		for (int i = index + step; i >= 0 && i < headlineIds.length; i += step) {
+			Headline found = ArticleRepository.findById(headlineIds[i]);
 			if (found != null && found.type.equalsIgnoreCase("article"))
 				return i;
 		}
@@ -223,11 +223,9 @@ public class HeadlineActivity extends BaseActivity {
 	private void showNextArticle() {
 		int at = nearestArticle(1);
 		if (at >= 0) {
-			long articleId;
 			index = at;
-			articleId = articleIds[index];
 			StatisticLogger.logEvent("Article_Out", headline.id);
-			headline = ArticleRepository.findById(articleId);
+			headline = ArticleRepository.findById(headlineIds[index]);
 			StatisticLogger.logEvent("Article_In", headline.id);
 			if (headline.content.length() != 0) {
 				populateContent();
@@ -245,11 +243,9 @@ public class HeadlineActivity extends BaseActivity {
 	private void showPreviousArticle() {
 		int at = nearestArticle(-1);
 		if (at >= 0) {
-			long articleId;
 			index = at;
-			articleId = articleIds[index];
 			StatisticLogger.logEvent("Article_Out", headline.id);
-			headline = ArticleRepository.findById(articleId);
+			headline = ArticleRepository.findById(headlineIds[index]);
 			StatisticLogger.logEvent("Article_In", headline.id);
 			if (headline.content.length() == 0) {
 				HeadlineContentThread headlineContentThread = new HeadlineContentThread(this, null);
@@ -283,15 +279,15 @@ public class HeadlineActivity extends BaseActivity {
 		((TextView) findViewById(R.id.screen_title)).setText(getScreenTitle());
 		animIn = AnimationUtils.loadAnimation(this, R.anim.alpha_zoom_in);
 		animOut = AnimationUtils.loadAnimation(this, R.anim.alpha_zoom_out);
-		// The intent must carry "_index" and "array"; without them articleIds stays null and the
+		// The intent must carry "_index" and "array"; without them headlineIds stays null and the
 		// lookup below throws.
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			index = bundle.getInt("_index");
-			articleIds = bundle.getLongArray("array");
+			headlineIds = bundle.getLongArray("array");
 		}
-		Log.d("----------", Arrays.toString(articleIds) + "  " + index);
-		headline = ArticleRepository.findById(articleIds[index]);
+		Log.d("----------", Arrays.toString(headlineIds) + "  " + index);
+		headline = ArticleRepository.findById(headlineIds[index]);
 		ImageView backImageView = (ImageView) findViewById(R.id.back_image_button);
 		backImageView.setVisibility(View.VISIBLE);
 		backImageView.setOnClickListener(new CloseClickListener3(this));
@@ -301,11 +297,11 @@ public class HeadlineActivity extends BaseActivity {
 		imageView = (ImageView) findViewById(R.id.clicked_image);
 		webView.setWebViewClient(new ArticleWebViewClient(currentBitmap, imageView, new BitmapLoadCallback(this, handler)));
 		webView.setOnTouchListener(new SwipeNavigationListener(this));
-		imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
+		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imageView.setOnTouchListener(new MatrixTouchListener(this, null));
 		commentBar = (RelativeLayout) findViewById(R.id.comment_bar_layout);
 		// Read before populateContent, which overwrites these margins.
-		android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) webView.getLayoutParams();
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
 		marginTop = params.topMargin;
 		marginLeft = params.leftMargin;
 		marginRight = params.rightMargin;
@@ -323,9 +319,9 @@ public class HeadlineActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-		// Key code 4 is BACK. It first closes the image view, then any open popup, and only then
-		// falls through to the default.
-		if (keyCode == 4) {
+		// BACK first closes the image view, then any open popup, and only then falls through to
+		// the default.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (imageView.getVisibility() == View.VISIBLE) {
 				showWebView();
 				return true;

@@ -124,16 +124,16 @@ public class HeadlinesActivity extends MenuActivity {
             blankPosition = Deeper.preferences.getInt("GalleryBlankPosition", -1);
         }
 
-        LayoutParams rp = new LayoutParams(
+        LayoutParams infoParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         // The info bar sits blankPosition pixels below the gallery's top edge and is 60 dip tall.
-        rp.topMargin = blankPosition;
-        rp.addRule(RelativeLayout.ALIGN_TOP, R.id.headlines_gallery);
-        rp.height = computeLayoutHeightPx();
+        infoParams.topMargin = blankPosition;
+        infoParams.addRule(RelativeLayout.ALIGN_TOP, R.id.headlines_gallery);
+        infoParams.height = computeLayoutHeightPx();
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.head_info);
-        relativeLayout.setLayoutParams(rp);
+        RelativeLayout infoBar = (RelativeLayout) findViewById(R.id.head_info);
+        infoBar.setLayoutParams(infoParams);
 
         // A channel that has never been refreshed has stamp 0, so the duration is huge and a
         // refresh always starts.
@@ -152,13 +152,13 @@ public class HeadlinesActivity extends MenuActivity {
      * 计算当前图片占屏幕计算,创建布局时使用
      */
     private int computeLayoutHeightPx() {
-        double density = Deeper.appContext.getResources().getDisplayMetrics().densityDpi;
+        double densityDpi = Deeper.appContext.getResources().getDisplayMetrics().densityDpi;
         // Converts 60 dip using densityDpi / 160 and rounds half up. For example, 240 dpi gives 90
         // px, and 213 dpi gives 79.875, which rounds to 80 px.
-        BigDecimal aa = new BigDecimal(60 * (density / 160)).setScale(0, BigDecimal.ROUND_HALF_UP);
+        BigDecimal heightPx = new BigDecimal(60 * (densityDpi / 160)).setScale(0, BigDecimal.ROUND_HALF_UP);
 
-        Log.d("getLayoutHeighPx:", aa.intValue() + "");
-        return aa.intValue();
+        Log.d("getLayoutHeighPx:", heightPx.intValue() + "");
+        return heightPx.intValue();
     }
 
     /**
@@ -179,7 +179,7 @@ public class HeadlinesActivity extends MenuActivity {
 
         // Subtracts what MathUtil.dipToPx returns for 26.2 at this density, then rounds the result
         // half up to whole pixels.
-        Double top = Double.valueOf(widthRatio) - MathUtil.dipToPx(originTopDistance, metrics.densityDpi);
+        Double top = widthRatio - MathUtil.dipToPx(originTopDistance, metrics.densityDpi);
 
         BigDecimal clientTop = new BigDecimal(top).setScale(0,
                 BigDecimal.ROUND_HALF_UP);
