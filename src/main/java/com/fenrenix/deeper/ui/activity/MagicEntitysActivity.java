@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenrenix.deeper.R;
+import com.fenrenix.deeper.entity.Dictionary;
 import com.fenrenix.deeper.entity.Part;
 import com.fenrenix.deeper.ui.widget.PullToRefreshListView;
 
@@ -192,8 +193,7 @@ public class MagicEntitysActivity extends MenuActivity {
         this.adapter = new PartAdapter();
 
         // The list starts on the first tab's part.
-        Part part = (Part) selectedTab.getTag();
-        this.adapter.loadPart(part);
+        this.adapter.loadPart((Part) selectedTab.getTag());
 
         this.listView.setAdapter(this.adapter);
 
@@ -211,7 +211,7 @@ public class MagicEntitysActivity extends MenuActivity {
         // Clears the channel hint in the same way as the other channel screens, which requires a
         // DeeperActivity parent.
         super.onPause();
-        DictionaryHelper.removeSetting("hint", String.valueOf(channelId));
+        DictionaryHelper.removeSetting(Dictionary.TYPE_CHANNEL_UPDATE_HINT, String.valueOf(channelId));
         ((DeeperActivity) this.getParent()).updateUnreadBadge(channelId);
     }
 
@@ -238,8 +238,8 @@ public class MagicEntitysActivity extends MenuActivity {
     /**
      * Uses GONE rather than INVISIBLE, so the hidden indicator takes up no space.
      */
-    private void setLoadingVisible(boolean flag) {
-        loadingView.setVisibility(flag ? View.VISIBLE : View.GONE);
+    private void setLoadingVisible(boolean visible) {
+        loadingView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.widget.TextView;
 
 import com.fenrenix.deeper.R;
+import com.fenrenix.deeper.entity.Dictionary;
 import com.fenrenix.deeper.ui.widget.FlowGallery;
 
 import unnamed.StatisticLogger;
@@ -108,7 +109,7 @@ public class PicturesActivity extends MenuActivity {
 		paused = true;
 
 		// Clears the channel hint, which requires a DeeperActivity parent.
-		DictionaryHelper.removeSetting("hint", String.valueOf(channelId));
+		DictionaryHelper.removeSetting(Dictionary.TYPE_CHANNEL_UPDATE_HINT, String.valueOf(channelId));
 		((DeeperActivity) this.getParent()).updateUnreadBadge(channelId);
 	}
 

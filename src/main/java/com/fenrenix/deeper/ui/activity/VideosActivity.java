@@ -1,7 +1,6 @@
 package com.fenrenix.deeper.ui.activity;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenrenix.deeper.R;
+import com.fenrenix.deeper.entity.Dictionary;
 import com.fenrenix.deeper.entity.Part;
 import com.fenrenix.deeper.ui.widget.PullToRefreshListView;
 
@@ -74,30 +74,29 @@ public class VideosActivity extends MenuActivity {
 		if (parts.size() == 0) {
 			Part part = new Part();
 			part.id = 1;
-			Resources rs = getResources();
-			part.name = rs.getString(R.string.part_recommend);
+			part.name = getResources().getString(R.string.part_recommend);
 			parts.add(part);
 		}
 		Collections.sort(parts, new PartIndexComparator4(this));
 
 		int index = 0;
-		for (Object parent : parts) {
-			Part part = (Part) parent;
-			TextView v = (TextView) getLayoutInflater().inflate(R.layout.part_tab_item, tabLayout, false);
+		for (Object item : parts) {
+			Part part = (Part) item;
+			TextView tabView = (TextView) getLayoutInflater().inflate(R.layout.part_tab_item, tabLayout, false);
 
 			// A tab view's id is its 0-based position in sorted order.
-			v.setId(index++);
-			v.setText(part.name);
-			v.setTag(part);
-			v.setOnClickListener(new PartTabClickListener3(this, null));
+			tabView.setId(index++);
+			tabView.setText(part.name);
+			tabView.setTag(part);
+			tabView.setOnClickListener(new PartTabClickListener3(this, null));
 
 			// index has already been incremented here, so 1 means the first tab after sorting.
 			// That tab starts selected.
 			if (index == 1) {
-				selectedChannelView = v;
+				selectedChannelView = tabView;
 			}
 
-			tabLayout.addView(v);
+			tabLayout.addView(tabView);
 		}
 
 		// The arrows are hidden when all tabs fit, judged by the first tab's layout width: 100 px
@@ -116,8 +115,7 @@ public class VideosActivity extends MenuActivity {
 
 		partAdapter = new PartAdapter2();
 		// The adapter starts on the first sorted part, which matches the selected tab.
-		Part part = (Part) selectedChannelView.getTag();
-		partAdapter.setPart(part);
+		partAdapter.setPart((Part) selectedChannelView.getTag());
 
 		listView.setAdapter(partAdapter);
 
@@ -131,11 +129,10 @@ public class VideosActivity extends MenuActivity {
 
 		// Leaving the channel drops its stored hint and tells the parent which channel was last
 		// shown.
-		DictionaryHelper.removeSetting("hint", String.valueOf(channelId));
+		DictionaryHelper.removeSetting(Dictionary.TYPE_CHANNEL_UPDATE_HINT, String.valueOf(channelId));
 
 		// 通知父窗体当前频道
-		DeeperActivity deeperActivity = (DeeperActivity) getParent();
-		deeperActivity.updateUnreadBadge(channelId);
+		((DeeperActivity) getParent()).updateUnreadBadge(channelId);
 
 	}
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenrenix.deeper.R;
+import com.fenrenix.deeper.entity.Dictionary;
 import com.fenrenix.deeper.entity.Part;
 import com.fenrenix.deeper.ui.widget.PullToRefreshListView;
 
@@ -103,8 +104,7 @@ public class VotesActivity extends MenuActivity {
 
         adapter = new PartAdapter3();
 
-        Part part1 = (Part) selectedTab.getTag();
-        adapter.setPartId(part1.id);
+        adapter.setPartId(((Part) selectedTab.getTag()).id);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new PartItemClickListener(this, null));
@@ -115,7 +115,7 @@ public class VotesActivity extends MenuActivity {
     protected void onPause() {
         super.onPause();
 
-        DictionaryHelper.removeSetting("hint", String.valueOf(channelId));
+        DictionaryHelper.removeSetting(Dictionary.TYPE_CHANNEL_UPDATE_HINT, String.valueOf(channelId));
         ((DeeperActivity) this.getParent()).updateUnreadBadge(channelId);
     }
 
@@ -126,70 +126,70 @@ public class VotesActivity extends MenuActivity {
         StatisticLogger.logEvent("Channel", channelId );
     }
 
-    public static TextView setSelectedTab(VotesActivity messageActivity, TextView selectedTab) {
-        messageActivity.selectedTab = selectedTab;
+    public static TextView setSelectedTab(VotesActivity activity, TextView selectedTab) {
+        activity.selectedTab = selectedTab;
         return selectedTab;
     }
 
     private void openVote(int position) {
-        Intent article = new Intent(this, VoteActivity.class);
+        Intent intent = new Intent(this, VoteActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("_index", position);
         bundle.putLongArray("array", adapter.getIds());
-        article.putExtras(bundle);
-        startActivity(article);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
-    public static void openVote(VotesActivity messageActivity, int position) {
-        messageActivity.openVote(position);
+    public static void openVote(VotesActivity activity, int position) {
+        activity.openVote(position);
     }
 
-    private void setProgressVisible(boolean visibility) {
-        progressView.setVisibility(visibility ? View.VISIBLE : View.GONE);
+    private void setProgressVisible(boolean visible) {
+        progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public static void setProgressVisible(VotesActivity messageActivity, boolean bool) {
-        messageActivity.setProgressVisible(bool);
+    public static void setProgressVisible(VotesActivity activity, boolean visible) {
+        activity.setProgressVisible(visible);
     }
 
-    public static ToastHelper getPresenter(VotesActivity messageActivity) {
-        return messageActivity.toastHelper;
+    public static ToastHelper getPresenter(VotesActivity activity) {
+        return activity.toastHelper;
     }
 
-    public static PullToRefreshListView getListView(VotesActivity messageActivity) {
-        return messageActivity.listView;
+    public static PullToRefreshListView getListView(VotesActivity activity) {
+        return activity.listView;
     }
 
-    public static Handler getHandler(VotesActivity messageActivity) {
-        return messageActivity.handler;
+    public static Handler getHandler(VotesActivity activity) {
+        return activity.handler;
     }
 
-    public static PartAdapter3 getAdapter(VotesActivity messageActivity) {
-        return messageActivity.adapter;
+    public static PartAdapter3 getAdapter(VotesActivity activity) {
+        return activity.adapter;
     }
 
-    public static TextView getSelectedTab(VotesActivity messageActivity) {
-        return messageActivity.selectedTab;
+    public static TextView getSelectedTab(VotesActivity activity) {
+        return activity.selectedTab;
     }
 
-    public static ImageView getLeftArrow(VotesActivity messageActivity) {
-        return messageActivity.leftArrow;
+    public static ImageView getLeftArrow(VotesActivity activity) {
+        return activity.leftArrow;
     }
 
-    public static ImageView getRightArrow(VotesActivity messageActivity) {
-        return messageActivity.rightArrow;
+    public static ImageView getRightArrow(VotesActivity activity) {
+        return activity.rightArrow;
     }
 
-    public static HorizontalScrollView getTabScroll(VotesActivity messageActivity) {
-        return messageActivity.tabScroll;
+    public static HorizontalScrollView getTabScroll(VotesActivity activity) {
+        return activity.tabScroll;
     }
 
-    public static List getParts(VotesActivity messageActivity) {
-        return messageActivity.parts;
+    public static List getParts(VotesActivity activity) {
+        return activity.parts;
     }
 
-    public static ImageView getMoreIcon(VotesActivity messageActivity) {
-        return messageActivity.moreIcon;
+    public static ImageView getMoreIcon(VotesActivity activity) {
+        return activity.moreIcon;
     }
 
 
