@@ -126,8 +126,8 @@ public class PictureActivity extends BaseActivity implements PictureTouchCallbac
 
 					Map data = new HashMap();
 
-					data.put("title", image.optString("title"));
-					data.put("desc", image.optString("desc"));
+					data.put(Picture.DETAIL_TITLE, image.optString(Picture.DETAIL_TITLE));
+					data.put(Picture.DETAIL_DESC, image.optString(Picture.DETAIL_DESC));
 
 					detail.images.add(data);
 				}
@@ -176,8 +176,8 @@ public class PictureActivity extends BaseActivity implements PictureTouchCallbac
 		if (detail != null && detail.images.size() > 0) {
 			Map data = (Map) detail.images.get(0);
 
-			titleView.setText((String) data.get("title"));
-			descView.setText((String) data.get("desc"));
+			titleView.setText((String) data.get(Picture.DETAIL_TITLE));
+			descView.setText((String) data.get(Picture.DETAIL_DESC));
 		}
 
 		descView.setOnTouchListener(new PictureTouchListener(this));
@@ -220,7 +220,7 @@ public class PictureActivity extends BaseActivity implements PictureTouchCallbac
 			}
 			
 			Map data = (Map) detail.images.get(index);
-			descView.setText((String) data.get("desc"));
+			descView.setText((String) data.get(Picture.DETAIL_DESC));
 		}
 	}
 
@@ -243,8 +243,8 @@ public class PictureActivity extends BaseActivity implements PictureTouchCallbac
 
 		Map data = (Map) detail.images.get(index);
 
-		titleView.setText((String) data.get("title"));
-		descView.setText((String) data.get("desc"));
+		titleView.setText((String) data.get(Picture.DETAIL_TITLE));
+		descView.setText((String) data.get(Picture.DETAIL_DESC));
 	}
 
 	@Override

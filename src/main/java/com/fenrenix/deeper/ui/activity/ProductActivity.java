@@ -174,7 +174,7 @@ public class ProductActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onMenuOpened(int featureId, Menu m) {
+	public boolean onMenuOpened(int featureId, Menu menu) {
 		// No menu appears while the cover is shown. The dialog is built once and reused, and
 		// returning false keeps the system menu panel closed.
 		if (!coverImage.isShown()) {

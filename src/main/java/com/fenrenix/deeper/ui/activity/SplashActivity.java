@@ -108,8 +108,8 @@ public class SplashActivity extends CommonActivity {
 	private boolean isRegistered() {
 		String token = Deeper.preferences.getString("Register-Token", "");
 		if (Deeper.syncEnabled) {
-			boolean hasInitised = Deeper.preferences.getBoolean("Deeper-Initialed", false);
-			if (hasInitised && token.length() != 0) { // 如果不是第一次启动，且进行过注册 => 正常启动
+			boolean hasInitialised = Deeper.preferences.getBoolean("Deeper-Initialed", false);
+			if (hasInitialised && token.length() != 0) { // 如果不是第一次启动，且进行过注册 => 正常启动
 				return true;
 			} else {
 				return false;

@@ -261,15 +261,15 @@ public class VideoActivity extends BaseActivity {
 		if (video.closeComment) {
 			commentBar.setVisibility(View.GONE);
 
-			RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-			params2.setMargins(marginLeft, marginTop, marginRight, marginTop);
-			webView.setLayoutParams(params2);
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
+			params.setMargins(marginLeft, marginTop, marginRight, marginTop);
+			webView.setLayoutParams(params);
 		} else {
 
 			// 更新margins
-			RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-			params2.setMargins(marginLeft, marginTop, marginRight, marginBottom);
-			webView.setLayoutParams(params2);
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
+			params.setMargins(marginLeft, marginTop, marginRight, marginBottom);
+			webView.setLayoutParams(params);
 
 			commentBar.setVisibility(View.VISIBLE);
 
@@ -319,14 +319,14 @@ public class VideoActivity extends BaseActivity {
 		} else {
 
 			try {
-				String[] args = ContentSplitter.split(video.content, "html");
+				String[] pages = ContentSplitter.split(video.content, "html");
 
-				String html = FileUtils2.buildHtml(FileUtils.readFile(args[0]));
+				String html = FileUtils2.buildHtml(FileUtils.readFile(pages[0]));
 
 				String baseUrl = "about:blank";
-				int index = args[0].lastIndexOf("/");
-				if (index > 0 && args[0].length() >= index + 1) {
-					baseUrl = "file://" + args[0].substring(0, index + 1);
+				int index = pages[0].lastIndexOf("/");
+				if (index > 0 && pages[0].length() >= index + 1) {
+					baseUrl = "file://" + pages[0].substring(0, index + 1);
 				}
 
 				webView.loadDataWithBaseURL(baseUrl, html, "text/html", "utf-8", "");
@@ -378,8 +378,8 @@ public class VideoActivity extends BaseActivity {
 		return that.toastHelper;
 	}
 
-	public static Bitmap setCachedBitmap(VideoActivity that, Bitmap b) {
-		that.cachedBitmap = b;
+	public static Bitmap setCachedBitmap(VideoActivity that, Bitmap bitmap) {
+		that.cachedBitmap = bitmap;
 		return that.cachedBitmap;
 	}
 

@@ -104,7 +104,7 @@ public class VoteActivity extends BaseActivity {
         loadContent();
     }
     private void loadContent() {
-        if(vote.closeComment || vote.optionType.equals("2")) {
+        if(vote.closeComment || vote.optionType.equals(Vote.OPTIONTYPE_SURVEY)) {
             toolbarLayout.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
             params.setMargins(marginLeft, marginTop, marginRight, marginTop);
@@ -131,14 +131,14 @@ public class VoteActivity extends BaseActivity {
             submit.setOnClickListener(new CommentSubmitListener(this, editText));
         }
 
-        TextView title = (TextView) this.findViewById(R.id.article_title);
-        title.setText(vote.title);
+        TextView textView = (TextView) this.findViewById(R.id.article_title);
+        textView.setText(vote.title);
 
-        title = (TextView) this.findViewById(R.id.article_author);
-        title.setText(vote.author);
+        textView = (TextView) this.findViewById(R.id.article_author);
+        textView.setText(vote.author);
 
-        title = (TextView) this.findViewById(R.id.article_time);
-        title.setText(DateUtils.format(vote.createDate.getTime()));
+        textView = (TextView) this.findViewById(R.id.article_time);
+        textView.setText(DateUtils.format(vote.createDate.getTime()));
 
         if(vote.content.length() == 0) {// 话题为空
             ContentLoader contentLoader = new ContentLoader(this, null);
@@ -167,7 +167,7 @@ public class VoteActivity extends BaseActivity {
     @Override
     //创建menu选项
     protected ArrayList createMenuItems() {
-        if(vote.optionType.equals("2")) {
+        if(vote.optionType.equals(Vote.OPTIONTYPE_SURVEY)) {
             return null;
         } else {
             ArrayList items = new ArrayList();
