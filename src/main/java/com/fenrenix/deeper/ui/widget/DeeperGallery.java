@@ -24,10 +24,10 @@ public class DeeperGallery extends Gallery {
 	}
 
 	@Override
-	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+	public boolean onFling(MotionEvent downEvent, MotionEvent upEvent, float velocityX, float velocityY) {
 		// Each fling becomes one D-pad key step, so the gallery moves exactly one item whatever
 		// the velocity. A finger moving right shows the previous item.
-		if (e2.getX() > e1.getX()) {
+		if (upEvent.getX() > downEvent.getX()) {
 			this.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_LEFT, null);
 		} else {
 			this.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_RIGHT, null);

@@ -22,7 +22,7 @@ public class FlowGallery extends Gallery {
 	 * total z is 100 - 120 = -20, at 59 degrees 100 - 31.5 = 68.5, and at 60 or more it is 100.
 	 */
 	private int mMaxZoom = -120;
-	private int mCoveflowCenter;
+	private int mCoverflowCenter;
 
 	public FlowGallery(Context context) {
 		super(context);
@@ -88,14 +88,14 @@ public class FlowGallery extends Gallery {
 		t.clear();
 		t.setTransformationType(Transformation.TYPE_MATRIX);
 
-		if (childCenter == mCoveflowCenter) {
+		if (childCenter == mCoverflowCenter) {
 			// Every child must be an ImageView, or the cast throws.
 			transformImageBitmap((ImageView) child, t, 0);
 		} else {
 			// The angle grows with the child's distance from centre, measured in child widths.
 			// With childWidth 200 and the child 100 px left of centre, the angle is 30; at 200 px
 			// or more it is held at 60.
-			rotationAngle = (int) (((float) (mCoveflowCenter - childCenter) / childWidth) * mMaxRotationAngle);
+			rotationAngle = (int) (((float) (mCoverflowCenter - childCenter) / childWidth) * mMaxRotationAngle);
 			if (Math.abs(rotationAngle) > mMaxRotationAngle) {
 				rotationAngle = (rotationAngle < 0) ? -mMaxRotationAngle : mMaxRotationAngle;
 			}
@@ -108,7 +108,7 @@ public class FlowGallery extends Gallery {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// The centre is cached only here, so it stays 0 until the first size change.
-		mCoveflowCenter = getCenterOfCoverflow();
+		mCoverflowCenter = getCenterOfCoverflow();
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 

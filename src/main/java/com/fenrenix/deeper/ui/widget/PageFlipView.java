@@ -3,6 +3,7 @@ package com.fenrenix.deeper.ui.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -107,7 +108,7 @@ public class PageFlipView extends View {
         doubleWidth = doublePage;
         flipAnimator = new FlipAnimator(this);
         shadowPaint = new Paint();
-        shadowPaint.setColor(0xFF000000);
+        shadowPaint.setColor(Color.BLACK);
         shadowPaint.setAntiAlias(true);
         shadowPaint.setStyle(Paint.Style.FILL);
         shadowPaint.setShadowLayer(5, -5, 5, 0x99000000);
@@ -123,26 +124,26 @@ public class PageFlipView extends View {
      * 0..600.
      */
     private Rect[] computeBitmapRects(Bitmap bmp) {
-        Rect src = new Rect(0, 0, getWidth(), getHeight());
-        Rect dst = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
+        Rect viewRect = new Rect(0, 0, getWidth(), getHeight());
+        Rect bitmapRect = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
 
         if (bmp.getWidth() < getWidth()) {
-            src.left = (getWidth() - bmp.getWidth()) / 2;
-            src.right = src.left + bmp.getWidth();
+            viewRect.left = (getWidth() - bmp.getWidth()) / 2;
+            viewRect.right = viewRect.left + bmp.getWidth();
         } else if (bmp.getWidth() > getWidth()) {
-            dst.left = (bmp.getWidth() - getWidth()) / 2;
-            dst.right = dst.left + getWidth();
+            bitmapRect.left = (bmp.getWidth() - getWidth()) / 2;
+            bitmapRect.right = bitmapRect.left + getWidth();
         }
 
         if (bmp.getHeight() < getHeight()) {
-            src.top = (getHeight() - bmp.getHeight()) / 2;
-            src.bottom = src.top + bmp.getHeight();
+            viewRect.top = (getHeight() - bmp.getHeight()) / 2;
+            viewRect.bottom = viewRect.top + bmp.getHeight();
         } else if (bmp.getHeight() > getHeight()) {
-            dst.top = (bmp.getHeight() - getHeight()) / 2;
-            dst.bottom = dst.top + getHeight();
+            bitmapRect.top = (bmp.getHeight() - getHeight()) / 2;
+            bitmapRect.bottom = bitmapRect.top + getHeight();
         }
 
-        return new Rect[]{dst, src};
+        return new Rect[]{bitmapRect, viewRect};
     }
 
     private void drawFlippedPage(Canvas canvas) {
@@ -170,8 +171,7 @@ public class PageFlipView extends View {
     }
 
     private void drawShadow(Canvas canvas) {
-        Path shadow = buildBackPath();
-        canvas.drawPath(shadow, shadowPaint);
+        canvas.drawPath(buildBackPath(), shadowPaint);
     }
 
     private void updateCurl() {
@@ -337,19 +337,19 @@ public class PageFlipView extends View {
             return;
         }
 
-        int margin = getWidth();
+        int width = getWidth();
         flipping = true;
 
-        float target = flipStep;
+        float step = flipStep;
         if (!flipRight) {
-            target = -target;
+            step = -step;
         }
 
-        cornerOffset.x += target;
+        cornerOffset.x += step;
         cornerOffset = clampPoint(cornerOffset, false);
         updateCurl();
 
-        if (curlStart.x < 1 || curlStart.x > margin - 1) {
+        if (curlStart.x < 1 || curlStart.x > width - 1) {
             released = false;
             notifyFlipState();
 
@@ -376,7 +376,7 @@ public class PageFlipView extends View {
             initSizes(canvas);
         }
 
-        canvas.drawColor(0xFF000000);
+        canvas.drawColor(Color.BLACK);
 
         Bitmap current = PictureIndexHolder.getCurrentBitmap();
         if (current != null) {
@@ -401,7 +401,7 @@ public class PageFlipView extends View {
         if (!flipping) {
             touchPoint.x = event.getX();
             touchPoint.y = event.getY();
-            int viewWidth = getWidth();
+            int width = getWidth();
             StringBuffer sb = new StringBuffer();
 
             switch (event.getAction()) {
@@ -416,14 +416,14 @@ public class PageFlipView extends View {
                     // A press on the right half curls the right corner forward. A press on the
                     // left half starts with the corner pulled fully across (twice the width when
                     // doubleWidth), so the previous page curls back in.
-                    if (downPoint.x > viewWidth >> 1) {
+                    if (downPoint.x > width >> 1) {
                         cornerOffset.x = cornerStartX;
                         cornerOffset.y = cornerStartY;
                         flipRight = true;
                     } else {
                         flipRight = false;
 
-                        cornerOffset.x = doubleWidth ? viewWidth << 1 : viewWidth;
+                        cornerOffset.x = doubleWidth ? width << 1 : width;
                         cornerOffset.y = cornerStartY;
                     }
 
