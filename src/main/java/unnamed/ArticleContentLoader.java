@@ -23,7 +23,7 @@ public class ArticleContentLoader extends Thread {
      * Message 12 is sent only if content was loaded and dismissProgress returned true.
      */
     public void run() {
-        boolean flag = false;
+        boolean loaded = false;
         try {
             String content = new ResourceDownloader().getCachedPath(ArticleActivity.getArticle(activity), true);
 
@@ -31,12 +31,12 @@ public class ArticleContentLoader extends Thread {
             if (content != null && content.length() > 0) {
                 ArticleActivity.getArticle(activity).content = content;
                 ArticleDao.updateArticle(ArticleActivity.getArticle(activity));
-                flag = true;
+                loaded = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (activity.dismissProgress() && flag) {
+        if (activity.dismissProgress() && loaded) {
             Message message = ArticleActivity.getHandler(activity).obtainMessage(12);
             ArticleActivity.getHandler(activity).sendMessage(message);
         }

@@ -25,11 +25,11 @@ public class ArticleFetchThread extends Thread {
     @Override
     public void run() {
 
-        boolean flag = false;
+        boolean fetched = false;
         try {
             article.content = new ResourceDownloader().getCachedPath(article, true);
             ArticleDao.updateArticle(article);
-            flag = true;
+            fetched = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -39,7 +39,7 @@ public class ArticleFetchThread extends Thread {
 
         // The reader opens only on success. index - 1 maps the list position to the adapter index,
         // as in ArticlesItemClickListener.
-        if (flag) {
+        if (fetched) {
             Intent intent = new Intent(activity, ArticleActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("_index", index - 1);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -21,38 +23,37 @@ public class ArticleSwipeListener implements OnTouchListener {
         this.activity = activity;
     }
 
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent event) {
         // While the comment input is open, the first touch brings back the bottom bar and hides
         // the keyboard. That touch is consumed.
-        if (ArticleActivity.getBottomBar(activity) != null && !ArticleActivity.getBottomBar(activity).isShown() && ArticleActivity.getCommentBar(activity).getVisibility() == 0) {
-            ArticleActivity.getBottomBar(activity).setVisibility(0);
-            ArticleActivity.getInputPanel(activity).setVisibility(8);
-            InputMethodManager inputmethodmanager = (InputMethodManager) activity.getSystemService("input_method");
-            inputmethodmanager.toggleSoftInput(0, 2);
+        if (ArticleActivity.getBottomBar(activity) != null && !ArticleActivity.getBottomBar(activity).isShown() && ArticleActivity.getCommentBar(activity).getVisibility() == View.VISIBLE) {
+            ArticleActivity.getBottomBar(activity).setVisibility(View.VISIBLE);
+            ArticleActivity.getInputPanel(activity).setVisibility(View.GONE);
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             // -100000F 表示没有记录按下的位置
             downX = -100000F;
             downY = -100000F;
             return true;
         }
-        if (motionevent.getAction() == 0) {
-            downX = motionevent.getX();
-            downY = motionevent.getY();
-        } else if (motionevent.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // If no press was recorded, for example after the reset above, the release is not a
             // swipe.
             if (downX == -100000F && downY == -100000F) {
                 return false;
             }
-            float f = motionevent.getX() - downX;
-            float f1 = motionevent.getY();
-            float f2 = downY;
-            DisplayMetrics displaymetrics = new DisplayMetrics();
-            activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+            float deltaX = event.getX() - downX;
+            float upY = event.getY();
+            DisplayMetrics metrics = new DisplayMetrics();
+            activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // On a 720 px wide screen this needs more than 240 px of horizontal travel with less
             // than 50 px of vertical drift.
-            if (Math.abs(f) > displaymetrics.widthPixels / 3 && Math.abs(f1 - f2) < 50F) {
+            if (Math.abs(deltaX) > metrics.widthPixels / 3 && Math.abs(upY - downY) < 50F) {
                 // A rightward swipe shows the previous article, and a leftward one shows the next.
-                if (f > 0.0F) {
+                if (deltaX > 0.0F) {
                     ArticleActivity.showPrevious(activity);
                 } else {
                     ArticleActivity.showNext(activity);
@@ -61,7 +62,7 @@ public class ArticleSwipeListener implements OnTouchListener {
                 // match.
                 Intent intent = new Intent();
                 intent.putExtra("ListViewPosition", ArticleActivity.getListPosition(activity));
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
             }
             downX = -100000F;
             downY = -100000F;

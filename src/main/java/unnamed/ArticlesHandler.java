@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.fenrenix.deeper.R;
 import com.fenrenix.deeper.ui.activity.ArticlesActivity;
@@ -28,7 +29,7 @@ public class ArticlesHandler extends Handler {
                 ArticlesActivity.getAdapter(activity).notifyDataSetChanged();
                 String tip = sync.addedArticles.size() == 0 ? activity.getString(R.string.news_no_update) : String.format(activity.getString(R.string.update_article_count),
                         sync.addedArticles.size());
-                ArticlesActivity.getToastHelper(activity).show(tip, 0);
+                ArticlesActivity.getToastHelper(activity).show(tip, Toast.LENGTH_SHORT);
                 ArticlesActivity.getListView(activity).onRefreshComplete();
                 ArticlesActivity.getListView(activity).setSelection(1);
                 // Clears the refreshing flag that ArticlesRefreshListener set before starting the
