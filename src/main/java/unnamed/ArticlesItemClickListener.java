@@ -27,19 +27,19 @@ public class ArticlesItemClickListener implements OnItemClickListener {
     /**
      * Adapter index is list position minus one.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
 
         try {
-            Article article = (Article) ArticlesActivity.getAdapter(activity).getItem(i - 1);
+            Article article = (Article) ArticlesActivity.getAdapter(activity).getItem(position - 1);
             /** 如果当前content有数据，直接跳转页，否则需要先获取内容 **/
             if (article.content.length() == 0) {
-                ArticleFetchThread t = new ArticleFetchThread(activity, article, i);
-                activity.showProgress(R.string.please_wait, t);
-                t.start();
+                ArticleFetchThread thread = new ArticleFetchThread(activity, article, position);
+                activity.showProgress(R.string.please_wait, thread);
+                thread.start();
             } else if (article.content.length() > 0) {
                 Intent intent = new Intent(activity, ArticleActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("_index", i - 1);
+                bundle.putInt("_index", position - 1);
                 // The reader gets every article id plus the index, so it can page to neighbouring
                 // articles.
                 bundle.putLongArray("array", ArticlesActivity.getAdapter(activity).getArticleIds());
@@ -49,7 +49,7 @@ public class ArticlesItemClickListener implements OnItemClickListener {
         } catch (Exception ex) {
             // Logs the computed index next to the adapter size, which shows out-of-range
             // positions.
-            Log.e("------------------Article onItemClick position:", ((i - 1) + "\t" + ArticlesActivity.getAdapter(activity).getCount()));
+            Log.e("------------------Article onItemClick position:", ((position - 1) + "\t" + ArticlesActivity.getAdapter(activity).getCount()));
             ex.printStackTrace();
         }
     }

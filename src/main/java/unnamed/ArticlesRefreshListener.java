@@ -19,7 +19,6 @@ public class ArticlesRefreshListener implements OnRefreshListener {
         // The flag is set before the thread starts, and ArticlesHandler clears it when the load
         // finishes.
         ArticlesActivity.setRefreshing(activity, true);
-        PartsLoadThread t = new PartsLoadThread(activity);
-        t.start();
+        new PartsLoadThread(activity).start();
     }
 }

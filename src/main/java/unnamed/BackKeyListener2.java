@@ -17,8 +17,8 @@ public class BackKeyListener2 implements OnKeyListener {
     /**
      * Back closes the progress dialog and interrupts a live worker thread. The key is consumed.
      */
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-        if (i == 4) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             activity.dismissProgress();
             if (BaseActivity.getWorkerThread(activity) != null && BaseActivity.getWorkerThread(activity).isAlive()) BaseActivity.getWorkerThread(activity).interrupt();
             return true;
