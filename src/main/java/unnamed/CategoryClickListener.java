@@ -26,8 +26,8 @@ public class CategoryClickListener implements OnItemClickListener {
      * A category with stored subcategories drills down in place. Otherwise its products are
      * fetched and ProductsActivity opens.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        final Category category = (Category) CategoryActivity.getAdapter(activity).getItem(i);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        final Category category = (Category) CategoryActivity.getAdapter(activity).getItem(position);
         // Subcategories are looked up within the current channel only.
         final List subcategories = CategoryDao.findByChannelAndParent(CategoryActivity.getChannelId(activity), category.id);
         if (subcategories.size() == 0) {

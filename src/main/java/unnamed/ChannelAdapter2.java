@@ -25,8 +25,8 @@ public class ChannelAdapter2 extends BaseAdapter {
 	 */
 	public ChannelAdapter2() {
 		inflater = LayoutInflater.from(Deeper.appContext);
-		List ret = ChannelDao.findAll();
-		this.channels = ret.subList(3, ret.size());
+		List allChannels = ChannelDao.findAll();
+		this.channels = allChannels.subList(3, allChannels.size());
 	}
 	
 	public int getCount() {

@@ -24,8 +24,8 @@ public class ChannelClickListener implements OnItemClickListener {
      * The activity must be hosted inside a DeeperActivity, which shows the chosen channel. The
      * handler argument is unused.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        Channel channel = (Channel) ChannelsActivity.getAdapter(activity).getItem(i);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        Channel channel = (Channel) ChannelsActivity.getAdapter(activity).getItem(position);
         ((DeeperActivity) activity.getParent()).showChannel(channel);
     }
 

@@ -19,7 +19,7 @@ public class ChannelIndexComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareIndex((Channel) arg0, (Channel) arg1);
+	public int compare(Object first, Object second) {
+		return compareIndex((Channel) first, (Channel) second);
 	}
 }

@@ -20,9 +20,9 @@ public class CloseCommentListener implements OnClickListener {
     public void onClick(View v) {
         // 显示评论列表
         Intent intent = new Intent(activity, CommentsActivity.class);
-        Bundle vBundle = new Bundle();
-        vBundle.putLong("identity", VoteActivity.getVote(activity).id);
-        intent.putExtras(vBundle);
+        Bundle bundle = new Bundle();
+        bundle.putLong("identity", VoteActivity.getVote(activity).id);
+        intent.putExtras(bundle);
         activity.startActivity(intent);
     }
 
