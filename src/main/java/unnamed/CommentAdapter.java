@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -78,11 +80,11 @@ public class CommentAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * -1 is ITEM_VIEW_TYPE_IGNORE, so the list never recycles the footer into comment rows.
+	 * The footer's IGNORE_ITEM_VIEW_TYPE (-1) means the list never recycles it into comment rows.
 	 */
 	public int getItemViewType(int position) {
 		if(position == comments.size())
-			return -1;
+			return Adapter.IGNORE_ITEM_VIEW_TYPE;
 		return super.getItemViewType(position);
 	}
 	
@@ -121,13 +123,13 @@ public class CommentAdapter extends BaseAdapter {
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(comment.serverTime);
         // Days are counted as local dates since the epoch, so a comment from last year is days old.
-        int nowDay = (int) ((now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 86400000L);
+        int nowDay = (int) ((now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS);
         int nowHour = now.get(Calendar.HOUR_OF_DAY);
         int nowMinute = now.get(Calendar.MINUTE);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(Long.parseLong(comment.created));
         int createHour = cal.get(Calendar.HOUR_OF_DAY);
-        int createDay = (int) ((cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 86400000L);
+        int createDay = (int) ((cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS);
         int createMinute = cal.get(Calendar.MINUTE);
         String publishTime;
         // Fields are compared one by one and only the first larger one is shown. Server 14:05
@@ -154,8 +156,7 @@ public class CommentAdapter extends BaseAdapter {
 	}
 
 	View createLoadingView(ViewGroup parent) {
-		View loadingView = inflater.inflate(R.layout.loading_item, null, false);
-		return loadingView;
+		return inflater.inflate(R.layout.loading_item, null, false);
 	}
 
 	View createEndView(ViewGroup parent) {

@@ -32,8 +32,8 @@ public class CommentInputToggleListener  implements OnClickListener {
 		// Focus must land on the field before showSoftInput, which only opens the keyboard for the
 		// view that has focus.
 		inputEdit.requestFocus();
-		InputMethodManager imm2 = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm2.showSoftInput(inputEdit, 0);
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.showSoftInput(inputEdit, 0);
 	}
 
 }

@@ -30,9 +30,9 @@ public class CommentLoadThread extends Thread {
 		Message msg = new Message();
 		msg.what = 3;
 		try {
-			CommentSync cs = new CommentSync(startId, activity.getArticle(this.activity));
-			cs.execute();
-			List items = cs.comments;
+			CommentSync sync = new CommentSync(startId, activity.getArticle(this.activity));
+			sync.execute();
+			List items = sync.comments;
 
 			count = items.size();
 			// a page shorter than 20 means there is nothing more to load

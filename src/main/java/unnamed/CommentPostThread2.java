@@ -23,23 +23,23 @@ public class CommentPostThread2 extends Thread {
 
 	@Override
 	public void run() {
-		int msg = R.string.post_failed;
+		int resultText = R.string.post_failed;
     	// Whitespace-only text is never sent and reports comment_empty instead.
     	if(text.trim().length() > 0) {
-    		CommentPost mPost = new CommentPost(activity.getArticle(this.activity), text);
-    		mPost.execute();
-    		if(mPost.success) {
-    			msg = R.string.post_success;
+    		CommentPost post = new CommentPost(activity.getArticle(this.activity), text);
+    		post.execute();
+    		if(post.success) {
+    			resultText = R.string.post_success;
     		}
     	} else {
-    		msg = R.string.comment_empty;
+    		resultText = R.string.comment_empty;
     	}
     	// The dialog is dismissed before the result is sent, on every path.
     	activity.dismissProgress();
-		Message myMessage = activity.getHandler(this.activity).obtainMessage();
-		myMessage.what = 4;
-		myMessage.arg1 = msg;
-		activity.getHandler(this.activity).sendMessage(myMessage);
+		Message message = activity.getHandler(this.activity).obtainMessage();
+		message.what = 4;
+		message.arg1 = resultText;
+		activity.getHandler(this.activity).sendMessage(message);
 	}
 
 }

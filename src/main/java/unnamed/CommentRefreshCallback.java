@@ -22,8 +22,7 @@ public class CommentRefreshCallback implements OnRefreshListener {
 	public void onRefresh() {
 		activity.getAdapter(this.activity).reset();
 		// Start id 0 means first page and skips the hasMore check.
-		CommentLoadThread mCLT = new CommentLoadThread(activity, 0l);
-    	mCLT.start();
+		new CommentLoadThread(activity, 0l).start();
 	}
 	
 }
