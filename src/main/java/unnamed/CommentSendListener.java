@@ -38,10 +38,10 @@ public class CommentSendListener  implements OnClickListener {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		// The text is read once here, so later edits do not change what gets posted.
-		CommentPostThread2 mThread = new CommentPostThread2(activity, inputEdit.getText().toString());
+		CommentPostThread2 postThread = new CommentPostThread2(activity, inputEdit.getText().toString());
     	// The progress dialog is shown before start because the thread dismisses it when done.
-    	activity.showProgress(R.string.remind_post, mThread);
-    	mThread.start();
+    	activity.showProgress(R.string.remind_post, postThread);
+    	postThread.start();
 	}
 
 }

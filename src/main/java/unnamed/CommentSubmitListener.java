@@ -14,9 +14,9 @@ public class CommentSubmitListener implements OnClickListener {
     final EditText input;
     final VoteActivity activity;
 
-    public CommentSubmitListener(VoteActivity activity, EditText input2) {
+    public CommentSubmitListener(VoteActivity activity, EditText input) {
         this.activity = activity;
-        this.input= input2;
+        this.input= input;
     }
 
     @Override

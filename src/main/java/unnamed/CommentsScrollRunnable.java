@@ -6,8 +6,8 @@ class CommentsScrollRunnable implements Runnable {
 
     final CommentsHandler owner;
 
-    CommentsScrollRunnable(CommentsHandler commentshandler) {
-        owner = commentshandler;
+    CommentsScrollRunnable(CommentsHandler handler) {
+        owner = handler;
     }
 
     /**
