@@ -70,9 +70,8 @@ public class ContactAdapter extends BaseAdapter {
 	}
 	
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View contactItem = null;
         Contact contact = (Contact) contacts.get(position);
-        contactItem = inflater.inflate(R.layout.entity_item, parent, false);
+        View contactItem = inflater.inflate(R.layout.entity_item, parent, false);
         ImageView thumb = (ImageView) contactItem.findViewById(R.id.entity_thumb);
         // The parent's context must be an Activity, or the cast throws.
         ImageLoader.load(contact, thumb, (Activity)parent.getContext(), null);

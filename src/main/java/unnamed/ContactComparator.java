@@ -12,16 +12,16 @@ class ContactComparator implements Comparator {
 	final ContactAdapter owner;
 	CollatorComparator collator;
 
-	ContactComparator(ContactAdapter _adapter) {
-		this.owner = _adapter;
+	ContactComparator(ContactAdapter adapter) {
+		this.owner = adapter;
 		collator = new CollatorComparator();
 	}
 
-	public int compareTitles(Contact _c1, Contact _c2) {
-		return this.collator.compareStrings(_c1.title, _c2.title);
+	public int compareTitles(Contact c1, Contact c2) {
+		return this.collator.compareStrings(c1.title, c2.title);
 	}
 
-	public int compare(Object _obj1, Object _obj2) {
-		return compareTitles((Contact) _obj1, (Contact) _obj2);
+	public int compare(Object first, Object second) {
+		return compareTitles((Contact) first, (Contact) second);
 	}
 }

@@ -25,8 +25,7 @@ public class ContactContentThread extends Thread {
 	public void run() {
 		boolean success = false;
 		try {
-			ResourceDownloader at = new ResourceDownloader();
-			String text = at.getCachedPath(activity.getContact(this.activity), true);
+			String text = new ResourceDownloader().getCachedPath(activity.getContact(this.activity), true);
 			// Only non-empty text is stored and counts as success, so message 12 is never sent for
 			// null or empty text.
 			if(text!=null&&text.length() > 0) {
