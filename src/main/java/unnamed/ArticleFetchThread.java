@@ -14,12 +14,12 @@ public class ArticleFetchThread extends Thread {
 
     final ArticlesActivity activity;
     private Article article;
-    private int index;
+    private int position;
 
-    public ArticleFetchThread(ArticlesActivity activity, Article article, int index) {
+    public ArticleFetchThread(ArticlesActivity activity, Article article, int position) {
         this.activity = activity;
         this.article = article;
-        this.index = index;
+        this.position = position;
     }
 
     @Override
@@ -37,12 +37,12 @@ public class ArticleFetchThread extends Thread {
         // Progress is dismissed whether or not the fetch succeeded.
         activity.dismissProgress();
 
-        // The reader opens only on success. index - 1 maps the list position to the adapter index,
-        // as in ArticlesItemClickListener.
+        // The reader opens only on success. position - 1 maps the list position to the adapter
+        // index, as in ArticlesItemClickListener.
         if (fetched) {
             Intent intent = new Intent(activity, ArticleActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("_index", index - 1);
+            bundle.putInt("_index", position - 1);
             bundle.putLongArray("array", ArticlesActivity.getAdapter(activity).getArticleIds());
             intent.putExtras(bundle);
             activity.startActivityForResult(intent, 9901);
