@@ -10,20 +10,20 @@ import com.fenrenix.deeper.ui.activity.ContactActivity;
  */
 public class ContactImageTask extends BaseActivityCallback {
 
-	final ContactActivity activity3;
+	final ContactActivity contactActivity;
 	
-	public ContactImageTask(ContactActivity activity3, Handler handler) {
-		super(activity3, handler);
-		this.activity3 = activity3;
+	public ContactImageTask(ContactActivity activity, Handler handler) {
+		super(activity, handler);
+		this.contactActivity = activity;
 	}
 
 	@Override
 	public void deliver(Object[] results) {
 		if(results!=null && results.length > 0) {
-			ContactActivity.setImage(this.activity3, (Bitmap)results[0]);
+			ContactActivity.setImage(this.contactActivity, (Bitmap)results[0]);
 		}
 		// Runs even when nothing was delivered, so the image keeps its current state.
-		ContactActivity.onImageLoaded(this.activity3);
+		ContactActivity.onImageLoaded(this.contactActivity);
 	}
 	
 }

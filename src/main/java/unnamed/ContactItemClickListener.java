@@ -32,13 +32,13 @@ public class ContactItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		Contact from = (Contact)activity.getAdapter(this.activity).getItem(position);
+		Contact contact = (Contact)activity.getAdapter(this.activity).getItem(position);
 		// Empty content triggers a fetch, which opens the contact screen itself on success.
-		if(from.content.length() == 0) {
-	    	ContactLoadThread mTHread = new ContactLoadThread(activity, from, position);
-	    	activity.showProgress(R.string.remind_article, mTHread);
-	    	mTHread.start();
-		} else if(from.content.length() > 0) {
+		if(contact.content.length() == 0) {
+	    	ContactLoadThread loadThread = new ContactLoadThread(activity, contact, position);
+	    	activity.showProgress(R.string.remind_article, loadThread);
+	    	loadThread.start();
+		} else if(contact.content.length() > 0) {
 			Intent intent = new Intent(activity, ContactActivity.class);
 			Bundle bundle = new Bundle();
 			// The contact screen gets the tapped position and all adapter ids so it can page

@@ -13,13 +13,13 @@ import com.fenrenix.deeper.ui.activity.ContactsActivity;
 public class ContactLoadThread extends Thread {
 
 	final ContactsActivity activity;
-	private Contact from = null;
+	private Contact contact = null;
 	private int position = 0;
 	
-	public ContactLoadThread(ContactsActivity activity, Contact from, int position) {
+	public ContactLoadThread(ContactsActivity activity, Contact contact, int position) {
 		super();
 		this.activity = activity;
-		this.from = from;
+		this.contact = contact;
 		this.position = position;
 	}
 
@@ -27,9 +27,9 @@ public class ContactLoadThread extends Thread {
 	public void run() {
 		boolean success = false;
 		try {
-			ResourceDownloader at = new ResourceDownloader();
-			from.content = at.getCachedPath(from, true);
-			ContactRepository.update(from);
+			ResourceDownloader downloader = new ResourceDownloader();
+			contact.content = downloader.getCachedPath(contact, true);
+			ContactRepository.update(contact);
 			// Success means only that fetch and save did not throw; the fetched content is not
 			// checked.
 			success = true;

@@ -20,9 +20,9 @@ public class ContactShareListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The share text comes from a string resource, not from the contact.
-		String url = Deeper.appContext.getResources().getString(R.string.remind_share);
-		DialogHelper.showShareDialog(activity, url, activity.getContact(this.activity).title, activity.getContact(this.activity).description, null, activity.getContact(this.activity).thumb);
+		// The chooser title comes from a string resource, not from the contact.
+		String shareTitle = Deeper.appContext.getResources().getString(R.string.remind_share);
+		DialogHelper.showShareDialog(activity, shareTitle, activity.getContact(this.activity).title, activity.getContact(this.activity).description, null, activity.getContact(this.activity).thumb);
 	}
 
 }
