@@ -9,8 +9,8 @@ public class CoverImageCallback extends BaseActivityCallback {
 
     final VideoActivity videoActivity;
 
-    public CoverImageCallback(VideoActivity activity, Handler handlerVideo) {
-        super(activity, handlerVideo);
+    public CoverImageCallback(VideoActivity activity, Handler handler) {
+        super(activity, handler);
         this.videoActivity = activity;
     }
 

@@ -19,7 +19,7 @@ public class DialogItemClickListener implements OnItemClickListener {
      * Each item view's tag must be an OnClickListener. The menu dialog is dismissed before that
      * listener runs.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         activity.menuDialog.dismiss();
         ((OnClickListener) view.getTag()).onClick(view);
     }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.Message;
 
-import com.fenrenix.deeper.entity.BaseEntity;
 import com.fenrenix.deeper.ui.activity.HeadlineActivity;
 
 public class HeadlineContentThread extends Thread {
@@ -30,7 +29,7 @@ public class HeadlineContentThread extends Thread {
 			// stored content triggers message 12.
 			if (content != null && content.length() > 0) {
 				HeadlineActivity.getHeadline(activity).content = content;
-				ArticleRepository.update((BaseEntity) HeadlineActivity.getHeadline(activity));
+				ArticleRepository.update(HeadlineActivity.getHeadline(activity));
 				changed = true;
 			}
 		} catch (Exception e) {

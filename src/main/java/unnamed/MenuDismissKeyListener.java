@@ -17,9 +17,9 @@ public class MenuDismissKeyListener implements OnKeyListener {
     /**
      * The Menu key closes the dialog. The event is never consumed, so the activity still sees it.
      */
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-        if (i == 82) {
-            dialoginterface.dismiss();
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            dialog.dismiss();
             return false;
         }
         return false;
