@@ -16,7 +16,7 @@ import com.fenrenix.deeper.ui.activity.ArticleActivity;
 public class ImageZoomListener implements OnTouchListener {
 
     final ArticleActivity activity;
-    Matrix savedMatrix;
+    Matrix matrix;
     Matrix startMatrix;
     /**
      * Gesture state: 0 means none, 1 means one-finger drag and 2 means two-finger zoom.
@@ -28,7 +28,7 @@ public class ImageZoomListener implements OnTouchListener {
 
     private ImageZoomListener(ArticleActivity activity) {
         this.activity = activity;
-        savedMatrix = new Matrix();
+        matrix = new Matrix();
         startMatrix = new Matrix();
         mode = 0;
         startPoint = new PointF();
@@ -40,68 +40,68 @@ public class ImageZoomListener implements OnTouchListener {
         this(activity);
     }
 
-    private float spacing(MotionEvent motionevent) {
-        float f = motionevent.getX(0) - motionevent.getX(1);
-        float f1 = motionevent.getY(0) - motionevent.getY(1);
-        return FloatMath.sqrt(f * f + f1 * f1);
+    private float spacing(MotionEvent event) {
+        float x = event.getX(0) - event.getX(1);
+        float y = event.getY(0) - event.getY(1);
+        return FloatMath.sqrt(x * x + y * y);
     }
 
-    private void midpoint(PointF pointf, MotionEvent motionevent) {
-        float f = motionevent.getX(0) + motionevent.getX(1);
-        float f1 = motionevent.getY(0) + motionevent.getY(1);
-        pointf.set(f / 2.0F, f1 / 2.0F);
+    private void midpoint(PointF point, MotionEvent event) {
+        float x = event.getX(0) + event.getX(1);
+        float y = event.getY(0) + event.getY(1);
+        point.set(x / 2.0F, y / 2.0F);
     }
 
-    public boolean onTouch(View view, MotionEvent motionevent) {
-        ImageView imageview = (ImageView) view;
+    public boolean onTouch(View view, MotionEvent event) {
+        ImageView imageView = (ImageView) view;
         // Matrix scale type is needed, or setImageMatrix has no visible effect.
-        imageview.setScaleType(ImageView.ScaleType.MATRIX);
-        // Masking with 255 strips the pointer index, so a second finger's down event reads as 5
-        // and its up event as 6.
-        switch (motionevent.getAction() & 255) {
+        imageView.setScaleType(ImageView.ScaleType.MATRIX);
+        // Masking with ACTION_MASK strips the pointer index, so a second finger's down event reads
+        // as ACTION_POINTER_DOWN and its up event as ACTION_POINTER_UP.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
-            case 0: // '\0'
-                savedMatrix.set(imageview.getImageMatrix());
-                startMatrix.set(savedMatrix);
-                startPoint.set(motionevent.getX(), motionevent.getY());
+            case MotionEvent.ACTION_DOWN:
+                matrix.set(imageView.getImageMatrix());
+                startMatrix.set(matrix);
+                startPoint.set(event.getX(), event.getY());
                 mode = 1;
                 break;
-            case 1: // '\001'
-            case 6: // '\006'
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 mode = 0;
                 break;
 
             // Zoom starts only when the fingers are more than 10 px apart, which keeps the later
             // ratio off a tiny denominator.
-            case 5: // '\005'
-                oldDist = spacing(motionevent);
+            case MotionEvent.ACTION_POINTER_DOWN:
+                oldDist = spacing(event);
                 if (oldDist > 10F) {
                     // The zoom base includes any drag already applied.
-                    startMatrix.set(savedMatrix);
-                    midpoint(midPoint, motionevent);
+                    startMatrix.set(matrix);
+                    midpoint(midPoint, event);
                     mode = 2;
                 }
                 break;
-            case 2: // '\002'
+            case MotionEvent.ACTION_MOVE:
                 // Each move starts again from startMatrix and applies the total offset, so the
                 // deltas do not add up.
                 if (mode == 1) {
-                    savedMatrix.set(startMatrix);
-                    savedMatrix.postTranslate(motionevent.getX() - startPoint.x, motionevent.getY() - startPoint.y);
+                    matrix.set(startMatrix);
+                    matrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
                 } else if (mode == 2) {
-                    float f = spacing(motionevent);
-                    if (f > 10F) {
-                        savedMatrix.set(startMatrix);
+                    float newDist = spacing(event);
+                    if (newDist > 10F) {
+                        matrix.set(startMatrix);
                         // For example, fingers 100 px apart at the start and 150 px now give a
                         // 1.5x scale around the midpoint.
-                        float f2 = f / oldDist;
-                        savedMatrix.postScale(f2, f2, midPoint.x, midPoint.y);
+                        float scale = newDist / oldDist;
+                        matrix.postScale(scale, scale, midPoint.x, midPoint.y);
                     }
                 }
                 break;
         }
 
-        imageview.setImageMatrix(savedMatrix);
+        imageView.setImageMatrix(matrix);
         // Returning true keeps the rest of the gesture coming to this listener.
         return true;
     }

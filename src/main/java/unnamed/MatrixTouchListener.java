@@ -46,9 +46,9 @@ public class MatrixTouchListener implements OnTouchListener {
 	 * ZOOM is active.
 	 */
 	private float spacing(MotionEvent e) {
-		float interval = e.getX(0) - e.getX(1);
-		float height = e.getY(0) - e.getY(1);
-		return FloatMath.sqrt(interval * interval + height * height);
+		float x = e.getX(0) - e.getX(1);
+		float y = e.getY(0) - e.getY(1);
+		return FloatMath.sqrt(x * x + y * y);
 	}
 
 	private void calcMidPoint(PointF point, MotionEvent e) {
