@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -31,7 +32,7 @@ public class LevelDrawable extends Drawable {
 		float left = bounds.exactCenterX() - spacing * (count - 1) / 2;
 		float y = bounds.exactCenterY();
 		for (int i = 0; i < count; i++) {
-			paint.setColor(i == getLevel() ? 0xFFFFFFFF : 0xFF808080);
+			paint.setColor(i == getLevel() ? Color.WHITE : 0xFF808080);
 			canvas.drawCircle(left + i * spacing, y, radius, paint);
 		}
 	}

@@ -28,13 +28,13 @@ public class MagicEntityOpenThread extends Thread
   {
     // Any exception from the download or EntityDao.update stops the open.
     boolean success = true;
-    ContentEntity articleEntity = ContentEntityFactory.findContent(magicEntity);
+    ContentEntity contentEntity = ContentEntityFactory.findContent(magicEntity);
     
     try
     {
       ResourceDownloader downloader = new ResourceDownloader();
-      articleEntity.content = downloader.getCachedPath(articleEntity, true);
-      EntityDao.update(articleEntity);
+      contentEntity.content = downloader.getCachedPath(contentEntity, true);
+      EntityDao.update(contentEntity);
     }
     catch (Exception e)
     {
@@ -47,8 +47,8 @@ public class MagicEntityOpenThread extends Thread
     if (!success) return;
 
     {
-      Class cls = activity.getActivityClass(magicEntity.entityType);
-      Intent intent = new Intent(activity, cls);
+      Class activityClass = activity.getActivityClass(magicEntity.entityType);
+      Intent intent = new Intent(activity, activityClass);
 
       Bundle bundle = new Bundle();
       // The click position is one ahead of the adapter index. A tap on row 3 opens item 2.
@@ -56,7 +56,7 @@ public class MagicEntityOpenThread extends Thread
       bundle.putLongArray("array", MagicEntitysActivity.getPartAdapter(activity).getEntityIds());
       
       // Only PictureActivity also gets the item id as "identity".
-      if (cls == PictureActivity.class)
+      if (activityClass == PictureActivity.class)
       {
         bundle.putLong("identity", MagicEntitysActivity.getPartAdapter(activity).getItemId(
           position - 1));

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.fenrenix.deeper.R;
 import com.fenrenix.deeper.ui.activity.MagicEntitysActivity;
@@ -43,7 +44,7 @@ public class MagicEntitysHandler extends Handler
     	notice = activity.getString(R.string.entity_update);
         notice = String.format(notice, sync.addedEntities.size());
       }
-      MagicEntitysActivity.getToastHelper(activity).show(notice, 0);
+      MagicEntitysActivity.getToastHelper(activity).show(notice, Toast.LENGTH_SHORT);
       // Ends the refresh started in MagicEntitysRefreshCallback.
       MagicEntitysActivity.getListView(activity).onRefreshComplete();
       // Position 1 matches the position - 1 offset used when items are clicked.

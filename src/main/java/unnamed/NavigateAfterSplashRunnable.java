@@ -23,8 +23,8 @@ class NavigateAfterSplashRunnable implements Runnable {
         // none, an exit dialog shows instead.
         if (channels != null && channels.size() != 0) {
             timerThread.splashActivity.finish();
-            Intent i = new Intent(timerThread.splashActivity, DeeperActivity.class);
-            timerThread.splashActivity.startActivity(i);
+            Intent intent = new Intent(timerThread.splashActivity, DeeperActivity.class);
+            timerThread.splashActivity.startActivity(intent);
         } else {
             timerThread.splashActivity.showImmediatelyDialog();
         }
