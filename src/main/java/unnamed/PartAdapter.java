@@ -45,11 +45,11 @@ public class PartAdapter extends BaseAdapter {
 	}
 	
 	public long[] getEntityIds() {
-		long[] ret = new long[this.entities.size()];
+		long[] ids = new long[this.entities.size()];
 		for (int i = 0; i < entities.size(); i++) {
-			ret[i] = ((ContentEntity) entities.get(i)).id;
+			ids[i] = ((ContentEntity) entities.get(i)).id;
 		}
-		return ret;
+		return ids;
 	}
 
 	/**
@@ -104,16 +104,16 @@ public class PartAdapter extends BaseAdapter {
 	}
 	
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View magicItem = null;
+		View itemView = null;
         ContentEntity entity = (ContentEntity) entities.get(position);
-        magicItem = inflater.inflate(R.layout.entity_item, parent, false);
-        ImageView thumb = (ImageView) magicItem.findViewById(R.id.entity_thumb);
+        itemView = inflater.inflate(R.layout.entity_item, parent, false);
+        ImageView thumb = (ImageView) itemView.findViewById(R.id.entity_thumb);
         // The parent's context must be an Activity.
         ImageLoader.load(entity, thumb, (Activity)parent.getContext(), null);
-        TextView titleView = (TextView) magicItem.findViewById(R.id.entity_title);
+        TextView titleView = (TextView) itemView.findViewById(R.id.entity_title);
         titleView.setText(entity.title);
-        TextView descView = (TextView) magicItem.findViewById(R.id.entity_description);
+        TextView descView = (TextView) itemView.findViewById(R.id.entity_description);
         descView.setText(entity.description);
-		return magicItem;
+		return itemView;
 	}
 }

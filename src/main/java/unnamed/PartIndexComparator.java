@@ -17,8 +17,7 @@ public class PartIndexComparator implements Comparator {
      * Sorts Parts in ascending order of indexes. A negative result puts left first.
      */
     public int compareIndexes(Part left, Part right) {
-        int dif = left.indexes - right.indexes;
-        return dif;
+        return left.indexes - right.indexes;
     }
 
     public int compare(Object left, Object right) {

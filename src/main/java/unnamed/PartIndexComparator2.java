@@ -16,13 +16,13 @@ public class PartIndexComparator2 implements Comparator {
 		this.activity = activity;
 	}
 
-	public int compareByIndex(Part article, Part article2) {
+	public int compareByIndex(Part left, Part right) {
 		// Negative, zero or positive by the difference; example: 3 and 5 give -2.
-		return article.indexes - article2.indexes;
+		return left.indexes - right.indexes;
 	}
 
-	public int compare(Object arg0, Object arg1) {
-		return compareByIndex((Part) arg0, (Part) arg1);
+	public int compare(Object left, Object right) {
+		return compareByIndex((Part) left, (Part) right);
 	}
 
 }

@@ -26,8 +26,8 @@ public class PartIndexComparator3 implements Comparator
   /**
    * Both arguments must be Part, or the cast throws.
    */
-  public int compare(Object x0, Object x1)
+  public int compare(Object left, Object right)
   {
-    return comparePartsByIndex((Part) x0, (Part) x1);
+    return comparePartsByIndex((Part) left, (Part) right);
   }
 }

@@ -13,15 +13,13 @@ public class PartIndexComparator4 implements Comparator {
         this.videosActivity = activity;
     }
 
-    public int compareIndexes(Part e1, Part e2) {
+    public int compareIndexes(Part left, Part right) {
         // Ascending by indexes. Both arguments must be Part or the casts throw ClassCastException.
-        return e1.indexes - e2.indexes;
+        return left.indexes - right.indexes;
     }
 
-    public int compare(Object o1, Object o2) {
-        Part e1 = (Part) o1;
-        Part e2 = (Part) o2;
-        return compareIndexes(e1, e2);
+    public int compare(Object left, Object right) {
+        return compareIndexes((Part) left, (Part) right);
     }
 
 }

@@ -30,9 +30,9 @@ public class PartItemClickListener implements OnItemClickListener {
             // behind the loading dialog, and the vote opens only when content exists.
             if (vote.content.length() == 0) {
                 //启动一个新线程加载资源
-                VoteContentThread handler = new VoteContentThread(activity, vote, position);
-                activity.showProgress(R.string.contentLoadingText, handler);
-                handler.start();
+                VoteContentThread loadThread = new VoteContentThread(activity, vote, position);
+                activity.showProgress(R.string.contentLoadingText, loadThread);
+                loadThread.start();
                 return;
             }
             //资源存在，打开内容

@@ -20,11 +20,11 @@ public class PartLoadThread extends Thread {
 
 		// The part is synced before loading so the adapter sees the synced data. Message 3 carries
 		// the change count, and the part that the handler loads into the adapter on the UI thread.
-		ContactSync s = new ContactSync(part.id);
-		s.execute();
+		ContactSync sync = new ContactSync(part.id);
+		sync.execute();
 
 		message.what = 3;
-		message.arg1 = s.changeCount;
+		message.arg1 = sync.changeCount;
 		message.obj = part;
 		ContactsActivity.getHandler(activity).sendMessage(message);
 	}

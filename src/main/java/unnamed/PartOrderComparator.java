@@ -13,9 +13,9 @@ public class PartOrderComparator implements Comparator {
         this.activity = activity;
     }
 
-    public int comparePart(Part category, Part anotherCategory) {
+    public int comparePart(Part part, Part anotherPart) {
         // Ascending by indexes; the subtraction assumes indexes small enough not to overflow int.
-        return category.indexes-anotherCategory.indexes;
+        return part.indexes-anotherPart.indexes;
     }
 
     @Override

@@ -19,8 +19,7 @@ public class PartRefreshListener implements OnRefreshListener {
         // Shows progress, then syncs on a VotesLoadThread. PartsHandler2 hides progress when
         // message 3 arrives.
         VotesActivity.setProgressVisible(activity, true);
-        VotesLoadThread loadThread = new VotesLoadThread(activity);
-        loadThread.start();
+        new VotesLoadThread(activity).start();
     }
 
 }

@@ -45,12 +45,12 @@ public class PartTabClickListener implements OnClickListener {
 		int targetId = activity.getSelectedTab(this.activity).getId();
 		// Assumes equal-width tabs with ids one apart. Example: left 200, width 100, ids 2 to 4
 		// slide to 400.
-		TranslateAnimation ta = new TranslateAnimation(left, width*(targetId - selectedId)+left, 0f, 0f);
-		ta.setDuration(200);
-		ta.setInterpolator(AnimationUtils.loadInterpolator(activity, android.R.anim.linear_interpolator));
+		TranslateAnimation animation = new TranslateAnimation(left, width*(targetId - selectedId)+left, 0f, 0f);
+		animation.setDuration(200);
+		animation.setInterpolator(AnimationUtils.loadInterpolator(activity, android.R.anim.linear_interpolator));
 		// Keeps the indicator at its end position after the animation.
-		ta.setFillAfter(true);
-		activity.getTabIndicator(this.activity).startAnimation(ta);
+		animation.setFillAfter(true);
+		activity.getTabIndicator(this.activity).startAnimation(animation);
 		
 		// Each tab's tag must hold its Part.
 		Part part = (Part)activity.getSelectedTab(this.activity).getTag();

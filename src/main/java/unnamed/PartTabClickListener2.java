@@ -51,16 +51,16 @@ public class PartTabClickListener2 implements OnClickListener
     
     // Moves by the old tab's width for each id step, which assumes equal widths and consecutive
     // ids. Example: left 0, width 120, going from id 2 to id 4 ends at 240.
-    TranslateAnimation t = new TranslateAnimation(
+    TranslateAnimation animation = new TranslateAnimation(
       selectedTabLeft, 
       selectedTabLeft + selectedTabWidth * (tabId - selectedTabId), 
       0, 0);
 
-    t.setDuration(200);
-    t.setInterpolator(AnimationUtils.loadInterpolator(activity, android.R.anim.linear_interpolator));
+    animation.setDuration(200);
+    animation.setInterpolator(AnimationUtils.loadInterpolator(activity, android.R.anim.linear_interpolator));
     // Keeps the header at the end position after the animation finishes.
-    t.setFillAfter(true);
-    MagicEntitysActivity.getHeaderImage(activity).startAnimation(t);
+    animation.setFillAfter(true);
+    MagicEntitysActivity.getHeaderImage(activity).startAnimation(animation);
 
     Part part = (Part) MagicEntitysActivity.getSelectedTab(activity).getTag();
     StatisticLogger.logEvent("Part", part.id);

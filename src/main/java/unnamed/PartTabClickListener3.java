@@ -26,13 +26,13 @@ public class PartTabClickListener3 implements View.OnClickListener {
         // With no previous tab these stay 0, so the animation runs from 0 to 0 and the indicator
         // does not move.
         int oldX = 0;
-        int toX = 0;
+        int oldWidth = 0;
         int oldId = 0;
         if (VideosActivity.getSelectedChannelView(videosActivity) != null) {
             VideosActivity.getSelectedChannelView(videosActivity).setEnabled(true);
             oldId = VideosActivity.getSelectedChannelView(videosActivity).getId();
             oldX = VideosActivity.getSelectedChannelView(videosActivity).getLeft();
-            toX = VideosActivity.getSelectedChannelView(videosActivity).getWidth();
+            oldWidth = VideosActivity.getSelectedChannelView(videosActivity).getWidth();
         }
 
         VideosActivity.setSelectedChannelView(videosActivity, (TextView) v);
@@ -41,7 +41,7 @@ public class PartTabClickListener3 implements View.OnClickListener {
         int newId = VideosActivity.getSelectedChannelView(videosActivity).getId();
         // Moves by the id difference times the old tab width. Left 0, width 100, ids 2 to 4 gives
         // 0 to 200. Tab ids must be consecutive and widths equal to land on the new tab.
-        TranslateAnimation animation = new TranslateAnimation(oldX, oldX + (newId - oldId) * toX, 0, 0);
+        TranslateAnimation animation = new TranslateAnimation(oldX, oldX + (newId - oldId) * oldWidth, 0, 0);
         animation.setDuration(200);
         animation.setInterpolator(AnimationUtils.loadInterpolator(videosActivity, android.R.anim.linear_interpolator));
         // fillAfter keeps the indicator at the end position.

@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.AnimationUtils;
-import android.view.animation.Interpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
@@ -43,9 +42,8 @@ public class PartTabClickListener4 implements OnClickListener {
         TranslateAnimation moveToSelectedTab = new TranslateAnimation(offset, offset
                 + distance, 0, 0);
         moveToSelectedTab.setDuration(200);
-        Interpolator interpolator = AnimationUtils.loadInterpolator(activity,
-                android.R.anim.linear_interpolator);
-        moveToSelectedTab.setInterpolator(interpolator);
+        moveToSelectedTab.setInterpolator(AnimationUtils.loadInterpolator(activity,
+                android.R.anim.linear_interpolator));
         // Keeps the icon under the new tab after the 200 ms slide.
         moveToSelectedTab.setFillAfter(true);
         VotesActivity.getMoreIcon(activity).startAnimation(moveToSelectedTab);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.fenrenix.deeper.R;
 import com.fenrenix.deeper.ui.activity.VotesActivity;
@@ -35,7 +36,7 @@ public class PartsHandler2 extends Handler {
                             activity.getString(R.string.update_info),
                             result.votes.size());
                 }
-                VotesActivity.getPresenter(activity).show(notifyText, 0);
+                VotesActivity.getPresenter(activity).show(notifyText, Toast.LENGTH_SHORT);
                 // Ends pull-to-refresh and hides the progress indicator started in
                 // PartRefreshListener.
                 VotesActivity.getListView(activity).onRefreshComplete();

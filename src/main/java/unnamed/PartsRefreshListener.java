@@ -19,8 +19,7 @@ public class PartsRefreshListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.setLoading(this.activity, true);
-		PartLoadThread mPLT = new PartLoadThread(activity);
-    	mPLT.start();
+		new PartLoadThread(activity).start();
 	}
 
 }
