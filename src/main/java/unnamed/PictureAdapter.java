@@ -55,18 +55,18 @@ public class PictureAdapter extends BaseAdapter {
 		DisplayMetrics dm = Deeper.appContext.getResources().getDisplayMetrics();
 		// Multiply first, then divide by 5. A 480x800 screen gives 192 by 320, and the canvas is
 		// 192 x 480.
-		int reflectedWidth = (int)(dm.widthPixels * 2 / 5);
-		int reflectedHeight = (int)(dm.heightPixels * 2 / 5);
+		int reflectedWidth = dm.widthPixels * 2 / 5;
+		int reflectedHeight = dm.heightPixels * 2 / 5;
 		Bitmap thumb = Bitmap.createScaledBitmap(bitmap, reflectedWidth, 
 				bitmap.getHeight() * reflectedWidth / bitmap.getWidth(), false);
-		int bw = thumb.getWidth();
-		int bh = thumb.getHeight();
+		int thumbWidth = thumb.getWidth();
+		int thumbHeight = thumb.getHeight();
 		
 		Matrix matrix = new Matrix();
 		// Flips vertically, so the bottom half (72 rows in that example) is mirrored.
 		matrix.preScale(1, -1);
-		Bitmap reflectedBmp = Bitmap.createBitmap(thumb, 0, bh / 2, 
-				bw, bh / 2, matrix, false);
+		Bitmap reflectedBmp = Bitmap.createBitmap(thumb, 0, thumbHeight / 2, 
+				thumbWidth, thumbHeight / 2, matrix, false);
 		int space = 3;
 		Bitmap effectedBmp = Bitmap.createBitmap(reflectedWidth, reflectedHeight 
 				+ reflectedHeight / 2, 
@@ -76,10 +76,10 @@ public class PictureAdapter extends BaseAdapter {
 		Paint defaultPaint = new Paint();
 		defaultPaint.setAntiAlias(true);
 		// The gap is 3 pixels, filled with the default paint's opaque black.
-		canvas.drawRect(0, bh, bw, bh + space, defaultPaint);
+		canvas.drawRect(0, thumbHeight, thumbWidth, thumbHeight + space, defaultPaint);
 		
 		// Draw reflected bitmap
-		canvas.drawBitmap(reflectedBmp, 0, bh + space, null);
+		canvas.drawBitmap(reflectedBmp, 0, thumbHeight + space, null);
 		// Both bitmaps are recycled once drawn and must not be used after this.
 		reflectedBmp.recycle();
 		thumb.recycle();
@@ -88,14 +88,14 @@ public class PictureAdapter extends BaseAdapter {
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		// Alpha runs from 0x70 at the image's bottom edge down to 0 past the canvas end.
-		LinearGradient shader = new LinearGradient(0, bh, 0, 
+		LinearGradient shader = new LinearGradient(0, thumbHeight, 0, 
 				effectedBmp.getHeight() + space, 0x70ffffff, 
 				0x00ffffff, TileMode.CLAMP);
 		paint.setShader(shader);
 		// DST_IN keeps the pixels already drawn but scales their alpha by the gradient, fading the
 		// gap and the reflection.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-		canvas.drawRect(0, bh, bw, effectedBmp.getHeight() + space, paint);
+		canvas.drawRect(0, thumbHeight, thumbWidth, effectedBmp.getHeight() + space, paint);
 		return effectedBmp;
 	}
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Message;
+import android.widget.Toast;
 
 import com.fenrenix.deeper.ui.activity.VideoActivity;
 
@@ -22,10 +23,10 @@ public class PostCommentThread2 extends Thread {
         comment.execute();
         boolean success = comment.success;
         videoActivity.dismissProgress();
-        String greeting = success ? "发表成功!" : "发表失败!";
+        String resultText = success ? "发表成功!" : "发表失败!";
         Message msg = VideoActivity.getHandler(videoActivity).obtainMessage(4);
-        msg.obj = greeting;
-        msg.arg1 = 0;
+        msg.obj = resultText;
+        msg.arg1 = Toast.LENGTH_SHORT;
         VideoActivity.getHandler(videoActivity).sendMessage(msg);
     }
 }

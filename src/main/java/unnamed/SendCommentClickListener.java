@@ -27,10 +27,10 @@ public class SendCommentClickListener implements View.OnClickListener {
 		// The keyboard is hidden before the list is reloaded.
 		manager.hideSoftInputFromWindow(ContactsActivity.getSearchInput(activity).getWindowToken(), 0);
 
-		String content = ContactsActivity.getSearchInput(activity).getText().toString();
+		String query = ContactsActivity.getSearchInput(activity).getText().toString();
 		Part part = (Part) ContactsActivity.getSelectedTab(activity).getTag();
 		// The adapter is reloaded for the current part, filtered by the typed text.
-		ContactsActivity.getAdapter(activity).loadContacts(part, content);
+		ContactsActivity.getAdapter(activity).loadContacts(part, query);
 
 		Message message = new Message();
 		// arg1 carries the item count read right after load returns, sent as message 5.

@@ -28,8 +28,8 @@ public class ShowCommentInputClickListener implements View.OnClickListener {
         // view.
         commentInput.requestFocus();
         // 显示输入法
-        final InputMethodManager inputMM = (InputMethodManager) videoActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMM.showSoftInput(commentInput, 0);
+        final InputMethodManager inputMethodManager = (InputMethodManager) videoActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.showSoftInput(commentInput, 0);
 
     }
 

@@ -24,10 +24,10 @@ public class SubmitCommentClickListener implements View.OnClickListener {
         VideoActivity.getSendImage(videoActivity).setVisibility(View.VISIBLE);
         VideoActivity.getCommentLayout(videoActivity).setVisibility(View.GONE);
 
-        InputMethodManager inputMM = (InputMethodManager) videoActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) videoActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // HIDE_NOT_ALWAYS hides a keyboard opened without the forced flag, as in
         // ShowCommentInputClickListener.
-        inputMM.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
         // The text is read here on the UI thread. Progress shows before start, so the thread's
         // dismissProgress has something to close.

@@ -23,7 +23,7 @@ public class SwipeNavigationListener implements OnTouchListener {
 	float downX;
 	float downY;
 
-	public boolean onTouch(View v, MotionEvent e) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// If the comment input is visible but its button is not, a touch restores the button,
 		// hides the input and toggles the keyboard instead of navigating.
 		if (HeadlineActivity.getShowCommentButton(activity) != null
@@ -40,15 +40,15 @@ public class SwipeNavigationListener implements OnTouchListener {
 			downY = -100000;
 			return true;
 		}
-		if (e.getAction() == MotionEvent.ACTION_DOWN) {
-			downX = e.getX();
-			downY = e.getY();
-		} else if (e.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			downX = event.getX();
+			downY = event.getY();
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (downX == -100000 && downY == -100000) {
 				return false;
 			}
-			float upX = e.getX();
-			float upY = e.getY();
+			float upX = event.getX();
+			float upY = event.getY();
 			float changeX = upX - downX;
 			float changeY = upY - downY;
 			DisplayMetrics displayMetrics = new DisplayMetrics();

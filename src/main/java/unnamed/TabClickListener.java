@@ -24,25 +24,25 @@ public class TabClickListener implements OnClickListener {
     public void onClick(View view) {
 
         // With no previous tab these stay 0, so the indicator animates from x = 0.
-        int i = 0;
-        int j = 0;
-        int l = 0;
+        int left = 0;
+        int width = 0;
+        int oldId = 0;
         // 注意getCurrentTab和view不同,getCurrentTab是旧的标签,view是点击的新的标签
         if (ArticlesActivity.getCurrentTab(activity) != null) {
             ArticlesActivity.getCurrentTab(activity).setEnabled(true);
-            l = ArticlesActivity.getCurrentTab(activity).getId();
-            i = ArticlesActivity.getCurrentTab(activity).getLeft();
-            j = ArticlesActivity.getCurrentTab(activity).getWidth();
+            oldId = ArticlesActivity.getCurrentTab(activity).getId();
+            left = ArticlesActivity.getCurrentTab(activity).getLeft();
+            width = ArticlesActivity.getCurrentTab(activity).getWidth();
         }
         ArticlesActivity.setCurrentTab(activity, (TextView) view);
         ArticlesActivity.getCurrentTab(activity).setEnabled(false);
-        int i1 = ArticlesActivity.getCurrentTab(activity).getId();
+        int newId = ArticlesActivity.getCurrentTab(activity).getId();
         // Assumes consecutive tab ids and equal widths. For example, left 0, width 80 and a jump
         // of 2 ids moves the indicator from 0 to 160.
-        TranslateAnimation animation = new TranslateAnimation(i, i + j * (i1 - l), 0.0F, 0.0F);
+        TranslateAnimation animation = new TranslateAnimation(left, left + width * (newId - oldId), 0.0F, 0.0F);
         // 动画时间时200毫秒
         animation.setDuration(200L);
-        animation.setInterpolator(AnimationUtils.loadInterpolator(activity, 0x10a000b));
+        animation.setInterpolator(AnimationUtils.loadInterpolator(activity, android.R.anim.linear_interpolator));
         // Keeps the indicator at its end position after the animation finishes.
         animation.setFillAfter(true);
         // 给图片加上动画效果

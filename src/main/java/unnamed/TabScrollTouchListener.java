@@ -24,7 +24,7 @@ public class TabScrollTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // Arrows are updated only when the finger lifts.
-            int toLeft = VideosActivity.getChannelScroll(videosActivity).getScrollX();
+            int scrollX = VideosActivity.getChannelScroll(videosActivity).getScrollX();
 
             // 总宽度小于屏幕宽度时不显示头尾箭头
             if (VideosActivity.getSelectedChannelView(videosActivity).getLayoutParams().width * VideosActivity.getParts(videosActivity).size() < videosActivity.getResources().getDisplayMetrics().widthPixels) {
@@ -33,13 +33,13 @@ public class TabScrollTouchListener implements View.OnTouchListener {
                 return false;
             }
 
-            if (toLeft == 0) // already scroll to the left edge
+            if (scrollX == 0) // already scroll to the left edge
                 VideosActivity.getLeftArrow(videosActivity).setVisibility(View.GONE);
             else
                 VideosActivity.getLeftArrow(videosActivity).setVisibility(View.VISIBLE);
             // The right edge is exact equality with total width minus screen width. 10 tabs of 100
             // on 720 gives 280.
-            if (toLeft == VideosActivity.getSelectedChannelView(videosActivity).getLayoutParams().width * VideosActivity.getParts(videosActivity).size() - videosActivity.getResources().getDisplayMetrics().widthPixels) // already scroll to the right edge
+            if (scrollX == VideosActivity.getSelectedChannelView(videosActivity).getLayoutParams().width * VideosActivity.getParts(videosActivity).size() - videosActivity.getResources().getDisplayMetrics().widthPixels) // already scroll to the right edge
                 VideosActivity.getRightArrow(videosActivity).setVisibility(View.GONE);
             else
                 VideosActivity.getRightArrow(videosActivity).setVisibility(View.VISIBLE);
