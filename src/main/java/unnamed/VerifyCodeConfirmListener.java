@@ -35,8 +35,8 @@ public class VerifyCodeConfirmListener implements DialogInterface.OnClickListene
 
         // The service starts only if registration is already complete.
         if (RegisterSync.isRegistered()) {
-            Intent i = new Intent(splashActivity.getApplicationContext(), DeeperService.class);
-            Deeper.appContext.startService(i);
+            Intent intent = new Intent(splashActivity.getApplicationContext(), DeeperService.class);
+            Deeper.appContext.startService(intent);
         }
         // Clearing this lets SplashTimerThread post the dialog again on its next poll while still
         // unregistered.

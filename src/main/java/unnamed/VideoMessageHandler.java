@@ -17,10 +17,9 @@ public class VideoMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // Message 4 carries the text in obj and passes arg1 to show. PostCommentThread2
-            // sends it with arg1 0.
+            // sends it with arg1 Toast.LENGTH_SHORT.
             case 4:
-                String notifyMessage = (String) msg.obj;
-                VideoActivity.getAdapter(videoActivity).show(notifyMessage, msg.arg1);
+                VideoActivity.getAdapter(videoActivity).show((String) msg.obj, msg.arg1);
                 break;
             // Message 12 reloads the details. Other codes are ignored.
             case 12:

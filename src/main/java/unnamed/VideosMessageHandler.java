@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.fenrenix.deeper.R;
 import com.fenrenix.deeper.ui.activity.VideosActivity;
@@ -35,7 +36,7 @@ public class VideosMessageHandler extends Handler {
                 } else {
                     message = String.format(videosActivity.getString(R.string.refresh_over), videoSync.videos.size());
                 }
-                VideosActivity.getAdapter(videosActivity).show(message, 0);
+                VideosActivity.getAdapter(videosActivity).show(message, Toast.LENGTH_SHORT);
                 VideosActivity.getListView(videosActivity).onRefreshComplete();
                 VideosActivity.getListView(videosActivity).setSelection(1);
                 VideosActivity.setLoadingVisible(videosActivity, false);

@@ -19,8 +19,7 @@ public class VideosRefreshCallback implements OnRefreshListener {
     public void onRefresh() {
         // Loading shows before the thread starts. VideosMessageHandler hides it on message 3.
         VideosActivity.setLoadingVisible(videosActivity, true);
-        VideoLoadThread thread = new VideoLoadThread(videosActivity);
-        thread.start();
+        new VideoLoadThread(videosActivity).start();
     }
 
 }

@@ -22,8 +22,7 @@ public class VoteContentThread extends Thread {
         // opening, but loading is dismissed either way.
         try {
             ResourceDownloader downloader = new ResourceDownloader();
-            String content = downloader.getCachedPath(vote, true);
-            vote.content = content;
+            vote.content = downloader.getCachedPath(vote, true);
             VoteDao.updateVote(vote);
             loadSuccess = true;
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Message;
+import android.widget.Toast;
 
 import com.fenrenix.deeper.ui.activity.VoteActivity;
 
@@ -30,7 +31,7 @@ public class VoteSubmitThread extends Thread {
         }
         Message msg = VoteActivity.getHandler(activity).obtainMessage(4);
         msg.obj = commitResultTips;
-        msg.arg1 = 0;
+        msg.arg1 = Toast.LENGTH_SHORT;
         VoteActivity.getHandler(activity).sendMessage(msg);
     }
 

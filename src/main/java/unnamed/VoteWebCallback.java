@@ -9,16 +9,16 @@ public class VoteWebCallback extends BaseActivityCallback {
 
     final VoteActivity activity;
 
-    public VoteWebCallback(VoteActivity activity, Handler callback) {
-        super(activity, callback);
+    public VoteWebCallback(VoteActivity activity, Handler handler) {
+        super(activity, handler);
         this.activity = activity;
     }
 
     @Override
-    public void deliver(Object[] objs) {
+    public void deliver(Object[] results) {
         // The bitmap is optional; showCover runs whether or not one arrived.
-        if(objs!=null && objs.length>0) {
-            VoteActivity.setBitmap(activity, (Bitmap) objs[0]);
+        if(results!=null && results.length>0) {
+            VoteActivity.setBitmap(activity, (Bitmap) results[0]);
         }
         VoteActivity.showCover(activity);
     }
