@@ -16,7 +16,7 @@ public class AppInstaller {
 
 	public static void installPlugin(Activity activity) {
 		try {
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Deeper.quaternaryName + "/plugin.apk")));
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Deeper.downloadUrl + "/plugin.apk")));
 		} catch (ActivityNotFoundException e) {
 			Log.w(AppInstaller.class.getSimpleName(), "No browser to download the plug-in.");
 		}

@@ -17,7 +17,7 @@ public class ArticleImageTask extends BaseActivityCallback {
         // Null or empty results show no image, but the loaded callback below still runs.
         if (results != null && results.length > 0) {
             Bitmap bitmap = (Bitmap) results[0];
-            ArticleActivity.showImage(activity, bitmap);
+            ArticleActivity.setCurrentBitmap(activity, bitmap);
         }
 
         ArticleActivity.onImageLoaded(activity);

@@ -26,8 +26,8 @@ public class ArticleSwipeListener implements OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // While the comment input is open, the first touch brings back the bottom bar and hides
         // the keyboard. That touch is consumed.
-        if (ArticleActivity.getBottomBar(activity) != null && !ArticleActivity.getBottomBar(activity).isShown() && ArticleActivity.getCommentBar(activity).getVisibility() == View.VISIBLE) {
-            ArticleActivity.getBottomBar(activity).setVisibility(View.VISIBLE);
+        if (ArticleActivity.getCommentIcon(activity) != null && !ArticleActivity.getCommentIcon(activity).isShown() && ArticleActivity.getCommentBar(activity).getVisibility() == View.VISIBLE) {
+            ArticleActivity.getCommentIcon(activity).setVisibility(View.VISIBLE);
             ArticleActivity.getInputPanel(activity).setVisibility(View.GONE);
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

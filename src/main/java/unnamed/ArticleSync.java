@@ -36,7 +36,7 @@ public class ArticleSync extends SyncTask {
 	
 	@Override
 	protected String getPath() {
-		return Deeper.secondaryName + "/article";
+		return Deeper.apiUrl + "/article";
 	}
 
 	@Override

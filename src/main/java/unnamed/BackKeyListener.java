@@ -16,8 +16,8 @@ public class BackKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         // Back is consumed only while the bottom bar is hidden, which closes the input panel.
         // Otherwise it returns false so normal back handling runs.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && !ArticleActivity.getBottomBar(activity).isShown()) {
-            ArticleActivity.getBottomBar(activity).setVisibility(View.VISIBLE);
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && !ArticleActivity.getCommentIcon(activity).isShown()) {
+            ArticleActivity.getCommentIcon(activity).setVisibility(View.VISIBLE);
             ArticleActivity.getInputPanel(activity).setVisibility(View.GONE);
 
             return true;

@@ -96,7 +96,7 @@ public class CacheManager {
 			// The value of each "clean" entry is an entity id, and its key picks the type. Unknown
 			// keys are ignored.
 			List<Dictionary> entries = DictionaryHelper
-					.listSettingsByType("clean");
+					.listSettingsByType(Dictionary.TYPE_CLEAN);
 			for (Dictionary entry : entries) {
 				String key = entry.key;
 				try {

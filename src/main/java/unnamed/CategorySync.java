@@ -21,7 +21,7 @@ public class CategorySync extends SyncTask {
 	
 	@Override
 	protected String getPath() {
-		return Deeper.secondaryName + "/category";
+		return Deeper.apiUrl + "/category";
 	}
 
 	@Override

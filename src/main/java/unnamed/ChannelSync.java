@@ -14,7 +14,7 @@ public class ChannelSync extends SyncTask {
 	
 	@Override
 	protected String getPath() {
-		return Deeper.secondaryName + "/channel";
+		return Deeper.apiUrl + "/channel";
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class CommentPost extends SyncTask {
 
 	@Override
 	protected String getPath() {
-		return Deeper.secondaryName + "/open/commentAdd";
+		return Deeper.apiUrl + "/open/commentAdd";
 	}
 
 	@Override

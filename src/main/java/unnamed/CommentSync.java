@@ -26,7 +26,7 @@ public class CommentSync extends SyncTask {
 
 	@Override
 	protected String getPath() {
-		return Deeper.secondaryName + "/comment";
+		return Deeper.apiUrl + "/comment";
 	}
 
 	@Override

@@ -21,13 +21,13 @@ public class CommentsHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             // arg1 is passed to the tip helper.
-            case 4: // '\004'
+            case 4:
                 CommentsActivity.getToastHelper(activity).show(message.arg1, Toast.LENGTH_SHORT);
                 break;
 
             // arg1 of 0 replaces the list on refresh, and any other value appends a page. arg2 is
             // the number of new items shown in the toast.
-            case 3: // '\003'
+            case 3:
                 CommentsActivity.getLoadingView(activity).setVisibility(View.GONE);
                 // A null obj still hides the loading view and shows the toast.
                 if (message.obj != null) {

@@ -20,7 +20,7 @@ public class ContactImageTask extends BaseActivityCallback {
 	@Override
 	public void deliver(Object[] results) {
 		if(results!=null && results.length > 0) {
-			ContactActivity.setImage(this.contactActivity, (Bitmap)results[0]);
+			ContactActivity.setCurrentBitmap(this.contactActivity, (Bitmap)results[0]);
 		}
 		// Runs even when nothing was delivered, so the image keeps its current state.
 		ContactActivity.onImageLoaded(this.contactActivity);

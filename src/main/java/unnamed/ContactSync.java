@@ -39,7 +39,7 @@ public class ContactSync extends SyncTask {
 	
 	@Override
 	protected String getPath() {
-		return Deeper.secondaryName + "/contact";
+		return Deeper.apiUrl + "/contact";
 	}
 
 

@@ -62,7 +62,7 @@ public class HeadlineSync extends SyncTask {
 
 	@Override
 	protected String getPath() {
-		return Deeper.secondaryName + "/headline";
+		return Deeper.apiUrl + "/headline";
 	}
 
 	@Override

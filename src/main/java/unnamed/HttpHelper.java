@@ -71,7 +71,7 @@ public class HttpHelper {
 		httpGet.setHeader("client_imei", DeviceInfo.getImei());
 		httpGet.setHeader("deeper_token", Deeper.preferences.getString("Register-Token", ""));
 		httpGet.setHeader("version", String.valueOf(2));
-		httpGet.setHeader("key", Deeper.tertiaryName);
+		httpGet.setHeader("key", Deeper.appKey);
 		Log.d("sendGet", url);
 
 		// 执行请求
@@ -100,7 +100,7 @@ public class HttpHelper {
 		httpPost.setHeader("client_imei", DeviceInfo.getImei());
 		httpPost.setHeader("deeper_token", Deeper.preferences.getString("Register-Token", ""));
 		httpPost.setHeader("version", String.valueOf(2));
-		httpPost.setHeader("key", Deeper.tertiaryName);
+		httpPost.setHeader("key", Deeper.appKey);
 		httpPost.setEntity(new ByteArrayEntity(body));
 		// Only the body length is logged, never the body.
 		Log.d("sendPost", url + '?' + body.length);
@@ -123,7 +123,7 @@ public class HttpHelper {
 		post.setHeader("client_imei", DeviceInfo.getImei());
 		post.setHeader("deeper_token", Deeper.preferences.getString("Register-Token", ""));
 		post.setHeader("version", String.valueOf(2));
-		post.setHeader("key", Deeper.tertiaryName);
+		post.setHeader("key", Deeper.appKey);
 		post.setEntity(new FileEntity(file, "binary/octet-stream"));
 		post.addHeader("fileName", file.getName());
 		

@@ -77,7 +77,7 @@ public class MagicEntitySync extends SyncTask {
 
 	@Override
 	protected String getPath() {
-		return Deeper.secondaryName + "/magicEntity";
+		return Deeper.apiUrl + "/magicEntity";
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class PartSync extends SyncTask {
 	
 	@Override
 	protected String getPath() {
-		return Deeper.secondaryName + "/part";
+		return Deeper.apiUrl + "/part";
 	}
 
 	@Override

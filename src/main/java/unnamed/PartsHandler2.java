@@ -36,7 +36,7 @@ public class PartsHandler2 extends Handler {
                             activity.getString(R.string.update_info),
                             result.votes.size());
                 }
-                VotesActivity.getPresenter(activity).show(notifyText, Toast.LENGTH_SHORT);
+                VotesActivity.getToastHelper(activity).show(notifyText, Toast.LENGTH_SHORT);
                 // Ends pull-to-refresh and hides the progress indicator started in
                 // PartRefreshListener.
                 VotesActivity.getListView(activity).onRefreshComplete();

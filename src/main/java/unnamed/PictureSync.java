@@ -58,7 +58,7 @@ public class PictureSync extends SyncTask {
 
 	@Override
 	protected String getPath() {
-		return Deeper.secondaryName + "/picture";
+		return Deeper.apiUrl + "/picture";
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class ProductSync extends SyncTask {
 	
 	@Override
 	protected String getPath() {
-		return Deeper.secondaryName + "/product";
+		return Deeper.apiUrl + "/product";
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ public class ProviderSync extends SyncTask {
 	
 	@Override
 	protected String getPath() {
-		return Deeper.secondaryName + "/provider";
+		return Deeper.apiUrl + "/provider";
 	}
 
 	@Override

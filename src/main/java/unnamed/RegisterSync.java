@@ -30,7 +30,7 @@ public class RegisterSync extends SyncTask {
 	
 	@Override
 	protected String getPath() {
-		return Deeper.secondaryName + "/register";
+		return Deeper.apiUrl + "/register";
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class ResourceDownloader {
 
 		Class<?> entityClass = entity.getClass();
 
-		String baseUrl = Deeper.quaternaryName, //
+		String baseUrl = Deeper.downloadUrl, //
 		kind = isContent ? "c" : "t";
 		String cachePath;
 		if (isContent) {
@@ -108,7 +108,7 @@ public class ResourceDownloader {
 		}
 		String url = "";
 		// A MagicEntity uses the URL of the class it wraps. For example, a Headline with id 42 and
-		// a thumbnail gives quaternaryName + "/Headline/t/42".
+		// a thumbnail gives downloadUrl + "/Headline/t/42".
 		if (entity instanceof MagicEntity)
 			entityClass = ((MagicEntity) entity).getEntityClass();
 

@@ -42,7 +42,7 @@ public class SplashSync extends SyncTask {
 	
 	@Override
 	protected String getPath() {
-		return Deeper.secondaryName + "/splash";
+		return Deeper.apiUrl + "/splash";
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class SubmitCommentListener implements View.OnClickListener {
     public void onClick(View view) {
         // Restores the bottom bar and hides the keyboard before posting, the same state that back
         // produces.
-        ArticleActivity.getBottomBar(activity).setVisibility(View.VISIBLE);
+        ArticleActivity.getCommentIcon(activity).setVisibility(View.VISIBLE);
         ArticleActivity.getInputPanel(activity).setVisibility(View.GONE);
 
         ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(

@@ -58,7 +58,7 @@ public abstract class SyncTask {
 			zipFile = new File(source.getAbsolutePath() + ".zip");
 			ZipUtils.zip(source, zipFile);
 			Log.i(logTag, ">>> Upload file:" + zipFile.getAbsolutePath());
-			http.uploadFile(Deeper.secondaryName + "/statistic", zipFile);
+			http.uploadFile(Deeper.apiUrl + "/statistic", zipFile);
 			return true;
 		}catch(Exception ex){
 			Log.e(logTag, "Upload file failed. " + ex.getMessage());

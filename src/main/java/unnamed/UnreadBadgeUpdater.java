@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenrenix.deeper.R;
+import com.fenrenix.deeper.entity.Dictionary;
 import com.fenrenix.deeper.ui.activity.DeeperActivity;
 
 public class UnreadBadgeUpdater implements Runnable {
@@ -21,7 +22,7 @@ public class UnreadBadgeUpdater implements Runnable {
 	@Override
 	public void run() {
 		// The count is read from the "hint" settings, keyed by channel id, defaulting to 0.
-		int unreadCount = DictionaryHelper.getIntSetting("hint", String.valueOf(channelId), 0);
+		int unreadCount = DictionaryHelper.getIntSetting(Dictionary.TYPE_CHANNEL_UPDATE_HINT, String.valueOf(channelId), 0);
 
 		// Any failure, such as no tab at that index, is swallowed and leaves the badge as it was.
 		try {

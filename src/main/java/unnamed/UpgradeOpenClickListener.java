@@ -32,7 +32,7 @@ public class UpgradeOpenClickListener implements DialogInterface.OnClickListener
 
 		// All activities are finished and the process ends once the viewer for the upgrade url has
 		// been started.
-		Deeper.manager.finishAll();
+		Deeper.notifier.finishAll();
 		System.exit(0);
 	}
 }

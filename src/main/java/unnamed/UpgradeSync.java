@@ -12,7 +12,7 @@ public class UpgradeSync extends SyncTask {
 	
 	@Override
 	protected String getPath() {
-		return Deeper.secondaryName + "/upgrade";
+		return Deeper.apiUrl + "/upgrade";
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class VideoMessageHandler extends Handler {
             // Message 4 carries the text in obj and passes arg1 to show. PostCommentThread2
             // sends it with arg1 Toast.LENGTH_SHORT.
             case 4:
-                VideoActivity.getAdapter(videoActivity).show((String) msg.obj, msg.arg1);
+                VideoActivity.getToastHelper(videoActivity).show((String) msg.obj, msg.arg1);
                 break;
             // Message 12 reloads the details. Other codes are ignored.
             case 12:

@@ -57,7 +57,7 @@ public class VideoSync extends SyncTask {
 	
 	@Override
 	protected String getPath() {
-		return Deeper.secondaryName + "/video";
+		return Deeper.apiUrl + "/video";
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class VideosMessageHandler extends Handler {
                 } else {
                     message = String.format(videosActivity.getString(R.string.refresh_over), videoSync.videos.size());
                 }
-                VideosActivity.getAdapter(videosActivity).show(message, Toast.LENGTH_SHORT);
+                VideosActivity.getToastHelper(videosActivity).show(message, Toast.LENGTH_SHORT);
                 VideosActivity.getListView(videosActivity).onRefreshComplete();
                 VideosActivity.getListView(videosActivity).setSelection(1);
                 VideosActivity.setLoadingVisible(videosActivity, false);

@@ -24,7 +24,7 @@ public class VoteAddSync extends SyncTask {
 	
 	@Override
 	protected String getPath() {
-		return Deeper.secondaryName + "/open/voteAdd";
+		return Deeper.apiUrl + "/open/voteAdd";
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class VoteHandler extends Handler {
         // Other codes are ignored.
         switch (msg.what) {
             case 4://评论
-                VoteActivity.getPresenter(activity).show((String) msg.obj, msg.arg1);
+                VoteActivity.getToastHelper(activity).show((String) msg.obj, msg.arg1);
                 break;
             case 12://加载Vote
                 VoteActivity.refreshContent(activity);

@@ -57,7 +57,7 @@ public class VoteSync extends SyncTask {
 	
 	@Override
 	protected String getPath() {
-		return Deeper.secondaryName + "/vote";
+		return Deeper.apiUrl + "/vote";
 	}
 
 	@Override

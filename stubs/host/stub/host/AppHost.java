@@ -70,8 +70,8 @@ public class AppHost {
 	public void run() throws Exception {
 		int port = Integer.getInteger("stub.port", 18080);
 		if (port != 18080) {
-			Deeper.secondaryName = "http://127.0.0.1:" + port;
-			Deeper.quaternaryName = Deeper.secondaryName + "/res";
+			Deeper.apiUrl = "http://127.0.0.1:" + port;
+			Deeper.downloadUrl = Deeper.apiUrl + "/res";
 		}
 		ContentServer server = ContentServer.start(port, new File("stubs/server/content.json"));
 		try {

@@ -32,16 +32,16 @@ public abstract class Deeper  extends Application{
 	public static Context appContext;
 	public static SQLiteDatabase database;
 	public static SharedPreferences preferences;
-	public static Notifier manager;
+	public static Notifier notifier;
 	
 	public static DataManager dataManager;
 
 	public static Map cache = new HashMap();
 	
 	public static String appName;
-	public static String secondaryName;
-	public static String tertiaryName;
-	public static String quaternaryName;
+	public static String apiUrl;
+	public static String appKey;
+	public static String downloadUrl;
 	
 	public static boolean syncEnabled = true;
 	

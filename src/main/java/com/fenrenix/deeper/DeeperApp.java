@@ -11,10 +11,10 @@ public class DeeperApp extends Deeper {
 	@Override
 	public void onCreate() {
 		appName = "Deeper";
-		secondaryName = getString(R.string.api_url);
-		tertiaryName = getString(R.string.app_key);
-		quaternaryName = getString(R.string.download_url);
-		manager = new NotificationHelper();
+		apiUrl = getString(R.string.api_url);
+		appKey = getString(R.string.app_key);
+		downloadUrl = getString(R.string.download_url);
+		notifier = new NotificationHelper();
 		super.onCreate();
 	}
 }

@@ -31,8 +31,8 @@ public class AppRule extends ExternalResource {
 	protected void before() throws Throwable {
 		int port = Integer.getInteger("stub.port", 18080);
 		if (port != 18080) {
-			Deeper.secondaryName = "http://127.0.0.1:" + port;
-			Deeper.quaternaryName = Deeper.secondaryName + "/res";
+			Deeper.apiUrl = "http://127.0.0.1:" + port;
+			Deeper.downloadUrl = Deeper.apiUrl + "/res";
 		}
 		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 		exits = 0;

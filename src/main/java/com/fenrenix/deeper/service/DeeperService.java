@@ -106,7 +106,7 @@ public class DeeperService extends Service {
 			long count = 0;
 			for (Object hint : DictionaryHelper.listSettingsByType(Dictionary.TYPE_CHANNEL_UPDATE_HINT))
 				count += Long.parseLong(((Dictionary) hint).value);
-			Deeper.manager.scheduleNotification(Deeper.appContext, count);
+			Deeper.notifier.scheduleNotification(Deeper.appContext, count);
 		}
 
 		private void syncParts(Channel channel) {

@@ -264,7 +264,7 @@ public class MenuTest {
 		install.performClick();
 		Intent plugin = started();
 		assertEquals(Intent.ACTION_VIEW, plugin.getAction());
-		assertEquals(Deeper.quaternaryName + "/plugin.apk", plugin.getDataString());
+		assertEquals(Deeper.downloadUrl + "/plugin.apk", plugin.getDataString());
 	}
 
 	@Test

@@ -285,7 +285,7 @@ public class ArticleActivity extends BaseActivity {
 		return activity.commentBar;
 	}
 
-	public static ImageView getBottomBar(ArticleActivity activity) {
+	public static ImageView getCommentIcon(ArticleActivity activity) {
 		return activity.commentIcon;
 	}
 
@@ -311,7 +311,7 @@ public class ArticleActivity extends BaseActivity {
 	/**
 	 * Keeps the bitmap the web view client put into the image view, to recycle it at the end.
 	 */
-	public static void showImage(ArticleActivity activity, Bitmap bitmap) {
+	public static void setCurrentBitmap(ArticleActivity activity, Bitmap bitmap) {
 		activity.currentBitmap = bitmap;
 	}
 

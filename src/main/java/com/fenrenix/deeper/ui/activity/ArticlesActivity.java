@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenrenix.deeper.R;
+import com.fenrenix.deeper.entity.Dictionary;
 import com.fenrenix.deeper.entity.Part;
 import com.fenrenix.deeper.ui.widget.PullToRefreshListView;
 
@@ -123,7 +124,7 @@ public class ArticlesActivity extends MenuActivity {
 	protected void onPause() {
 		super.onPause();
 		// Leaving the channel drops its unread hint and updates the parent's badge.
-		DictionaryHelper.removeSetting("hint", String.valueOf(channelId));
+		DictionaryHelper.removeSetting(Dictionary.TYPE_CHANNEL_UPDATE_HINT, String.valueOf(channelId));
 		((DeeperActivity) getParent()).updateUnreadBadge(channelId);
 	}
 

@@ -263,7 +263,7 @@ public class ContactActivity extends BaseActivity {
 		activity.saveToPhone();
 	}
 
-	public static Bitmap setImage(ContactActivity activity, Bitmap bitmap) {
+	public static Bitmap setCurrentBitmap(ContactActivity activity, Bitmap bitmap) {
 		return activity.currentBitmap = bitmap;
 	}
 

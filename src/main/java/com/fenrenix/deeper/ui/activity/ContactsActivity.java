@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrenix.deeper.R;
+import com.fenrenix.deeper.entity.Dictionary;
 import com.fenrenix.deeper.entity.Part;
 
 import java.util.Collections;
@@ -130,7 +131,7 @@ public class ContactsActivity extends MenuActivity {
 		super.onPause();
 
 		// Leaving the channel drops its stored hint and updates the parent's badge.
-		DictionaryHelper.removeSetting("hint", String.valueOf(channelId));
+		DictionaryHelper.removeSetting(Dictionary.TYPE_CHANNEL_UPDATE_HINT, String.valueOf(channelId));
 		((DeeperActivity) getParent()).updateUnreadBadge(channelId);
 	}
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.fenrenix.deeper.Deeper;
 import com.fenrenix.deeper.R;
+import com.fenrenix.deeper.entity.Dictionary;
 import com.fenrenix.deeper.ui.widget.DeeperGallery;
 
 import java.math.BigDecimal;
@@ -232,7 +233,7 @@ public class HeadlinesActivity extends MenuActivity {
 
         // Clears this channel's "hint" setting, then asks the parent to refresh its hint. The cast
         // requires this screen to be hosted in a DeeperActivity.
-        DictionaryHelper.removeSetting("hint", String.valueOf(channelId));
+        DictionaryHelper.removeSetting(Dictionary.TYPE_CHANNEL_UPDATE_HINT, String.valueOf(channelId));
         ((DeeperActivity) this.getParent()).updateUnreadBadge(channelId);
     }
 

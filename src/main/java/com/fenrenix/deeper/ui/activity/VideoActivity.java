@@ -374,7 +374,7 @@ public class VideoActivity extends BaseActivity {
 		return that.handler;
 	}
 
-	public static ToastHelper getAdapter(VideoActivity that) {
+	public static ToastHelper getToastHelper(VideoActivity that) {
 		return that.toastHelper;
 	}
 

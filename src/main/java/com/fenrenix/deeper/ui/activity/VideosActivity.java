@@ -160,7 +160,7 @@ public class VideosActivity extends MenuActivity {
 		loadingView.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
-	public static ToastHelper getAdapter(VideosActivity that) {
+	public static ToastHelper getToastHelper(VideosActivity that) {
 		return that.toastHelper;
 	}
 

@@ -276,7 +276,7 @@ public class VoteActivity extends BaseActivity {
 
     public static WebView getWebView(VoteActivity act) { return act.webView; }
 
-    public static ToastHelper getPresenter(VoteActivity act) {
+    public static ToastHelper getToastHelper(VoteActivity act) {
         return act.toastHelper;
     }
 

@@ -152,7 +152,7 @@ public class VotesActivity extends MenuActivity {
         activity.setProgressVisible(visible);
     }
 
-    public static ToastHelper getPresenter(VotesActivity activity) {
+    public static ToastHelper getToastHelper(VotesActivity activity) {
         return activity.toastHelper;
     }
 
