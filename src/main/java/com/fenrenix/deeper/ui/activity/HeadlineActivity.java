@@ -380,13 +380,5 @@ public class HeadlineActivity extends BaseActivity {
 		return activity.index;
 	}
 
-	public static ToastHelper toastHelperOf(HeadlineActivity activity) {
-		return activity.toastHelper;
-	}
-
-	public static ToastHelper accessToastHelper(HeadlineActivity activity) {
-		return activity.toastHelper;
-	}
-
 
 }
